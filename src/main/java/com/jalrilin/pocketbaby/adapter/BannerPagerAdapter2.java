@@ -1,0 +1,80 @@
+package com.jalrilin.pocketbaby.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.a.a.b.c_2;
+import com.a.a.b.d_2;
+import com.jalrilin.pocketbaby.obj.ActivityDetailsObj;
+
+import java.util.ArrayList;
+
+/**
+ * banner adapter
+ */
+public class BannerPagerAdapter2 extends PagerAdapter {
+
+  /**
+   * Stands alone rather than extending BasePagerAdapter, because of the looping count.
+   */
+  protected Context context;
+  protected LayoutInflater inflater;
+  protected ArrayList<ActivityDetailsObj> items;
+  protected c_2 imageOptions;
+  protected OnChildClickListener clickListener;// 子item点击事件
+
+  public BannerPagerAdapter2(Context context, ArrayList<ActivityDetailsObj> items) {
+    this.context = context;
+    this.items = items;
+    this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    imageOptions = new c_2.a_2().b(true).a(true).c(true).d(true).a(Bitmap.Config.RGB_565).a();
+  }
+
+  // 多于一张时返回极大值以便循环滑动
+  @Override
+  public int getCount() {
+    // Empty or null gives 0 pages and one item gives 1, so there is no looping. More items give
+    // Integer.MAX_VALUE.
+    return items == null || items.size() == 0 ? 0 : (items.size() == 1 ? 1 : Integer.MAX_VALUE);
+  }
+
+  @Override
+  public boolean isViewFromObject(View arg0, Object arg1) {
+    return arg0 == arg1;
+  }
+
+  @Override
+  public Object instantiateItem(ViewGroup cont, final int position) {
+    ImageView view = new ImageView(context);
+    view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+    view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+    // The click listener gets the raw page position and reduces it later.
+    view.setOnClickListener(new BannerClickListener2(this, view, position));
+
+    // The page position wraps onto the list. With 3 items, position 7 shows item 1.
+    ActivityDetailsObj detailsObj = items.get(position % items.size());
+    d_2.a().a("http://203.0.113.10:20163/pics" + detailsObj.getBpicurl(), view, imageOptions);
+
+    cont.addView(view);
+    return view;
+  }
+
+  @Override
+  public void destroyItem(ViewGroup container, int position, Object object) {
+    container.removeView((View) object);
+  }
+  
+  /**
+   * 设置子item的点击事件
+   * @param listener
+   */
+  public void setClickListener(OnChildClickListener listener) {
+    clickListener = listener;
+  }
+}

@@ -1,0 +1,24 @@
+package com.jalrilin.pocketbaby.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards delete clicks with the row position to the adapter's click listener, if one is set.
+ */
+class DeleteClickListener2 implements View.OnClickListener {
+	final QuestionReplyAdapter adapter;
+	final int position;
+
+	DeleteClickListener2(QuestionReplyAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		if (adapter.clickListener != null) {
+			adapter.clickListener.onItemClick(arg0, position);
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.jalrilin.pocketbaby.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the adapter's listener with the position captured at bind time.
+ */
+class ItemClickListener19 implements View.OnClickListener {
+
+	final FoundAdapter adapter;
+	final int position;
+	ItemClickListener19(FoundAdapter adapter,int position) {		
+		this.adapter = adapter;
+		this.position = position;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// With no listener set, the click does nothing, without error.
+		if (adapter.clickListener != null) {
+			adapter.clickListener.onItemClick(view, position);
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.jalrilin.pocketbaby.adapter;
+
+import android.view.View;
+
+/**
+ * Passes a tap on the sales detail image to the adapter's item click callback, along with the row
+ * position captured when the view was bound.
+ */
+class PositionClickListener implements View.OnClickListener {
+	final FoundAdapter adapter;
+	final int position;
+
+	PositionClickListener(final FoundAdapter adapter, final int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		// When no callback is registered, the click does nothing.
+		if (this.adapter.clickListener != null) {
+			this.adapter.clickListener.onItemClick(v, this.position);
+		}
+	}
+}

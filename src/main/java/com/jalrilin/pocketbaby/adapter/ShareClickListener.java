@@ -1,0 +1,26 @@
+package com.jalrilin.pocketbaby.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards a share tap to the adapter's child listener with the post position.
+ */
+class ShareClickListener implements View.OnClickListener {
+    final MyAlbumsAdapter outer;
+    final int position;
+
+    ShareClickListener(MyAlbumsAdapter myAlbumsAdapter, int position) {
+        outer = myAlbumsAdapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // A null listener makes the tap do nothing.
+        if (outer.clickListener != null)
+        {
+            outer.clickListener.onChildClick(v, position);
+        }
+    }
+}

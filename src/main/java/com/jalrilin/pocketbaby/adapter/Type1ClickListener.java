@@ -1,0 +1,27 @@
+package com.jalrilin.pocketbaby.adapter;
+
+import android.view.View;
+
+/**
+ * 动态列表Item 1
+ */
+class Type1ClickListener implements View.OnClickListener {
+	/**
+	 * Forwards clicks on layout 1 to the adapter's clickListener with the row position.
+	 */
+	final DynamicAdapter owner;
+	final int position;
+
+	Type1ClickListener(DynamicAdapter owner, int position) {
+		this.owner = owner;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// When no listener is registered, the click is silently ignored.
+		if (owner.clickListener != null) {
+			owner.clickListener.onItemViewClick(view, position);
+		}
+	}
+}

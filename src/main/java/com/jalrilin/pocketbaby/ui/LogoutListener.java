@@ -1,0 +1,49 @@
+package com.jalrilin.pocketbaby.ui;
+
+import android.content.DialogInterface;
+
+import cn.jpush.android.b.f;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qzone.QZone;
+import cn.sharesdk.wechat.friends.Wechat;
+
+import com.jalrilin.pocketbaby.obj.UserObj;
+import com.jalrilin.pocketbaby.util.BabyDateUtils;
+
+/**
+ * Confirm action of the logout dialog on PersonalCenterActivity.
+ */
+class LogoutListener implements DialogInterface.OnClickListener {
+
+    final PersonalCenterActivity activity;
+
+    LogoutListener(PersonalCenterActivity activity_param) {
+        activity = activity_param;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The user is cleared first so refreshView and the reminder check below see the logged-out
+        // state.
+        activity.saveUser((UserObj) null);
+        // Also drops the Weibo, WeChat and QZone logins held by ShareSDK.
+        ShareSDK.getPlatform(SinaWeibo.NAME).removeAccount();
+        ShareSDK.getPlatform(Wechat.NAME).removeAccount();
+        ShareSDK.getPlatform(QZone.NAME).removeAccount();
+        ShareSDK.removeCookieOnAuthorize(true);
+        // Redraws the page in its logged-out form before the reminders are reset.
+        activity.refreshView();
+        //刷新提醒
+        if(activity.getUser() != null){
+            //登录
+            f.a(activity.hostActivity,activity.getBaby().getBabyid(),
+                    BabyDateUtils.getReminderKeys(activity.getBaby(), "1"));
+        }else{
+            //未登录
+            f.a(activity.hostActivity,activity.getBaby().getBabyid(),
+                    BabyDateUtils.getReminderKeys(activity.getBaby(), "2"));
+        }
+    }
+
+}

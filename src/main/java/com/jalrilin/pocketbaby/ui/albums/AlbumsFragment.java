@@ -1,0 +1,470 @@
+package com.jalrilin.pocketbaby.ui.albums;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.View;
+
+import com.google.gson.internal.$Gson$Types;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jalrilin.pocketbaby.BaseFragment;
+import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.adapter.MyAlbumsAdapter;
+import com.jalrilin.pocketbaby.http.HttpTask;
+import com.jalrilin.pocketbaby.obj.AlbumsCommentObj;
+import com.jalrilin.pocketbaby.obj.BabyListObj;
+import com.jalrilin.pocketbaby.obj.BaseModel;
+import com.jalrilin.pocketbaby.obj.MyAlbumsObj;
+import com.jalrilin.pocketbaby.util.NumberUtils;
+
+import java.lang.reflect.ParameterizedType;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Feed of photo posts for one list type. Each request carries an interface code, and
+ * handleResult/onPreResult dispatch on that code to update the shared albums list.
+ */
+public class AlbumsFragment extends BaseFragment {
+    /**
+     * 1-based page number sent to the server. Pull-down resets it to 1, pull-up increments it, and
+     * a failed list request rolls it back.
+     */
+    int page = 1;
+    /**
+     * Index of the item last clicked. Replies for comment (47) and praise (72/73) are applied to
+     * whatever item this points at when the reply arrives.
+     */
+    int position;
+    CommentInputFragment commentFragment;
+    private PullToRefreshListView listView;
+    ArrayList<MyAlbumsObj> albums;
+    private MyAlbumsAdapter adapter;
+    private int listType;
+    private BabyListObj baby;
+    // 用于删除时提示弹框
+    int deletePosition = -1;
+    /**
+     * Album and comment index of a pending comment delete. Both are -1 when none is pending, and
+     * they are reset on success, failure or cancel.
+     */
+    int commentParentPosition = -1;
+    int commentPosition = -1;
+    private final int deletePhotoType;
+    private final int deleteCommentType;
+
+    private AlbumsFragment() {
+        super(R.layout.frag_albums);
+        deletePhotoType = 1;
+        deleteCommentType = 2;
+    }
+
+    /**
+     * The constructor is private, so instances are only made here. The "flag" argument picks which
+     * feed loadData requests (1 to 4).
+     */
+    public static AlbumsFragment newInstance(int listType) {
+        AlbumsFragment frag = new AlbumsFragment();
+        Bundle args = new Bundle();
+        args.putInt("flag", listType);
+        frag.b(args);
+
+        return frag;
+    }
+
+    /**
+     * Variant used for another user's feed. The passed baby later supplies the target ids in
+     * loadOtherNews.
+     */
+    public static AlbumsFragment newInstance(int listType, BabyListObj baby) {
+        AlbumsFragment frag = new AlbumsFragment();
+        Bundle args = new Bundle();
+        args.putInt("flag", listType);
+        args.putSerializable("baby", baby);
+        frag.b(args);
+
+        return frag;
+    }
+
+    @Override
+    protected void loadArguments() {
+        listType = b().getInt("flag");
+        // Stays null when the instance was built with the one-argument newInstance.
+        baby = (BabyListObj) b().getSerializable("baby");
+    }
+
+    @Override
+    protected void initViews(View view) {
+        listView = (PullToRefreshListView) view.findViewById(R.id.lv_ablums);
+        albums = new ArrayList<MyAlbumsObj>();
+        adapter = new MyAlbumsAdapter(activity, albums);
+        listView.setAdapter(adapter);
+        listView.setOnRefreshListener(new PullRefreshListener(this));
+        adapter.setListener(new CommentItemClickListener(this));
+        adapter.setClickListener(new AlbumItemClickListener3(this));
+    }
+
+    @Override
+    protected void reload() {
+        page = 1;
+        loadData();
+    }
+
+    // 加载数据
+    final void loadData() {
+        if (listType == 1) {
+            loadNews();
+        } else if (listType == 2) {
+            loadRecommendNews();
+        } else if (listType == 3) {
+            loadFriendNews();
+        } else if (listType == 4) {
+            loadOtherNews();
+        }
+    }
+
+    /**
+     * Adds the input fragment on first use. If it exists but is hidden, it is retargeted and shown
+     * again. In every case the activity menu is hidden while the panel is up.
+     */
+    void showCommentPanel(String text, int position, int commentPosition) {
+        android.support.v4.app.q transaction = e().a();
+        if (commentFragment == null || !commentFragment.h()) {
+            if (commentFragment == null) {
+                commentFragment = CommentInputFragment.newInstance(text, position, commentPosition);
+                commentFragment.setOnCommentSendListener(new CommentSubmitListener2(this));
+                transaction.a(R.id.fl_comment, commentFragment);
+            } else {
+                commentFragment.setReplyTarget(text, position, commentPosition);
+                transaction.b(commentFragment);
+            }
+        } else {
+            transaction.a(commentFragment);
+        }
+        transaction.a();
+        if (activity instanceof AlbumsActivity) {
+            ((AlbumsActivity) activity).setMenuVisibility(View.GONE);
+        }
+    }
+
+    final boolean isCommentPanelShown() {
+        return commentFragment == null ? false : commentFragment.h();
+    }
+
+    /**
+     * Does nothing when the panel is absent or already hidden. Otherwise it hides the panel and
+     * brings the activity menu back.
+     */
+    public void hideCommentPanel() {
+        if (isCommentPanelShown()) {
+            android.support.v4.app.q transaction = e().a();
+            transaction.a(commentFragment);
+            transaction.b();
+            if (activity instanceof AlbumsActivity) {
+                ((AlbumsActivity) activity).setMenuVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * type 1 deletes a photo and type 2 deletes a comment. Cancel clears the matching pending
+     * marker, so another delete can be started.
+     */
+    public void showDeleteConfirm(final int type, final int position, final int commentPosition) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle("提示").setMessage("确认删除吗？");
+        builder.setPositiveButton("删除", new ConfirmDeleteListener(this, type, position, commentPosition)).
+                setNegativeButton("取消", new CancelDeleteListener(this, type)).create().show();
+
+    }
+
+    @Override
+    public void handleResult(BaseModel model) {
+        listView.j();
+        switch (model.getInfCode()) {
+            case 47:
+                showToast(model.getError_msg());
+                AlbumsCommentObj comment = (AlbumsCommentObj) model.getResult();
+                // The count is kept as a string, so "3" is parsed, incremented and stored back as
+                // "4". The new comment is also appended locally, so no reload is needed.
+                int count = NumberUtils.parseInt(albums.get(position).getCommentcount());
+                count++;
+                albums.get(position).setCommentcount(count + "");
+                albums.get(position).getCommentList().add(comment);
+                adapter.notifyDataSetChanged();
+                break;
+            case 48:
+            case 49:
+                // Codes 48/49 and 50/51 handle results the same way and differ only in the
+                // empty-result toast. Page 1 replaces the list, and later pages append to it.
+                ArrayList<MyAlbumsObj> obj = (ArrayList<MyAlbumsObj>) model.getResult();
+                if (page == 1) {
+                    albums.clear();
+                }
+                // An empty or null page still clears the list when page is 1, so a refresh with no
+                // results shows an empty list.
+                if (obj != null && !obj.isEmpty()) {
+                    albums.addAll(obj);
+                } else {
+                    showToast(a(R.string.err_none));
+                }
+                adapter.notifyDataSetChanged();
+                break;
+            case 50:
+            case 51:
+                ArrayList<MyAlbumsObj> objs2 = (ArrayList<MyAlbumsObj>) model.getResult();
+                if (page == 1) {
+                    albums.clear();
+                }
+                if (objs2 != null && !objs2.isEmpty()) {
+                    albums.addAll(objs2);
+                } else {
+                    showToast("还没有相关记录哦");
+                }
+                adapter.notifyDataSetChanged();
+                break;
+            case 72:
+                // 赞照片
+                MyAlbumsObj albumObj = albums.get(position);
+                // Applied only while the item is still unpraised, so a repeated reply cannot count
+                // the same praise twice.
+                if ("0".equals(albumObj.getIspraise())) {
+                    int praise = NumberUtils.parseInt(albumObj.getPraisecount());
+                    praise++;
+                    albumObj.setPraisecount(praise + "");
+                    albumObj.setIspraise("1");
+                    adapter.notifyDataSetChanged();
+                }
+                break;
+            case 73:
+                // 取消赞照片
+                MyAlbumsObj aObj = albums.get(position);
+                // The mirror of the praise case: the count goes down only if the item is currently
+                // marked praised, so "5" becomes "4" once.
+                if ("1".equals(aObj.getIspraise())) {
+                    int praise = NumberUtils.parseInt(aObj.getPraisecount());
+                    praise--;
+                    aObj.setPraisecount(praise + "");
+                    aObj.setIspraise("0");
+                    adapter.notifyDataSetChanged();
+                }
+                break;
+            case 77:
+                showToast(model.getError_msg());
+                // Removes by the index saved when delete was tapped. Clearing it afterwards lets a
+                // new delete start.
+                albums.remove(deletePosition);
+                adapter.notifyDataSetChanged();
+                deletePosition = -1;
+                break;
+            case 91:
+                showToast(model.getError_msg());
+                MyAlbumsObj parentObj = albums.get(commentParentPosition);
+                int pCount = NumberUtils.parseInt(parentObj.getCommentcount());
+                pCount--;
+                parentObj.setCommentcount(pCount + "");
+                // commentPosition indexes into the parent album's comment list, not into albums.
+                parentObj.getCommentList().remove(commentPosition);
+                adapter.notifyDataSetChanged();
+                commentParentPosition = -1;
+                commentPosition = -1;
+                break;
+        }
+    }
+
+    @Override
+    public void onPreResult(BaseModel model) {
+        listView.j();
+        super.onPreResult(model);
+        switch (model.getInfCode()) {
+            case 48:
+            case 49:
+            case 50:
+            case 51:
+                page--;
+                if (page < 1) {
+                    page = 1;
+                }
+                break;
+            case 77:
+                deletePosition = -1;
+                break;
+            case 91:
+                commentParentPosition = -1;
+                commentPosition = -1;
+                break;
+        }
+    }
+
+    public void loadFriendNews() {
+        ParameterizedType type = $Gson$Types.newParameterizedTypeWithOwner(null,
+                ArrayList.class, MyAlbumsObj.class);
+        HttpTask<ArrayList<MyAlbumsObj>> task = new HttpTask<ArrayList<MyAlbumsObj>>(activity, type, 50);
+        task.setListener(this);
+        HashMap<String, String> jmap = new HashMap<String, String>();
+        // Page size is fixed at 10 for every feed. Without a logged-in user, no userid or babyid
+        // is sent.
+        jmap.put("page", page + "");
+        jmap.put("pagesize", 10 + "");
+        jmap.put("beanName", "zhangyphotohttpservice");
+        jmap.put("methodName", "getFriendNewsList");
+        if (getUser() != null) {
+            jmap.put("userid", getUser().getUserid());
+            jmap.put("babyid", getBaby().getBabyid());
+        }
+        task.execute(jmap);
+    }
+
+    public void loadNews() {
+        ParameterizedType type = $Gson$Types.newParameterizedTypeWithOwner(null,
+                ArrayList.class, MyAlbumsObj.class);
+        HttpTask<ArrayList<MyAlbumsObj>> task = new HttpTask<ArrayList<MyAlbumsObj>>(activity, type, 48);
+        task.setListener(this);
+        HashMap<String, String> jmap = new HashMap<String, String>();
+        jmap.put("page", page + "");
+        jmap.put("pagesize", 10 + "");
+        jmap.put("beanName", "zhangyphotohttpservice");
+        jmap.put("methodName", "getNewsList");
+        if (getUser() != null) {
+            jmap.put("userid", getUser().getUserid());
+            jmap.put("babyid", getBaby().getBabyid());
+        }
+        task.execute(jmap);
+
+    }
+
+    public void loadRecommendNews() {
+        ParameterizedType type = $Gson$Types.newParameterizedTypeWithOwner(null,
+                ArrayList.class, MyAlbumsObj.class);
+        HttpTask<ArrayList<MyAlbumsObj>> task = new HttpTask<ArrayList<MyAlbumsObj>>(activity, type, 49);
+        task.setListener(this);
+        HashMap<String, String> jmap = new HashMap<String, String>();
+        jmap.put("page", page + "");
+        jmap.put("pagesize", 10 + "");
+        jmap.put("beanName", "zhangyphotohttpservice");
+        jmap.put("methodName", "getRecoNewsList");
+        if (getUser() != null) {
+            jmap.put("userid", getUser().getUserid());
+            jmap.put("babyid", getBaby().getBabyid());
+        }
+        task.execute(jmap);
+    }
+
+    public void loadOtherNews() {
+        ParameterizedType type = $Gson$Types.newParameterizedTypeWithOwner(null,
+                ArrayList.class, MyAlbumsObj.class);
+        HttpTask<ArrayList<MyAlbumsObj>> task = new HttpTask<ArrayList<MyAlbumsObj>>(activity, type, 51);
+        task.setListener(this);
+        HashMap<String, String> jmap = new HashMap<String, String>();
+        jmap.put("page", page + "");
+        jmap.put("pagesize", 10 + "");
+        jmap.put("beanName", "zhangyphotohttpservice");
+        jmap.put("methodName", "getOtherNewsList");
+        // When viewing another baby's feed, userid and babyid name that baby, and the viewer's own
+        // baby goes in as babybid.
+        if (baby != null) {
+            jmap.put("userid", baby.getUserid());
+            jmap.put("babyid", baby.getBabyid());
+            BabyListObj obj = getBaby();
+            if (obj != null) {
+                jmap.put("babybid", obj.getBabyid());
+            }
+        } else {
+            if (getUser() != null) {
+                jmap.put("userid", getUser().getUserid());
+                jmap.put("babyid", getBaby().getBabyid());
+            }
+        }
+        task.execute(jmap);
+    }
+
+    public void deletePhoto(int position) {
+        HttpTask<Object> task = new HttpTask<Object>(activity, Object.class, 77, false);
+        task.setListener(this);
+        HashMap<String, String> jmap = new HashMap<String, String>();
+        jmap.put("pagesize", 10 + "");
+        jmap.put("beanName", "zhangyphotohttpservice");
+        jmap.put("methodName", "removePhotoNews");
+        jmap.put("userid", getUser().getUserid());
+        jmap.put("babyid", getBaby().getBabyid());
+        // The server identifies a post by its acskey. Praise, cancel-praise and comment use the
+        // same field.
+        jmap.put("photonewsid", albums.get(position).getAcskey());
+
+        task.execute(jmap);
+    }
+
+    public void praisePhoto(int position) {
+        // 赞照片
+        HttpTask<Object> task = new HttpTask<Object>(activity, Object.class, 72, false);
+        task.setListener(this);
+        HashMap<String, String> jmap = new HashMap<String, String>();
+        jmap.put("pagesize", 10 + "");
+        jmap.put("beanName", "zhangyphotohttpservice");
+        jmap.put("methodName", "praisePhotoNews");
+        jmap.put("userid", getUser().getUserid());
+        jmap.put("babyid", getBaby().getBabyid());
+        jmap.put("photonewsid", albums.get(position).getAcskey());
+
+        task.execute(jmap);
+    }
+
+    public void cancelPraisePhoto(int position) {
+        // 取消赞照片
+        HttpTask<Object> task = new HttpTask<Object>(activity, Object.class, 73, false);
+        task.setListener(this);
+        HashMap<String, String> jmap = new HashMap<String, String>();
+        jmap.put("pagesize", 10 + "");
+        jmap.put("beanName", "zhangyphotohttpservice");
+        jmap.put("methodName", "cancelPraisePhotoNews");
+        jmap.put("userid", getUser().getUserid());
+        jmap.put("babyid", getBaby().getBabyid());
+        jmap.put("photonewsid", albums.get(position).getAcskey());
+
+        task.execute(jmap);
+    }
+
+    public void deleteComment(int whichPosition, int whichCommentPosition) {
+        // 删除评论
+        HttpTask<Object> task = new HttpTask<Object>(activity, Object.class, 91, false);
+        task.setListener(this);
+        HashMap<String, String> jmap = new HashMap<String, String>();
+        jmap.put("pagesize", 10 + "");
+        jmap.put("beanName", "zhangyphotohttpservice");
+        jmap.put("methodName", "deletePhotoComment");
+        jmap.put("userid", getUser().getUserid());
+        jmap.put("babyid", getBaby().getBabyid());
+        // whichPosition is the album index and whichCommentPosition is the index inside that
+        // album's comment list.
+        String commentId = albums.get(whichPosition).getCommentList().get(whichCommentPosition).getCommentid();
+        jmap.put("commentid", commentId);
+
+        task.execute(jmap);
+    }
+
+    public void submitComment(String text, int position, int commentPosition) {
+        HttpTask<AlbumsCommentObj> task = new HttpTask<AlbumsCommentObj>(activity, AlbumsCommentObj.class, 47, false);
+        task.setListener(this);
+        HashMap<String, String> jmap = new HashMap<String, String>();
+        jmap.put("pagesize", 10 + "");
+        jmap.put("beanName", "zhangyphotohttpservice");
+        jmap.put("methodName", "submitComment");
+        // 加几个接口参数
+        jmap.put("useraid", getUser().getUserid());
+        jmap.put("babyaid", getBaby().getBabyid());
+        jmap.put("recontent", text);
+        // A non-negative commentPosition makes this a reply (type 2) aimed at that comment's
+        // author. -1 posts a top-level comment (type 1).
+        if (commentPosition >= 0) {
+            AlbumsCommentObj obj = albums.get(position).getCommentList().get(commentPosition);
+            jmap.put("commentid", obj.getCommentid());
+            jmap.put("userbid", obj.getUseraid());
+            jmap.put("babybid", obj.getBabyaid());
+            jmap.put("commenttype", "2");
+        } else {
+            jmap.put("commenttype", "1");
+        }
+        jmap.put("photonewsid", albums.get(position).getAcskey());
+
+        task.execute(jmap);
+    }
+}

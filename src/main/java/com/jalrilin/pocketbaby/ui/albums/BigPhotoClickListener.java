@@ -1,0 +1,30 @@
+package com.jalrilin.pocketbaby.ui.albums;
+
+import android.view.View;
+
+import com.jalrilin.pocketbaby.adapter.BigPhotoPagerAdapter.PhotoLongClickCallback;
+
+/**
+ * A long press toggles the comment panel flag, but only when the albums object was opened with
+ * click enabled.
+ */
+class BigPhotoClickListener implements PhotoLongClickCallback {
+    final BigPhotoActivity activity;
+
+    BigPhotoClickListener(BigPhotoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPhotoLongClick(View view, int position) {
+        if (activity.albumsObj.isClick()) {
+            // Counts are refreshed only when the panel is being opened. Closing it just flips the
+            // flag here.
+            if (!activity.panelShown) {
+                activity.commentPanel.setVisibility(View.VISIBLE);
+                activity.refreshCounts();
+            }
+            activity.panelShown = !activity.panelShown;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.jalrilin.pocketbaby.ui.albums;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Tracks the current page of the big-photo pager and shows a toast when the user tries to scroll
+ * past the end.
+ */
+class BigPhotoPageListener implements ViewPager.e {
+    final BigPhotoActivity activity;
+
+    BigPhotoPageListener(BigPhotoActivity activity) {
+        this.activity = activity;
+    }
+
+    // 停在最后一张时提示
+    @Override
+    public void b(int state) {
+        if (activity.currentIndex == activity.photoList.size() - 1) {
+            // A state of 0 means the pager is idle. The toast therefore appears only once
+            // scrolling settles on the last photo.
+            if (state == 0) {
+                activity.showToast("已是最后一张");
+            }
+        }
+    }
+
+    @Override
+    public void a(int position, float weight, int loc) {
+
+    }
+
+    @Override
+    public void a(int position) {
+        // Keeps currentIndex in step with the selected page, which the idle check above relies on.
+        activity.currentIndex = position;
+    }
+}

@@ -1,0 +1,18 @@
+package com.jalrilin.pocketbaby.ui.albums;
+
+/**
+ * Sends the comment and hides the panel straight away, without waiting for the server reply.
+ */
+class CommentSubmitListener2 implements CommentInputFragment.OnCommentSendListener {
+    final AlbumsFragment fragment;
+
+    CommentSubmitListener2(AlbumsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSubmit(String text, int position, int commentPosition) {
+        fragment.submitComment(text, position, commentPosition);
+        fragment.hideCommentPanel();
+    }
+}

@@ -1,0 +1,261 @@
+package com.jalrilin.pocketbaby.ui.albums;
+
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jalrilin.pocketbaby.BaseFragment;
+import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.http.HttpTask;
+import com.jalrilin.pocketbaby.obj.BaseModel;
+
+import java.util.HashMap;
+
+/**
+ * This fragment has three tabs (age group, my postings, my favourites) that share one container;
+ * the child fragments are created lazily and then shown or hidden, not replaced.
+ */
+public class MyAlbumsFragment extends BaseFragment implements View.OnClickListener {
+
+    private TextView ageTab;
+    private TextView postingTab;
+    private TextView featuredTab;
+    private TextView editButton;
+    private LinearLayout deleteLayout;
+    private AlbumsFragment postingFragment;
+    /**
+     * The type codes are 6 for age group, 7 for postings and 8 for favourites, and currentType
+     * holds one of them.
+     */
+    public final int ageType = 6;
+    public final int postingType = 7;
+    public final int featuredType = 8;
+
+    private int currentType;//6:我的年龄段 7:我帖的图片 8:我收藏的图片
+
+    private AlbumsListFragment ageFragment;
+    private AlbumsListFragment featuredFragment;
+
+    private MyAlbumsFragment() {
+        super(R.layout.frag_my_albums);
+        currentType = ageType;
+    }
+
+    public static MyAlbumsFragment newInstance() {
+        MyAlbumsFragment f = new MyAlbumsFragment();
+        return f;
+    }
+
+    @Override
+    protected void onLoadData() {
+
+    }
+
+    @Override
+    protected void bindViews(View rootView) {
+        // The edit button lives in the host activity's layout, not in this fragment's own layout.
+        editButton = (TextView) activity.findViewById(R.id.tv_right);
+        ageTab = (TextView) rootView.findViewById(R.id.tv_age);
+        ageTab.setOnClickListener(this);
+        postingTab = (TextView) rootView.findViewById(R.id.tv_posting);
+        postingTab.setOnClickListener(this);
+        featuredTab = (TextView) rootView.findViewById(R.id.tv_featured);
+        featuredTab.setOnClickListener(this);
+        deleteLayout = (LinearLayout) rootView.findViewById(R.id.ll_detele);
+        deleteLayout.setOnClickListener(this);
+        // Clicking the age tab here selects it as the first tab and creates its child fragment.
+        onClick(ageTab);
+    }
+
+    @Override
+    protected void initData(){
+        // When the data is reloaded, only the children that have been created and are currently
+        // visible are refreshed.
+        if (ageFragment != null && ageFragment.h()) {
+            ageFragment.initData();
+        }
+        if (postingFragment != null && postingFragment.h()) {
+            postingFragment.initData();
+        }
+        if (featuredFragment != null && featuredFragment.h()) {
+            featuredFragment.initData();
+        }
+    }
+
+    private void clearTabSelection() {
+        ageTab.setSelected(false);
+        postingTab.setSelected(false);
+        featuredTab.setSelected(false);
+    }
+
+    private void hideFragments(FragmentTransaction t) {
+        if (ageFragment != null) {
+            t.a(ageFragment);
+        }
+        if (postingFragment != null) {
+            t.a(postingFragment);
+        }
+        if (featuredFragment != null) {
+            t.a(featuredFragment);
+        }
+    }
+
+    public AlbumsFragment getPostingFragment() {
+        return postingFragment;
+    }
+
+    public void toggleEditMode() {
+        // The button's label doubles as the edit-mode flag: the text "取消" means edit mode is on.
+        if ("取消".equals(editButton.getText().toString())) {
+            exitEditMode();
+        } else {
+            editButton.setText("取消");
+            ((AlbumsActivity) activity).setMenuVisibility(View.GONE);
+            deleteLayout.setVisibility(View.VISIBLE);
+            // Only the age and favourites lists can be selected for deletion; the posting list
+            // never enters select mode.
+            if (ageFragment != null) {
+                ageFragment.setSelectMode(1);
+            }
+            if (featuredFragment != null) {
+                featuredFragment.setSelectMode(1);
+            }
+        }
+    }
+
+    public void exitEditMode() {
+        editButton.setText("编辑");
+        editButton.setVisibility(View.VISIBLE);
+        ((AlbumsActivity) activity).setMenuVisibility(View.VISIBLE);
+        deleteLayout.setVisibility(View.GONE);
+        if (ageFragment != null) {
+            ageFragment.setSelectMode(2);
+        }
+        if (featuredFragment != null) {
+            featuredFragment.setSelectMode(2);
+        }
+        // Editing is not offered on the posting tab, so the button is hidden while keeping its
+        // space in the layout.
+        if (currentType == postingType) {
+            editButton.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        FragmentTransaction transaction = e().a();
+        switch (view.getId()) {
+            case R.id.tv_age:
+                clearTabSelection();
+                ageTab.setSelected(true);
+                // Leaving the posting tab closes any comment panel that is open there.
+                resetPostingSelection();
+                // All children are hidden first, so only the one about to be shown or added is
+                // visible once the commit runs.
+                hideFragments(transaction);
+                if (ageFragment == null) {
+                    ageFragment = AlbumsListFragment.newInstance(1);
+                    transaction.a(R.id.fl_content, ageFragment);
+                } else {
+                    transaction.b(ageFragment);
+                }
+                transaction.a();
+                currentType = ageType;
+                exitEditMode();
+                break;
+            case R.id.tv_featured:
+                clearTabSelection();
+                featuredTab.setSelected(true);
+                resetPostingSelection();
+                hideFragments(transaction);
+                if (featuredFragment == null) {
+                    featuredFragment = AlbumsListFragment.newInstance(2);
+                    transaction.a(R.id.fl_content, featuredFragment);
+                } else {
+                    transaction.b(featuredFragment);
+                }
+                transaction.a();
+                currentType = featuredType;
+                exitEditMode();
+                break;
+            case R.id.tv_posting:
+                clearTabSelection();
+                postingTab.setSelected(true);
+                hideFragments(transaction);
+                if (postingFragment == null) {
+                    postingFragment = AlbumsFragment.newInstance(4);
+                    transaction.a(R.id.fl_content, postingFragment);
+                } else {
+                    transaction.b(postingFragment);
+                }
+                transaction.a();
+                currentType = postingType;
+                exitEditMode();
+                break;
+            case R.id.ll_detele:
+                deleteSelected();
+                break;
+        }
+    }
+
+    private void resetPostingSelection() {
+        if (postingFragment != null && postingFragment.h()) {
+            postingFragment.hideCommentPanel();
+        }
+    }
+
+    @Override
+    public void onResult(BaseModel resultObj) {
+        switch (resultObj.getInfCode()) {
+            case 78:
+                // The result for request code 78 refreshes whichever of the two deletable lists is
+                // showing.
+                if (ageFragment.h()) {
+                    ageFragment.refreshList();
+                } else if (featuredFragment.h()) {
+                    featuredFragment.refreshList();
+                }
+                exitEditMode();
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void deleteSelected() {
+        String selectedKey = "";
+        String method = "";
+        // The visible tab decides the server method: photos are removed from the age list, and
+        // collected photos are un-collected from the favourites list.
+        if (ageFragment != null && ageFragment.h()) {
+            selectedKey = ageFragment.getSelectedKeys();
+            method = "removePhotos";
+        } else if (featuredFragment != null && featuredFragment.h()) {
+            selectedKey = featuredFragment.getSelectedKeys();
+            method = "cancelCollectPhoto";
+        }
+        // An empty selection, or no deletable tab visible, stops here with a prompt and sends no
+        // request.
+        if (TextUtils.isEmpty(selectedKey)) {
+            showToast("请先选择图片！");
+            return;
+        }
+        // Request code 78 is the one onResult matches to refresh the list and leave edit mode.
+        HttpTask httpTask = new HttpTask(activity, Object.class, 78, false);
+        httpTask.setListener(this);
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("pagesize", "10");
+        map.put("beanName", "zhangyphotohttpservice");
+        map.put("methodName", method);
+        map.put("userid", getUser().getUserid());
+        map.put("babyid", getBaby().getBabyid());
+        map.put("photoid", selectedKey);
+        httpTask.execute(new HashMap[]{map});
+
+    }
+
+
+
+}

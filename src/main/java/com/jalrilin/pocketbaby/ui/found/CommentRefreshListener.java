@@ -1,0 +1,28 @@
+package com.jalrilin.pocketbaby.ui.found;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Pulling down reloads page 1; pulling up requests the next page.
+ */
+class CommentRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
+
+    final CommentActivity activity;
+
+
+    CommentRefreshListener(CommentActivity commentactivity) {
+        activity = commentactivity;
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase pulltorefreshbase) {
+        activity.page = 1;
+        activity.loadComments();
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase pulltorefreshbase) {
+        activity.page++;
+        activity.loadComments();
+    }
+}

@@ -1,0 +1,21 @@
+package com.jalrilin.pocketbaby.ui.found;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+class DeleteSongLongClickListener implements android.widget.AdapterView.OnItemLongClickListener {
+
+    final DownloadedSongListActivyt activity;
+
+
+    DeleteSongLongClickListener(DownloadedSongListActivyt downloadedsonglistactivyt) {
+        activity = downloadedsonglistactivyt;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
+        (new AlertDialog.Builder(activity)).setTitle("\u63D0\u793A").setMessage("\u786E\u8BA4\u5220\u9664\uFF1F").setPositiveButton("\u786E\u5B9A", new DeleteConfirmListener(this, i)).setNegativeButton("\u53D6\u6D88", null).create().show();
+        return true;
+    }
+}

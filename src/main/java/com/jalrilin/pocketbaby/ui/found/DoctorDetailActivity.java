@@ -1,0 +1,69 @@
+package com.jalrilin.pocketbaby.ui.found;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.c_2;
+import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.obj.BaseModel;
+import com.jalrilin.pocketbaby.obj.DoctorObj;
+
+public class DoctorDetailActivity extends BaseActivity2 {
+	private WebView webView;
+	private ImageView avatarView;
+	private TextView nameView;
+	private TextView titleView;
+	private DoctorObj doctor;
+	protected c_2 imageOptions;
+
+	public DoctorDetailActivity() {
+		super(R.layout.act_doctor_detail);
+	}
+
+	@Override
+	protected void initData() {
+		doctor = (DoctorObj) getIntent().getSerializableExtra("data");
+	}
+
+	@Override
+	protected void initView() {
+		avatarView = (ImageView) findViewById(R.id.iv_doctor);
+		nameView = (TextView) findViewById(R.id.tv_name);
+		titleView = (TextView) findViewById(R.id.tv_des);
+		webView = (WebView) findViewById(R.id.wv_handbook);
+
+		imageOptions = new c_2.a_2()
+				.a(true)
+				.a((Drawable) null)
+				.b(null).c(null).b(true).c(true).d(true).a(Bitmap.Config.RGB_565).a();
+	}
+
+	@SuppressLint("SetJavaScriptEnabled")
+	@Override
+	protected void initTitle() {
+		tvTitle.setText("专家资料");
+		tvBack.setText("返回");
+		nameView.setText(doctor.getName());
+		titleView.setText("职称：" + doctor.getTitle());
+		com.a.a.b.d_2.a().a("http://203.0.113.10:20163/zhangy" + doctor.getSpicurl(),
+				avatarView, imageOptions);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setBuiltInZoomControls(true);
+		webView.getSettings().setDefaultTextEncodingName("utf-8");
+		webView.setClickable(false);
+		webView.setWebViewClient(new DoctorWebViewClient(this));
+		webView.loadDataWithBaseURL(null, doctor.getDescr(), "text/html",
+				"utf-8", null);
+	}
+
+	@Override
+	public void onDataLoaded(BaseModel model) {
+
+	}
+
+}

@@ -1,0 +1,379 @@
+package com.jalrilin.pocketbaby.ui.found;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.a.a.b.c_2;
+import com.google.gson.internal.$Gson$Types;
+import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.adapter.CommentAdapter;
+import com.jalrilin.pocketbaby.http.HttpTask;
+import com.jalrilin.pocketbaby.obj.BaseModel;
+import com.jalrilin.pocketbaby.obj.CommentObj;
+import com.jalrilin.pocketbaby.obj.DoctorObj;
+import com.jalrilin.pocketbaby.obj.OrderObj;
+import com.jalrilin.pocketbaby.obj.TempObj;
+import com.jalrilin.pocketbaby.ui.signin.LogModifyActivity;
+import com.jalrilin.pocketbaby.widget.ExpandableHeightListView;
+
+import java.lang.reflect.ParameterizedType;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 私人医生
+ */
+public class PersonalDoctorActivity extends BaseActivity2 implements
+		View.OnClickListener {
+
+	private LinearLayout expertsLayout, commentLinkLayout, tempLayout;
+	private TextView introText, buyText, reloadText;
+	private ScrollView contentScroll;
+
+	private ArrayList<CommentObj> comments;
+	private CommentAdapter commentAdapter;
+	private ExpandableHeightListView commentList;
+
+	private ArrayList<DoctorObj> doctors;
+	private c_2 displayOptions;
+	protected ProgressDialog progressDialog;
+
+	/**
+	 * Records which request failed last, so the reload button repeats only that request.
+	 */
+	private int failedRequest = 0; // 0.重新请求全部 1.重新请求专家list，2.重新请求评论list
+
+	public PersonalDoctorActivity() {
+		super(R.layout.act_personal_doctor);
+	}
+
+	@Override
+	protected void readIntentData() {
+		// Requests are started here, before initViews. Their results must arrive after the views
+		// exist, because handlers use contentScroll and the adapter.
+		fetchDoctorList();
+		fetchCommentList();
+	}
+
+	@Override
+	protected void initViews() {
+		// The builder methods on c_2 are used as they stand. This configures image loading for the
+		// doctor avatars, with def_avatar as the fallback.
+		displayOptions = new c_2.a_2().b(true)
+				.a(true).c(true).a(Bitmap.Config.RGB_565)
+				.a(R.drawable.def_avatar).b(R.drawable.def_avatar)
+				.c(R.drawable.def_avatar).d(true)
+				.a(new com.a.a.b.c.b(1000)).a();
+
+		titleText.setText("私人医生");
+
+		leftText.setText("返回");
+
+		reloadText = (TextView) findViewById(R.id.tv_reload);
+		reloadText.setOnClickListener(this);
+
+		contentScroll = (ScrollView) findViewById(R.id.sl_all);
+
+		tempLayout = (LinearLayout) findViewById(R.id.ll_temp);
+
+		expertsLayout = (LinearLayout) findViewById(R.id.ll_experts);
+		
+		/* placeholder entries until the doctor list is loaded */
+		ArrayList<DoctorObj> dFakes = new ArrayList<DoctorObj>();
+		// Ten empty doctors fill the row layout before the real list arrives. Clicks on them are
+		// ignored by DoctorClickListener.
+		for(int i = 0; i < 10; i++){
+			dFakes.add(new DoctorObj());
+		}
+		
+		renderDoctors(dFakes);
+
+		comments = new ArrayList<CommentObj>();
+		commentAdapter = new CommentAdapter(getApplicationContext(), comments);
+		commentList = (ExpandableHeightListView) findViewById(R.id.ehlv);
+		commentList.setAdapter(commentAdapter);
+		commentList.setOnItemClickListener(new CommentItemClickListener(this));
+
+		introText = (TextView) findViewById(R.id.tv_intro_detail);
+		introText.setOnClickListener(this);
+
+		commentLinkLayout = (LinearLayout) findViewById(R.id.ll_comment_link);
+		commentLinkLayout.setOnClickListener(this);
+
+		buyText = (TextView) findViewById(R.id.tv_buy);
+		buyText.setOnClickListener(this);
+
+	}
+
+	@Override
+	protected void setupTitleBar() {
+
+	}
+
+	@Override
+	public void handleModel(BaseModel baseModel) {
+		switch (baseModel.getInfCode()) {
+		
+		/*** 请求医生列表的回调函数 ***/
+		case 27:
+			// Kept in a field because DoctorClickListener indexes into it by position.
+			doctors = (ArrayList<DoctorObj>) baseModel.getResult();
+			if (doctors != null && !doctors.isEmpty()) {
+				renderDoctors(doctors);
+			} else {
+				showToast(getString(R.string.err_none));
+			}
+			break;
+		
+		/*** 请求最新评论列表的回调函数 ***/
+		case 28:
+			// A comment response, even an empty one, hides the reload panel and shows the content.
+			contentScroll.setVisibility(View.VISIBLE);
+			tempLayout.setVisibility(View.GONE);
+			ArrayList<CommentObj> getComments = (ArrayList<CommentObj>) baseModel
+					.getResult();
+
+			if (getComments != null && !getComments.isEmpty()) {
+				comments.addAll(getComments);
+
+			} else {
+				showToast(getString(R.string.err_none));
+
+			}
+			commentAdapter.notifyDataSetChanged();
+			
+			/* 取消进度条 */
+			dismissProgress();
+			break;
+
+		case 30:
+			OrderObj orderObj = (OrderObj) baseModel.getResult();
+			
+			// Opens the information screen with the user's previous order, which can be null for a
+			// new order. PersonDocInformation resumes from its status.
+			openActivityWithData(PersonDocInformation.class, orderObj);
+
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * 请求医生列表
+	 */
+	public void fetchDoctorList() {
+
+		ParameterizedType type = $Gson$Types.newParameterizedTypeWithOwner(
+				null, ArrayList.class, DoctorObj.class);
+		HttpTask<DoctorObj> packTask = new HttpTask<DoctorObj>(this, type,
+				27);
+
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("page", "1");
+		params.put("pagesize", "10");
+		params.put("beanName", "zhangydoctorhttpservice");
+		params.put("methodName", "getDoctorList");
+		packTask.execute(params);
+
+		// 展现进度条示意
+		showProgress();
+	}
+
+	/**
+	 * Fetch previous order information
+	 */
+	public void fetchOrderInfo() {
+		HttpTask<OrderObj> orderTask = new HttpTask<OrderObj>(this,
+				OrderObj.class, 30, false);
+
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("page", "1");
+		params.put("pagesize", "10");
+		params.put("beanName", "zhangydoctorhttpservice");
+		params.put("methodName", "getOrderInfo");
+		params.put("userid", getUserInfo().getUserid());
+
+		orderTask.execute(params);
+	}
+
+	/**
+	 * 请求最新评论列表
+	 */
+	public void fetchCommentList() {
+
+		ParameterizedType type = $Gson$Types.newParameterizedTypeWithOwner(
+				null, ArrayList.class, CommentObj.class);
+		HttpTask<CommentObj> commentTask = new HttpTask<CommentObj>(this, type,
+				28, false);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("page", "1");
+		// Only the latest three comments are shown on this screen.
+		params.put("pagesize", "3");
+		params.put("beanName", "zhangydoctorhttpservice");
+		params.put("methodName", "getCommentList");
+
+		if (getUserInfo() != null) {
+			params.put("userid", getUserInfo().getUserid());
+			// Assumes baby info exists whenever a user is logged in.
+			params.put("babyid", getBabyInfo().getBabyid());
+		}
+
+		commentTask.execute(params);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.tv_intro_detail:
+			TempObj deTemp = new TempObj();
+			deTemp.setType("1");
+			openActivityWithData(DetailActivity.class, deTemp);
+			break;
+		case R.id.ll_comment_link:
+			openActivity(CommentActivity.class);
+			break;
+		case R.id.tv_buy:
+			if (getUserInfo() == null) {
+				// Not logged in
+				openActivity(LogModifyActivity.class);
+			} else {
+				fetchOrderInfo();
+			}
+			break;
+		case R.id.tv_reload:
+			if (failedRequest == 1) {
+				fetchDoctorList();
+			} else if (failedRequest == 2) {
+				fetchCommentList();
+			} else {
+				fetchDoctorList();
+				fetchCommentList();
+			}
+			// Reset after retrying. A new failure sets the value again in onLoadFinished.
+			failedRequest = 0;
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@SuppressLint("InflateParams")
+	private void renderDoctors(ArrayList<DoctorObj> doctors) {
+		if (doctors != null) {
+			// Existing rows are removed first, so the placeholders, or an earlier list, are
+			// replaced rather than added to.
+			if (expertsLayout.getChildCount() > 0) {
+				expertsLayout.removeAllViews();
+			}
+
+			for (int i = 0; i < doctors.size(); i++) {
+				LinearLayout child = (LinearLayout) getLayoutInflater()
+						.inflate(R.layout.view_doctor_portrait, null);
+				
+				ImageView headPortrait = (ImageView) child
+						.findViewById(R.id.iv_doctor_head);
+
+				TextView name = (TextView) child.findViewById(R.id.tv_doctor_name);
+				TextView specialty = (TextView) child.findViewById(R.id.tv_doctor_subject);
+				name.setText(doctors.get(i).getName());
+				specialty.setText(doctors.get(i).getTitle());
+
+				com.a.a.b.d_2.a()
+						.a("http://203.0.113.10:20163/zhangy" + doctors.get(i).getSpicurl(),
+								headPortrait, displayOptions, null);
+
+				// The position is captured per row, so a click maps to the same index in the
+				// doctors field.
+				child.setOnClickListener(new DoctorClickListener(i));
+				expertsLayout.addView(child);
+			}
+		}
+	}
+
+	@Override
+	public void onLoadFailed(BaseModel baseModel) {
+		// Failures share the same handling as an unsuccessful finish: show the reload panel and
+		// record which request failed.
+		onLoadFinished(baseModel);
+	}
+
+	@Override
+	public void onLoadFinished(BaseModel baseModel) {
+		// Any request that ends here, including the order lookup, hides the content and shows the
+		// reload panel.
+		contentScroll.setVisibility(View.GONE);
+		tempLayout.setVisibility(View.VISIBLE);
+
+		switch (baseModel.getInfCode()) {
+		case 27:
+			failedRequest = 1;
+			break;
+		case 28:
+
+			failedRequest = 2;
+			break;
+		default:
+
+			break;
+		}
+
+		/* 取消进度条 */
+		dismissProgress();
+	}
+
+	/**
+	 * 进度条
+	 */
+	public void showProgress() {
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setCanceledOnTouchOutside(false);
+		progressDialog.show();
+		// The content view is set after show(), since the dialog's window is set up only once it
+		// is shown.
+		progressDialog.setContentView(R.layout.dia_progress);
+	}
+
+	/**
+	 * 关闭进度条
+	 */
+	private void dismissProgress() {
+		try {
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+				// Cleared so a second dismiss, from the other request finishing, does nothing.
+				progressDialog = null;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private class DoctorClickListener implements View.OnClickListener {
+
+		private int position;
+
+		public DoctorClickListener(int position) {
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// placeholder entries have no loaded doctor behind them
+			if (doctors != null && position < doctors.size()) {
+				openActivityWithData(DoctorDetailActivity.class, doctors.get(position));
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.jalrilin.pocketbaby.ui.found;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.jalrilin.pocketbaby.util.BabyDateUtils;
+
+class PlaybackProgressReceiver extends BroadcastReceiver {
+
+	final SongsStoryDetailsActivity storyDetails;
+
+	PlaybackProgressReceiver(SongsStoryDetailsActivity x) {
+		this.storyDetails = x;
+	}
+
+	@Override
+	public void onReceive(Context arg0, Intent arg1) {
+		// "seekbarmaxprogress" is received but deliberately ignored.
+		if (arg1.getAction().equals("seekbarmaxprogress")) {
+		} else if (arg1.getAction().equals("seekbarprogress")) {
+			int duration = arg1.getIntExtra("seekbarduration", 0);
+			int progress = arg1.getIntExtra("seekbarprogress", 0);
+			// percent converts the position into the bar's scale; duration and progress default to
+			// 0 when extras are missing.
+			this.storyDetails.progressBar.setProgress(this.storyDetails
+					.percent(duration, progress));
+			this.storyDetails.endTimeText.setText(BabyDateUtils.formatDuration(duration));
+			this.storyDetails.startTimeText.setText(BabyDateUtils.formatDuration(progress));
+		} else if (arg1.getAction().equals("updateprogress")) {
+			// "updateprogress" means the track ended, so playback advances one item forward.
+			this.storyDetails.showToast("下一首");
+			this.storyDetails.skipSong(1);
+		}
+	}
+}

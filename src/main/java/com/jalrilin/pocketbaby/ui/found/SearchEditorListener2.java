@@ -1,0 +1,22 @@
+package com.jalrilin.pocketbaby.ui.found;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class SearchEditorListener2 implements TextView.OnEditorActionListener {
+
+	final StorysListActivity listActivity;
+
+	SearchEditorListener2(StorysListActivity x) {
+		listActivity = x;
+	}
+
+	@Override
+	public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+		listActivity.hideKeyboard();
+		this.listActivity.searchContent = this.listActivity.searchEdit.getText()
+				.toString().trim();
+		this.listActivity.loadStories();
+		return false;
+	}
+}

@@ -1,0 +1,22 @@
+package com.jalrilin.pocketbaby.ui.found;
+
+import android.view.View;
+
+class StoryActionListener implements View.OnClickListener {
+
+	final StorysListActivity listActivity;
+
+	StoryActionListener(StorysListActivity x) {
+		listActivity = x;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		// Mode "0" reloads the normal list; any other mode reloads the top list.
+		if ("0".equals(listActivity.mode)) {
+			listActivity.loadStories();
+		} else {
+			listActivity.loadTopStories();
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.jalrilin.pocketbaby.ui.found;
+
+import android.view.View;
+
+class StorysRetryClickListener implements android.view.View.OnClickListener {
+
+    final SongsListActivity activity;
+
+
+    StorysRetryClickListener(SongsListActivity songslistactivity) {
+        activity = songslistactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // requestType "0" retries the song list; any other value retries the board.
+        if ("0".equals(((SongsListActivity)activity).requestType))
+            ((SongsListActivity)activity).loadSongList();
+        else
+            ((SongsListActivity)activity).loadBoardSongs();
+    }
+}

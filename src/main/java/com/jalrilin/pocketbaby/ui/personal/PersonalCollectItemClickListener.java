@@ -1,0 +1,39 @@
+package com.jalrilin.pocketbaby.ui.personal;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.jalrilin.pocketbaby.obj.HomeDataListObj;
+import com.jalrilin.pocketbaby.ui.DetailsTodayActivity;
+import com.jalrilin.pocketbaby.ui.ExpertsAdviseActivity;
+
+/**
+ * Opens a collected article. Read type "3" goes to the expert advice page with no data.
+ */
+class PersonalCollectItemClickListener implements AdapterView.OnItemClickListener {
+	
+	final PersonalCollectActivity activity;
+	
+	PersonalCollectItemClickListener(PersonalCollectActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// Header views are subtracted so the position indexes collects.
+		position = position
+				- ((ListView) activity.todayList.getRefreshableView())
+						.getHeaderViewsCount();
+		HomeDataListObj homeDataListObj = new HomeDataListObj();
+		homeDataListObj.setDataid(activity.collects.get(position)
+				.getEvereadid());
+		if ("3".equals(activity.collects.get(position).getReadtype())) {
+			activity.startPage(ExpertsAdviseActivity.class);
+		} else {
+			activity.startPage(DetailsTodayActivity.class, homeDataListObj);
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.jalrilin.pocketbaby.ui.qa;
+
+import android.content.DialogInterface;
+
+class AskDialogClickListener implements android.content.DialogInterface.OnClickListener {
+    final QaMainActivity fragment;
+
+    AskDialogClickListener( QaMainActivity qamainactivity) {
+        fragment = qamainactivity;
+    }
+
+    /**
+     * Opens the question screen with request code 2; QaMainActivity.handleActivityResult resets
+     * the search when it returns.
+     */
+    public void onClick(DialogInterface dialoginterface, int i) {
+        fragment.askDialog.dismiss();
+        fragment.openActivityForResult(PutQuestionActivity.class, "1", 2);
+    }
+}

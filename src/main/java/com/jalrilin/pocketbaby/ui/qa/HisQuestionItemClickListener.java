@@ -1,0 +1,29 @@
+package com.jalrilin.pocketbaby.ui.qa;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ListView;
+
+import com.jalrilin.pocketbaby.obj.QuestionObj;
+
+class HisQuestionItemClickListener implements OnItemClickListener {
+    final HisQuestionActivity activity;
+
+    HisQuestionItemClickListener( HisQuestionActivity hisquestionactivity) {
+        activity = hisquestionactivity;
+    }
+
+    /**
+     * Header rows are subtracted from the clicked position before indexing questions, as in the
+     * main list.
+     */
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+        i = i
+                - ((ListView) activity.questionList
+                        .getRefreshableView()).getHeaderViewsCount();
+        QuestionObj obj = (QuestionObj) activity.questions.get(i);
+        obj.setIsapp("1");
+        activity.launchActivity(QuestionDetailActivity.class, obj);
+    }
+}

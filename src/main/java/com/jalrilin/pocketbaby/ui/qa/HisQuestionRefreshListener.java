@@ -1,0 +1,24 @@
+package com.jalrilin.pocketbaby.ui.qa;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class HisQuestionRefreshListener implements PullToRefreshBase.f {
+    final HisQuestionActivity activity;
+
+    HisQuestionRefreshListener( HisQuestionActivity hisquestionactivity) {
+        activity = hisquestionactivity;
+    }
+
+    /**
+     * Pull-down reloads page 1; pull-up increments page and loads it.
+     */
+    public void a(PullToRefreshBase pulltorefreshbase) {
+        activity.page = 1;
+        activity.loadQuestions();
+    }
+
+    public void b(PullToRefreshBase pulltorefreshbase) {
+        activity.page++;
+        activity.loadQuestions();
+    }
+}

@@ -1,0 +1,29 @@
+package com.jalrilin.pocketbaby.ui.qa;
+
+import android.text.Editable;
+import android.text.Spannable;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+class KeywordItemClickListener implements OnItemClickListener {
+    final QaMainActivity fragment;
+
+    KeywordItemClickListener( QaMainActivity qamainactivity) {
+        fragment = qamainactivity;
+    }
+
+    /**
+     * Fills the search box with the tapped keyword but does not search; the user still has to
+     * press search.
+     */
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+        fragment.searchEdit.setText(fragment.keywords.get(i).getKeyword());
+        Editable editable = fragment.searchEdit.getText();
+        if (editable instanceof Spannable) {
+            // Puts the cursor after the inserted keyword.
+            fragment.searchEdit.setSelection(editable.length());
+        }
+        fragment.keywordPanel.setVisibility(View.GONE);
+    }
+}

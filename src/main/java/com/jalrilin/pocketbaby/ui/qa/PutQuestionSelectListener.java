@@ -1,0 +1,22 @@
+package com.jalrilin.pocketbaby.ui.qa;
+
+import android.view.View;
+
+class PutQuestionSelectListener implements View.OnClickListener {
+	
+	final PutQuestionActivity activity;
+	final int position;
+	
+	PutQuestionSelectListener(PutQuestionActivity activity, int position) {
+		this.activity = activity;
+		this.position = position;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// After the photo is removed the adapter is told to redraw the grid.
+		activity.albumDialog.dismiss();
+		activity.removePhoto(position);
+		activity.photoAdapter.notifyDataSetChanged();
+	}
+}

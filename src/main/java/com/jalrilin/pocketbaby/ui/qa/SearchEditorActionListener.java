@@ -1,0 +1,26 @@
+package com.jalrilin.pocketbaby.ui.qa;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+import android.widget.TextView.OnEditorActionListener;
+
+class SearchEditorActionListener implements OnEditorActionListener {
+    final QaMainActivity fragment;
+
+    SearchEditorActionListener( QaMainActivity qamainactivity) {
+        fragment = qamainactivity;
+    }
+
+    /**
+     * Returning false leaves the editor action to its default handling as well.
+     */
+    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+        // Unlike the search button, this path does not disable the search button or hide the
+        // keyword panel.
+        fragment.page = 1;
+        fragment.keyword = fragment.searchEdit.getText().toString().trim();
+        fragment.loadQuestions();
+        fragment.hideKeyboard();
+        return false;
+    }
+}

@@ -1,0 +1,33 @@
+package com.jalrilin.pocketbaby.ui.qa;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+class SearchTextWatcher implements TextWatcher {
+    final QaMainActivity fragment;
+
+    SearchTextWatcher( QaMainActivity qamainactivity) {
+        fragment = qamainactivity;
+    }
+
+    public void afterTextChanged(Editable editable) {
+    }
+
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    /**
+     * When the box is empty, suggestions are shown only if there are any; as soon as text is
+     * typed, they are hidden.
+     */
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        fragment.keyword = fragment.searchEdit.getText().toString().trim();
+        if (fragment.keyword == null || fragment.keyword.length() == 0) {
+            if (fragment.keywords != null && !fragment.keywords.isEmpty())
+                fragment.keywordPanel.setVisibility(View.VISIBLE);
+        } else {
+            fragment.keywordPanel.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.jalrilin.pocketbaby.ui.setting;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class FeedbackRefreshListener implements PullToRefreshBase.f {
+
+    final FeedbackActivity activity;
+
+    FeedbackRefreshListener(FeedbackActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(PullToRefreshBase refreshView) {
+        activity.pageNo++;
+        if ("1".equals(activity.type)) {
+            activity.loadCustomerServiceChats();
+        } else {
+            activity.loadUserChats();
+        }
+    }
+
+    @Override
+    public void b(PullToRefreshBase refreshView) {
+
+    }
+}

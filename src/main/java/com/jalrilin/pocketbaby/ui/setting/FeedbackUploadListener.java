@@ -1,0 +1,22 @@
+package com.jalrilin.pocketbaby.ui.setting;
+
+import com.jalrilin.pocketbaby.ui.albums.CommentInputFragment;
+
+class FeedbackUploadListener implements CommentInputFragment.OnCommentSendListener {
+
+    final FeedbackActivity activity;
+
+    FeedbackUploadListener(FeedbackActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onUploadResult(String content, int type2, int wordcount) {
+        if ("1".equals(activity.type)) {
+            activity.submitCustomerMessage(content);
+        } else {
+            activity.sendMessage(content);
+        }
+        activity.commentFragment.hidePanels();
+    }
+}

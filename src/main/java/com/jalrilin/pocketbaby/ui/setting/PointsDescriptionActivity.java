@@ -1,0 +1,38 @@
+package com.jalrilin.pocketbaby.ui.setting;
+
+import android.webkit.WebView;
+
+import com.jalrilin.pocketbaby.BaseActivity;
+import com.jalrilin.pocketbaby.R;
+
+public class PointsDescriptionActivity extends BaseActivity {
+
+	private WebView webView;
+
+	public PointsDescriptionActivity() {
+		super(R.layout.act_points_description);
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	protected void initView() {
+		backButton.setText("返回");
+		titleText.setText("福币说明");
+		webView = (WebView) findViewById(R.id.wv_handbook);
+	}
+
+	@Override
+	protected void initContent() {
+		// 设置支持js
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setBuiltInZoomControls(true);
+		webView.getSettings().setDefaultTextEncodingName("utf-8");
+		// The page is display-only, and links are handled through WebViewClientImpl.
+		webView.setClickable(false);
+		webView.setWebViewClient(new WebViewClientImpl(this));
+		webView.loadUrl("http://203.0.113.10:20163/zhangy/wap/integral_description.html");
+	}
+}
