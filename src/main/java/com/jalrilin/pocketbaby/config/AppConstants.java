@@ -6,6 +6,12 @@ import com.jalrilin.pocketbaby.R;
 
 public class AppConstants {
 	/**
+	 * The one app server: requests go to SERVER + "/app/http"; pictures, audio and pages are served
+	 * under its /app, /files, /pics and /zhangy folders.
+	 */
+	public static final String SERVER = "http://127.0.0.1:20163";
+
+	/**
 	 * Resolved once at class load from shared external storage; every other path below is a
 	 * subfolder of this one and ends with a slash, so file names are appended directly.
 	 */
@@ -17,7 +23,7 @@ public class AppConstants {
 	// Emoji drawables, indexed in parallel with emojiNames and emojiKeys
 	public static final int[] emojiResIds = new int[] { R.drawable.ok, R.drawable.bu, R.drawable.touxiao, R.drawable.aoman, R.drawable.zaijian, R.drawable.bingqilin, R.drawable.kelian, R.drawable.keai, R.drawable.tanqi, R.drawable.chijing,
 			R.drawable.kafei, R.drawable.zuichun, R.drawable.kun, R.drawable.daku, R.drawable.daxiao, R.drawable.haixiu, R.drawable.ganga, R.drawable.sikao, R.drawable.hanxiao, R.drawable.yun, R.drawable.bangbangtang, R.drawable.qiqiu,
-			R.drawable.shuiwangwangdeyanjing, R.drawable.han, R.drawable.liulei, R.drawable.aixin, R.drawable.wanjuya, R.drawable.shengbing, R.drawable.shengbing, R.drawable.yiwen, R.drawable.liwu, R.drawable.se, R.drawable.hua, R.drawable.tiaopi,
+			R.drawable.shuiwangwangdeyanjing, R.drawable.han, R.drawable.liulei, R.drawable.aixin, R.drawable.wanjuya, R.drawable.shengqi, R.drawable.shengbing, R.drawable.yiwen, R.drawable.liwu, R.drawable.se, R.drawable.hua, R.drawable.tiaopi,
 			R.drawable.zan, R.drawable.ku };
 	/**
 	 * The bracketed form is the text placed in a message; index i here matches index i in

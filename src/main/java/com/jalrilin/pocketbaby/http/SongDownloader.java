@@ -29,8 +29,8 @@ public class SongDownloader {
 
 	private static File downloadDir = new File(AppConstants.audioPath);
 	/**
-	 * Gate checked by start2; cleared only after a successful download, so a failed one leaves it
-	 * set and later calls to start2 do nothing.
+	 * Gate checked by start2; cleared when a download succeeds or fails, so the next start2 can
+	 * begin another.
 	 */
 	private static boolean isDownloading = false;
 	private static DownloadTask currentTask;
@@ -73,6 +73,7 @@ public class SongDownloader {
 				e.printStackTrace();
 				// Any failure, including in the size lookup, is reported as what -1 so the handler
 				// drops the item from its queue.
+				((DownloadHandler) handler).setSong(song);
 				handler.sendMessage(handler.obtainMessage(-1));
 			}
 		}
@@ -89,6 +90,7 @@ public class SongDownloader {
 			// Download failed
 			case -1:
 				removeCurrent();
+				isDownloading = false;
 				Toast.makeText(appContext, "下载出错", Toast.LENGTH_SHORT).show();
 				if ("0".equals(currentSong.getMusictype()))
 					SongsListActivity.instance.refreshAdapter();
@@ -214,7 +216,7 @@ public class SongDownloader {
 		if (!isDownloading) {
 			isDownloading = true;
 			appContext = context;
-			String urls = "http://203.0.113.10:20163/zhangy" + song.getMusicurl();
+			String urls = AppConstants.SERVER + "/zhangy" + song.getMusicurl();
 			// Only the file name part of the URL gets encoded
 			String oldfilename = urls.substring(urls.lastIndexOf('/') + 1);
 			String newName;

@@ -462,7 +462,7 @@ public class BabyDateUtils {
 	 */
 	public static int formatNumberToInt(double value, String format) {
 		DecimalFormat decimalFormat = new DecimalFormat(format);
-		return NumberUtils.parseInt(decimalFormat.format(value));
+		return NumberUtils.toInt(decimalFormat.format(value));
 	}
 	
 	/**
