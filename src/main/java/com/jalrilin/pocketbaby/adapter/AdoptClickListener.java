@@ -16,7 +16,7 @@ class AdoptClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if (adapter.clickListener != null) {
-			adapter.clickListener.onItemClick(v, position);
+			adapter.clickListener.onChildClick(v, position);
 		}
 	}
 

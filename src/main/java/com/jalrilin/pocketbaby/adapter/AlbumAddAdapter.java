@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrilin.pocketbaby.R;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class AlbumAddAdapter extends BaseListAdapter<String> {
 		}
 		// The load always starts, even for an empty path; the placeholder set below then covers
 		// the add slot.
-		d_2.a().a("file://" + items.get(position), holder.thumbnail, imageOptions);
+		ImageLoader.getInstance().displayImage("file://" + items.get(position), holder.thumbnail, imageOptions);
 		// Checked after the load call so the add icon wins on the empty-path slot.
 		if (TextUtils.isEmpty(items.get(position))) {
 			holder.thumbnail.setImageResource(R.drawable.iv_add_photo);

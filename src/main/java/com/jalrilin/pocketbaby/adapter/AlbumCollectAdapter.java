@@ -6,8 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 
 import java.util.ArrayList;
 
@@ -37,7 +38,7 @@ public class AlbumCollectAdapter extends BaseListAdapter<String> {
 
 		// The item string is appended directly to the files base URL, so it must start with a
 		// slash.
-		d_2.a().a("http://203.0.113.10:20163/files" + items.get(position), holder.image, imageOptions);
+		ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/files" + items.get(position), holder.image, imageOptions);
 
 		return convertView;
 	}

@@ -90,7 +90,7 @@ public class AlbumCommentAdapter extends BaseListAdapter<AlbumsCommentObj>
         // On parse failure the text is not reset, so a recycled row may keep earlier content.
         try
         {
-            SpannableString str = EmojiTextHelper.createEmojiText(
+            SpannableString str = EmojiTextHelper.getExpressionString(
                     context,
                     albumsCommentObj.getRecontent(),
                     "\\[[a-zA-Z0-9\\u4e00-\\u9fa5]+\\]",

@@ -6,8 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.obj.AlbumsyearObj;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class AlbumGridAdapter extends BaseListAdapter<AlbumsyearObj> {
     }
     // Each cell loads the large picture URL of its item.
     AlbumsyearObj albumsyear = items.get(position);
-    d_2.a().a("http://203.0.113.10:20163/pics" + albumsyear.getBpicurl(), holder.gridImageView, imageOptions);
+    ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/pics" + albumsyear.getBpicurl(), holder.gridImageView, imageOptions);
     // Both branches set visibility because recycled cells keep the previous item's check state.
     if(albumsyear.isSelected()){
       holder.checkView.setVisibility(View.VISIBLE);

@@ -6,8 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.obj.AlbumsyearObj;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class AlbumYearAdapter extends BaseListAdapter<AlbumsyearObj>{
 		}
 		AlbumsyearObj data = items.get(position);
 		// Assumes getBpicurl starts with "/" because it is joined to the base with no separator.
-		d_2.a().a("http://203.0.113.10:20163/files" + data.getBpicurl(), holder.babyImage, imageOptions);
+		ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/files" + data.getBpicurl(), holder.babyImage, imageOptions);
 
 		return convertView;
 	}

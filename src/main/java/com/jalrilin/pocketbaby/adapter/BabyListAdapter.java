@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.obj.BabyListObj;
 import com.jalrilin.pocketbaby.util.BabyDateUtils;
 
@@ -67,10 +68,10 @@ public class BabyListAdapter extends BaseListAdapter<BabyListObj> {
 			holder = (BabyHolder) convertView.getTag();
 		}
 		BabyListObj item = items.get(position);
-		String imge = "http://203.0.113.10:20163/app"
+		String imge = AppConstants.SERVER + "/app"
 				+ item.getSpicurl();
-		d_2.a().a(imge, holder.headView,
-				Opportunity);
+		ImageLoader.getInstance().displayImage(imge, holder.headView,
+				imageOptions);
 		holder.nameView.setText(item.getBabyname());
 		holder.fromView.setText("来自 " + item.getCity());
 		// The age is computed from babydate up to today's date, taken as "yyyy-MM-dd".

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.obj.AlbumsyearObj;
 
 import java.util.ArrayList;
@@ -28,10 +29,10 @@ public class BannerPagerAdapter extends PagerAdapter {
         this.items = items;
         this.inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // The single-letter builder calls are left as they stand; only RGB_565 here is plainly 2
+        // Cached in memory and on disk, view reset before loading, EXIF honoured; RGB_565 is 2
         // bytes per pixel.
-        options = new DisplayImageOptions.Builder().b(true)
-                .a(true).c(true).d(true)
+        options = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .resetViewBeforeLoading(true).cacheOnDisk(true).considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
@@ -64,7 +65,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         imageView.setOnClickListener(new BannerClickListener(this, imageView, position));
         // The page index wraps onto the items; for example, with 3 items page 7 shows item 1.
         AlbumsyearObj item = items.get(position % items.size());
-        ImageLoader.getInstance().displayImage("http://203.0.113.10:20163/app" + item.getBpicurl(),
+        ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + item.getBpicurl(),
                 imageView, options);
         container.addView(imageView);
         return imageView;

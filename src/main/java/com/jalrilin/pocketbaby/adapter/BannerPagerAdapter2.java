@@ -9,8 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.obj.ActivityDetailsObj;
 
 import java.util.ArrayList;
@@ -26,14 +27,14 @@ public class BannerPagerAdapter2 extends PagerAdapter {
   protected Context context;
   protected LayoutInflater inflater;
   protected ArrayList<ActivityDetailsObj> items;
-  protected c_2 imageOptions;
+  protected DisplayImageOptions imageOptions;
   protected OnChildClickListener clickListener;// 子item点击事件
 
   public BannerPagerAdapter2(Context context, ArrayList<ActivityDetailsObj> items) {
     this.context = context;
     this.items = items;
     this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    imageOptions = new c_2.a_2().b(true).a(true).c(true).d(true).a(Bitmap.Config.RGB_565).a();
+    imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).resetViewBeforeLoading(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
   }
 
   // 多于一张时返回极大值以便循环滑动
@@ -59,7 +60,7 @@ public class BannerPagerAdapter2 extends PagerAdapter {
 
     // The page position wraps onto the list. With 3 items, position 7 shows item 1.
     ActivityDetailsObj detailsObj = items.get(position % items.size());
-    d_2.a().a("http://203.0.113.10:20163/pics" + detailsObj.getBpicurl(), view, imageOptions);
+    ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/pics" + detailsObj.getBpicurl(), view, imageOptions);
 
     cont.addView(view);
     return view;

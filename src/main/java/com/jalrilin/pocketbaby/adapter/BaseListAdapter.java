@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.jalrilin.pocketbaby.obj.BabyListObj;
 import com.jalrilin.pocketbaby.obj.UserObj;
 import com.jalrilin.pocketbaby.util.PreferenceUtils;
@@ -19,7 +20,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
   protected Context context;
   protected LayoutInflater inflater;
-  protected c_2 imageOptions;
+  protected DisplayImageOptions imageOptions;
   protected ArrayList<T> items;
   protected OnChildClickListener clickListener;// 子item点击事件
 
@@ -42,17 +43,17 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     this.context = context;
     inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     this.items = items;
-    c_2.a_2 builder = new c_2.a_2();
-    builder.a(true).c(true).b(true).d(true).a(Bitmap.Config.RGB_565);
+    DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+    builder.resetViewBeforeLoading(true).cacheOnDisk(true).cacheInMemory(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565);
     // Both 0 and -1 mean no placeholder. Any other value is used for all three placeholder states.
     if (imgType != 0 && imgType != -1) {
-      builder.b(imgType).c(imgType).a(imgType);
+      builder.showImageForEmptyUri(imgType).showImageOnFail(imgType).showImageOnLoading(imgType);
     }
     // Only a positive value adds the extra display option built from this number.
     if (cacheMemory > 0) {
-      builder.a(new com.a.a.b.c.b(cacheMemory));
+      builder.displayer(new RoundedBitmapDisplayer(cacheMemory));
     }
-    imageOptions = builder.a();
+    imageOptions = builder.build();
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ public abstract class BasePagerAdapter<T> extends PagerAdapter {
 
   protected Context context;
   protected LayoutInflater inflater;
-  protected c_2 imageOptions;
+  protected DisplayImageOptions imageOptions;
   protected ArrayList<T> items;
   protected OnChildClickListener clickListener;// 子item点击事件
 
@@ -29,12 +29,12 @@ public abstract class BasePagerAdapter<T> extends PagerAdapter {
     // imgType 0 leaves imageOptions null, so subclasses must not load images with it.
     if (imgType != 0) {
       if (imgType == -1) {
-        imageOptions = new c_2.a_2().b(true).a(true).c(true).d(true)
-            .a(Bitmap.Config.RGB_565).a();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).resetViewBeforeLoading(true).cacheOnDisk(true).considerExifParams(true)
+            .bitmapConfig(Bitmap.Config.RGB_565).build();
       } else {
         // Any other value becomes the placeholder for all three states.
-        imageOptions = new c_2.a_2().d(true).a(true).a(imgType).b(imgType).c(imgType)
-            .b(true).c(true).a(Bitmap.Config.RGB_565).a();
+        imageOptions = new DisplayImageOptions.Builder().considerExifParams(true).resetViewBeforeLoading(true).showImageOnLoading(imgType).showImageForEmptyUri(imgType).showImageOnFail(imgType)
+            .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
       }
     }
   }

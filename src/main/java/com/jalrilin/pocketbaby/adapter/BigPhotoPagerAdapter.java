@@ -7,7 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.obj.AlbumsyearObj;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class BigPhotoPagerAdapter extends BasePagerAdapter<AlbumsyearObj> {
     
     // The load listener opens the shared dialog when loading starts and closes it on success,
     // failure or cancel.
-    d_2.a().a("http://203.0.113.10:20163/pics" + items.get(position).getBpicurl(), imageView, imageOptions, new PhotoLoadListener(this, imageView));
+    ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/pics" + items.get(position).getBpicurl(), imageView, imageOptions, new PhotoLoadListener(this, imageView));
     progressDialog.setCancelable(false);
     progressDialog.setCanceledOnTouchOutside(false);
     container.addView(imageView);

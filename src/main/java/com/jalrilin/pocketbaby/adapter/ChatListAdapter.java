@@ -10,9 +10,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.obj.BabyListObj;
 import com.jalrilin.pocketbaby.obj.ChatObj;
 import com.jalrilin.pocketbaby.widget.EmojiTextHelper;
@@ -31,7 +33,7 @@ public class ChatListAdapter extends BaseListAdapter<ChatObj> {
   
   protected String chatMode = "1";  //聊天模式
   
-  protected c_2 avatarOptions;
+  protected DisplayImageOptions avatarOptions;
   
   public ChatListAdapter(Context context,ArrayList<ChatObj> chat, String chatMode) {
     // The placeholder is def_ordinary_users, and 10 is passed as the base class's extra display
@@ -41,8 +43,8 @@ public class ChatListAdapter extends BaseListAdapter<ChatObj> {
     this.chatMode = chatMode;
     
     // ic_customer is used as the avatar for all three placeholder states.
-    avatarOptions = new c_2.a_2().b(true).a(R.drawable.ic_customer).a(true).d(true)
-        .b(R.drawable.ic_customer).c(R.drawable.ic_customer).c(true).a(Bitmap.Config.RGB_565).a(new com.a.a.b.c.b(10)).a();
+    avatarOptions = new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(R.drawable.ic_customer).resetViewBeforeLoading(true).considerExifParams(true)
+        .showImageForEmptyUri(R.drawable.ic_customer).showImageOnFail(R.drawable.ic_customer).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(10)).build();
   }
 
   @SuppressLint("InflateParams")
@@ -74,11 +76,11 @@ public class ChatListAdapter extends BaseListAdapter<ChatObj> {
       if ("2".equals(chat.getUsertype())) {
         holder.othersLayout.setVisibility(View.GONE);
         holder.ownLayout.setVisibility(View.VISIBLE);
-        d_2.a().a("http://203.0.113.10:20163/pics" + chat.getSpicurl(), holder.ownHeadView, imageOptions, null);
+        ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/pics" + chat.getSpicurl(), holder.ownHeadView, imageOptions, null);
         try {
           // Bracketed names of letters, digits or CJK characters, such as "[smile]", become emoji.
           // If parsing throws, the text view keeps its previous text.
-          SpannableString ss = EmojiTextHelper.parseEmoji(context2,content ,"\\[[a-zA-Z0-9\\u4e00-\\u9fa5]+\\]",holder.ownContentView);
+          SpannableString ss = EmojiTextHelper.getExpressionString(context2,content ,"\\[[a-zA-Z0-9\\u4e00-\\u9fa5]+\\]",holder.ownContentView);
           holder.ownContentView.setText(ss);
         } catch (Exception e) {
           e.printStackTrace();
@@ -87,9 +89,9 @@ public class ChatListAdapter extends BaseListAdapter<ChatObj> {
         holder.othersLayout.setVisibility(View.VISIBLE);
         holder.ownLayout.setVisibility(View.GONE);
         // A null URI makes the loader show the ic_customer placeholder avatar.
-        d_2.a().a(null, holder.otherHeadView, avatarOptions, null);
+        ImageLoader.getInstance().displayImage(null, holder.otherHeadView, avatarOptions, null);
         try {
-          SpannableString ss = EmojiTextHelper.parseEmoji(context2,content ,"\\[[a-zA-Z0-9\\u4e00-\\u9fa5]+\\]",holder.otherContentView);
+          SpannableString ss = EmojiTextHelper.getExpressionString(context2,content ,"\\[[a-zA-Z0-9\\u4e00-\\u9fa5]+\\]",holder.otherContentView);
           holder.otherContentView.setText(ss);
         } catch (Exception e) {
           e.printStackTrace();
@@ -101,9 +103,9 @@ public class ChatListAdapter extends BaseListAdapter<ChatObj> {
       if (baby.getUserid().equals(chat.getUseraid()) && baby.getBabyid().equals(chat.getBabyaid())) {
         holder.othersLayout.setVisibility(View.GONE);
         holder.ownLayout.setVisibility(View.VISIBLE);
-        d_2.a().a("http://203.0.113.10:20163/pics" + chat.getSpicurl(), holder.ownHeadView, imageOptions, null);
+        ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/pics" + chat.getSpicurl(), holder.ownHeadView, imageOptions, null);
         try {
-          SpannableString ss = EmojiTextHelper.parseEmoji(context2,content ,"\\[[a-zA-Z0-9\\u4e00-\\u9fa5]+\\]",holder.ownContentView);
+          SpannableString ss = EmojiTextHelper.getExpressionString(context2,content ,"\\[[a-zA-Z0-9\\u4e00-\\u9fa5]+\\]",holder.ownContentView);
           holder.ownContentView.setText(ss);
         } catch (Exception e) {
           e.printStackTrace();
@@ -111,9 +113,9 @@ public class ChatListAdapter extends BaseListAdapter<ChatObj> {
       } else {
         holder.othersLayout.setVisibility(View.VISIBLE);
         holder.ownLayout.setVisibility(View.GONE);
-        d_2.a().a("http://203.0.113.10:20163/pics" + chat.getSpicurl(), holder.otherHeadView, imageOptions, null);
+        ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/pics" + chat.getSpicurl(), holder.otherHeadView, imageOptions, null);
         try {
-          SpannableString ss = EmojiTextHelper.parseEmoji(context2,content ,"\\[[a-zA-Z0-9\\u4e00-\\u9fa5]+\\]",holder.otherContentView);
+          SpannableString ss = EmojiTextHelper.getExpressionString(context2,content ,"\\[[a-zA-Z0-9\\u4e00-\\u9fa5]+\\]",holder.otherContentView);
           holder.otherContentView.setText(ss);
         } catch (Exception e) {
           e.printStackTrace();

@@ -9,8 +9,9 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.obj.CommentObj;
 import com.jalrilin.pocketbaby.widget.EmojiTextHelper;
 
@@ -65,8 +66,8 @@ public class CommentAdapter extends BaseListAdapter<CommentObj> {
 		CommentObj item = items.get(position);
 	      // The server returns a relative picture path, so it is appended to the fixed base
 	      // address.
-	      String imge ="http://203.0.113.10:20163/app"+item.getSpicurl();
-			d_2.a().a(imge, holder.portrait,Opportunity);
+	      String imge =AppConstants.SERVER + "/app"+item.getSpicurl();
+			ImageLoader.getInstance().displayImage(imge, holder.portrait,imageOptions);
 		holder.nameView.setText(item.getBabyname());
 		holder.timeView.setText(item.getAdddate());
 		String  comment = item.getContent();

@@ -17,7 +17,7 @@ class DeleteClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		if (adapter.clickListener != null) {
-			adapter.clickListener.onItemClick(arg0, position);
+			adapter.clickListener.onChildClick(arg0, position);
 		}
 	}
 

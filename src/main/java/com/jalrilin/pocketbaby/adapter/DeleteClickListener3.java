@@ -22,7 +22,7 @@ class DeleteClickListener3 implements View.OnClickListener {
 	public void onClick(View view) {
 		// When no listener is registered, the click is silently ignored.
 		if (owner.clickListener != null) {
-			owner.clickListener.onItemViewClick(view, position);
+			owner.clickListener.onChildClick(view, position);
 		}
 	}
 }

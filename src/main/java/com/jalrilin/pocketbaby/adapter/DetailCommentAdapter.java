@@ -9,8 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.obj.DetailCommentsObj;
 import com.jalrilin.pocketbaby.widget.EmojiTextHelper;
 
@@ -73,9 +74,9 @@ public class DetailCommentAdapter extends BaseListAdapter<DetailCommentsObj> {
 
 		DetailCommentsObj item = items.get(position);
 
-		String imge = "http://203.0.113.10:20163/app" + item.getSpicurl();
-		d_2.a().a(imge, holder.head,
-				Opportunity);
+		String imge = AppConstants.SERVER + "/app" + item.getSpicurl();
+		ImageLoader.getInstance().displayImage(imge, holder.head,
+				imageOptions);
 		holder.replyView.setText(item.getBabyaname());
 		// Type "2" is a reply to another user, so the replied-to name, its label and its click
 		// handler are shown. Other types hide them. The handler is cleared so a recycled row does

@@ -9,8 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.obj.DynamicObj;
 import com.jalrilin.pocketbaby.util.BabyDateUtils;
 import com.jalrilin.pocketbaby.widget.EmojiTextHelper;
@@ -145,16 +146,16 @@ public class DynamicAdapter extends BaseListAdapter<DynamicObj> {
 
 			// Loading an empty address into the unused image views replaces any picture left by a
 			// previous row.
-			d_2.a().a("", holder.pic1View,
-					Opportunity);
+			ImageLoader.getInstance().displayImage("", holder.pic1View,
+					imageOptions);
 			holder.name1View.setText("");
 			holder.time1View.setText("");
 			holder.messageView.setText("");
 			holder.zanView.setText("");
 			holder.commentView.setText("");
 
-			d_2.a().a("", holder.pic3View,
-					Opportunity);
+			ImageLoader.getInstance().displayImage("", holder.pic3View,
+					imageOptions);
 			holder.name3View.setText("");
 			holder.hint3View.setText("");
 		} else if ("7".equals(item.getType())) {// 添加好友
@@ -165,10 +166,10 @@ public class DynamicAdapter extends BaseListAdapter<DynamicObj> {
 			holder.commentLayout.setVisibility(View.GONE);
 			holder.layoutView.setVisibility(View.GONE);
 
-			String imge = "http://203.0.113.10:20163/app"
+			String imge = AppConstants.SERVER + "/app"
 					+ item.getSpicurl();
-			d_2.a().a(imge, holder.pic3View,
-					Opportunity);
+			ImageLoader.getInstance().displayImage(imge, holder.pic3View,
+					imageOptions);
 			holder.name3View.setText(item.getBabyaname());
 			holder.hint3View.setText("添加你为好友，点击查看详情");
 
@@ -176,8 +177,8 @@ public class DynamicAdapter extends BaseListAdapter<DynamicObj> {
 			holder.time2View.setText("");
 			holder.answerView.setText("");
 
-			d_2.a().a("", holder.pic1View,
-					Opportunity);
+			ImageLoader.getInstance().displayImage("", holder.pic1View,
+					imageOptions);
 			holder.name1View.setText("");
 			holder.time1View.setText("");
 			holder.messageView.setText("");
@@ -188,10 +189,10 @@ public class DynamicAdapter extends BaseListAdapter<DynamicObj> {
 			holder.type2Layout.setVisibility(View.GONE);
 			holder.type3Layout.setVisibility(View.GONE);
 
-			String imge = "http://203.0.113.10:20163/app"
+			String imge = AppConstants.SERVER + "/app"
 					+ item.getSpicurl();
-			d_2.a().a(imge, holder.pic1View,
-					Opportunity);
+			ImageLoader.getInstance().displayImage(imge, holder.pic1View,
+					imageOptions);
 			holder.name1View.setText(item.getBabyaname());
 			String itemDate = BabyDateUtils.convertDateFormat(
 					item.getAdddate(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
@@ -292,9 +293,9 @@ public class DynamicAdapter extends BaseListAdapter<DynamicObj> {
 			holder.time2View.setText("");
 			holder.answerView.setText("");
 
-			d_2.a()
-					.a("", holder.pic3View,
-							Opportunity);
+			ImageLoader.getInstance()
+					.displayImage("", holder.pic3View,
+							imageOptions);
 			holder.name3View.setText("");
 			holder.hint3View.setText("");
 		}

@@ -11,9 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.obj.AlbumsyearObj;
 import com.jalrilin.pocketbaby.obj.DoctorObj;
 import com.jalrilin.pocketbaby.obj.FoundBuyInfoObj;
@@ -35,10 +36,10 @@ public class FoundAdapter extends BaseListAdapter<FoundListObj> {
 	 * inherited imageOptions. The same drawable is set for all three resource slots, so loading,
 	 * empty and failed images all show the same placeholder.
 	 */
-	private c_2 displayOptions = new c_2.a_2()
-			.a(true).c(true).b(true).d(true)
-			.a(Bitmap.Config.RGB_565)
-			.b(R.drawable.default_found).c(R.drawable.default_found).a(R.drawable.default_found).a();
+	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+			.resetViewBeforeLoading(true).cacheOnDisk(true).cacheInMemory(true).considerExifParams(true)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.showImageForEmptyUri(R.drawable.default_found).showImageOnFail(R.drawable.default_found).showImageOnLoading(R.drawable.default_found).build();
 
 	public FoundAdapter(Context context, ArrayList<FoundListObj> items) {
 		// The -1 goes to BaseListAdapter as its third argument. This adapter never reads that
@@ -193,7 +194,7 @@ public class FoundAdapter extends BaseListAdapter<FoundListObj> {
 				} else {
 					// The relative picture path from the server is appended to the fixed base URL.
 					// A null path is concatenated as the text "null".
-					d_2.a().a("http://203.0.113.1:20163/app"+itemObj.getSpicurl(),
+					ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app"+itemObj.getSpicurl(),
 							viewHolder.salesImage, imageOptions);
 					viewHolder.introductionText.setText(itemObj.getName());
 					viewHolder.oldPriceText.setText(itemObj.getOldprice()+"元");
@@ -210,7 +211,7 @@ public class FoundAdapter extends BaseListAdapter<FoundListObj> {
 				// view may still hold listeners created for an earlier position.
 				viewHolder.salesDetailImage.setOnClickListener(new PositionClickListener(this, position));
 
-				viewHolder.shanGouLayout.setOnClickListener(new ShanGouClickListener(this, position));
+				viewHolder.shanGouLayout.setOnClickListener(new ItemClickListener1(this, position));
 			}
 		} else {
 			viewHolder.flashSalesLayout.setVisibility(View.GONE);
@@ -227,28 +228,28 @@ public class FoundAdapter extends BaseListAdapter<FoundListObj> {
 				// On a recycled row, a list shorter than three still shows the titles, images and
 				// click listeners from the previous item in those slots.
 				if (songList.size() > 0) {
-					d_2.a().a("http://203.0.113.1:20163/app" + songList.get(0).getSpicurl(), viewHolder.songsThumbOne, imageOptions);
+					ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + songList.get(0).getSpicurl(), viewHolder.songsThumbOne, imageOptions);
 					viewHolder.nameOneText.setText(songList.get(0).getTitle());
 					
-					viewHolder.songsLayoutOne.setOnClickListener(new SongOneClickListener(this, position));
+					viewHolder.songsLayoutOne.setOnClickListener(new ItemClickListener2(this, position));
 				}
 
 				if (songList.size() > 1) {
-					d_2.a().a("http://203.0.113.1:20163/app" + songList.get(1).getSpicurl(), viewHolder.songsThumbTwo, imageOptions);
+					ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + songList.get(1).getSpicurl(), viewHolder.songsThumbTwo, imageOptions);
 					viewHolder.nameTwoText.setText(songList.get(1).getTitle());
 					
-					viewHolder.songsLayoutTwo.setOnClickListener(new SongTwoClickListener(this, position));
+					viewHolder.songsLayoutTwo.setOnClickListener(new ItemClickListener3(this, position));
 				}
 
 				if (songList.size() > 2) {
-					d_2.a().a("http://203.0.113.1:20163/app" + songList.get(2).getSpicurl(), viewHolder.songsThumbThree, imageOptions);
+					ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + songList.get(2).getSpicurl(), viewHolder.songsThumbThree, imageOptions);
 					viewHolder.nameThreeText.setText(songList.get(2).getTitle());
 					
-					viewHolder.songsLayoutThree.setOnClickListener(new SongThreeClickListener(this, position));
+					viewHolder.songsLayoutThree.setOnClickListener(new ItemClickListener4(this, position));
 				}
 				// This listener is set only for a non-empty list. An empty list leaves the detail
 				// image with whatever listener it had before.
-				viewHolder.songDetailImage.setOnClickListener(new SongDetailClickListener(this, position));
+				viewHolder.songDetailImage.setOnClickListener(new ItemClickListener5(this, position));
 			}
 		} else {
 			viewHolder.songsLayout.setVisibility(View.GONE);
@@ -260,26 +261,26 @@ public class FoundAdapter extends BaseListAdapter<FoundListObj> {
 			ArrayList<SongsListObj> storyList = item.getStoryList();
 			if (storyList != null && !storyList.isEmpty()) {
 				if (storyList.size() > 0) {
-					d_2.a().a("http://203.0.113.1:20163/app" + storyList.get(0).getSpicurl(), viewHolder.storyThumbOne, imageOptions);
+					ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + storyList.get(0).getSpicurl(), viewHolder.storyThumbOne, imageOptions);
 					viewHolder.storyTextOne.setText(storyList.get(0).getTitle());
 					
-					viewHolder.storyLayoutOne.setOnClickListener(new StoryOneClickListener(this, position));
+					viewHolder.storyLayoutOne.setOnClickListener(new ItemClickListener6(this, position));
 				}
 
 				if (storyList.size() > 1) {
-					d_2.a().a("http://203.0.113.1:20163/app" + storyList.get(1).getSpicurl(), viewHolder.storyThumbTwo, imageOptions);
+					ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + storyList.get(1).getSpicurl(), viewHolder.storyThumbTwo, imageOptions);
 					viewHolder.storyTextTwo.setText(storyList.get(1).getTitle());
 					
-					viewHolder.storyLayoutTwo.setOnClickListener(new StoryTwoClickListener(this, position));
+					viewHolder.storyLayoutTwo.setOnClickListener(new ItemClickListener7(this, position));
 				}
 
 				if (storyList.size() > 2) {
-					d_2.a().a("http://203.0.113.1:20163/app" + storyList.get(2).getSpicurl(), viewHolder.storyThumbThree, imageOptions);
+					ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + storyList.get(2).getSpicurl(), viewHolder.storyThumbThree, imageOptions);
 					viewHolder.storyTextThree.setText(storyList.get(2).getTitle());
 					
-					viewHolder.storyLayoutThree.setOnClickListener(new StoryThreeClickListener(this, position));
+					viewHolder.storyLayoutThree.setOnClickListener(new ItemClickListener8(this, position));
 				}
-				viewHolder.storyDetailImage.setOnClickListener(new StoryDetailClickListener(this, position));
+				viewHolder.storyDetailImage.setOnClickListener(new ItemClickListener9(this, position));
 			}
 		} else {
 			viewHolder.storyLayout.setVisibility(View.GONE);
@@ -299,11 +300,11 @@ public class FoundAdapter extends BaseListAdapter<FoundListObj> {
 				} else {
 					viewHolder.doctorBuyText.setVisibility(View.GONE);
 				}
-				d_2.a().a("http://203.0.113.1:20163/app" + doctor.getSpicurl(), viewHolder.doctorHeadImage, imageOptions);
+				ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + doctor.getSpicurl(), viewHolder.doctorHeadImage, imageOptions);
 			}
 
-			viewHolder.doctorDetailImage.setOnClickListener(new DoctorDetailClickListener(this, position));
-			viewHolder.doctorLayout.setOnClickListener(new DoctorClickListener(this, position));
+			viewHolder.doctorDetailImage.setOnClickListener(new ItemClickListener10(this, position));
+			viewHolder.doctorLayout.setOnClickListener(new ItemClickListener11(this, position));
 		} else {
 			viewHolder.privateDoctorsLayout.setVisibility(View.GONE);
 		}
@@ -316,24 +317,24 @@ public class FoundAdapter extends BaseListAdapter<FoundListObj> {
 				if (albumList.size() > 0) {
 					// Album images use getBpicurl together with displayOptions, unlike the other
 					// sections, which use getSpicurl and imageOptions.
-					d_2.a().a("http://203.0.113.1:20163/app" + albumList.get(0).getBpicurl(), viewHolder.albumThumbOne, displayOptions);
-					viewHolder.albumThumbOne.setOnClickListener(new AlbumOneClickListener(this, position));
+					ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + albumList.get(0).getBpicurl(), viewHolder.albumThumbOne, displayOptions);
+					viewHolder.albumThumbOne.setOnClickListener(new ItemClickListener12(this, position));
 				}
 
 				if (albumList.size() > 1) {
-					d_2.a().a("http://203.0.113.1:20163/app" + albumList.get(1).getBpicurl(), viewHolder.albumThumbTwo, displayOptions);
-					viewHolder.albumThumbTwo.setOnClickListener(new AlbumTwoClickListener(this, position));
+					ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + albumList.get(1).getBpicurl(), viewHolder.albumThumbTwo, displayOptions);
+					viewHolder.albumThumbTwo.setOnClickListener(new ItemClickListener13(this, position));
 				}
 
 				if (albumList.size() > 2) {
-					d_2.a().a("http://203.0.113.1:20163/app" + albumList.get(2).getBpicurl(), viewHolder.albumThumbThree, displayOptions);
-					viewHolder.albumThumbThree.setOnClickListener(new AlbumThreeClickListener(this, position));
+					ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + albumList.get(2).getBpicurl(), viewHolder.albumThumbThree, displayOptions);
+					viewHolder.albumThumbThree.setOnClickListener(new ItemClickListener14(this, position));
 				}
 			}
 
 			// Unlike the songs, story and question sections, the album detail listener is attached
 			// even when the photo list is null or empty.
-			viewHolder.albumDetailImage.setOnClickListener(new AlbumDetailClickListener(this, position));
+			viewHolder.albumDetailImage.setOnClickListener(new ItemClickListener15(this, position));
 		} else {
 			viewHolder.albumLayout.setVisibility(View.GONE);
 		}
@@ -347,19 +348,19 @@ public class FoundAdapter extends BaseListAdapter<FoundListObj> {
 			if (questionList != null && !questionList.isEmpty()) {	
 				if (questionList.size()>0) {
 					viewHolder.questionTextOne.setText(questionList.get(0).getTitle());
-					viewHolder.questionTextOne.setOnClickListener(new QuestionOneClickListener(this, position));
+					viewHolder.questionTextOne.setOnClickListener(new ItemClickListener16(this, position));
 				}
 
 				if (questionList.size()>1) {
 					viewHolder.questionTextTwo.setText(questionList.get(1).getTitle());
-					viewHolder.questionTextTwo.setOnClickListener(new QuestionTwoClickListener(this, position));
+					viewHolder.questionTextTwo.setOnClickListener(new ItemClickListener17(this, position));
 				}
 
 				if (questionList.size()>2) {
 					viewHolder.questionTextThree.setText(questionList.get(2).getTitle());
-					viewHolder.questionTextThree.setOnClickListener(new QuestionThreeClickListener(this, position));
+					viewHolder.questionTextThree.setOnClickListener(new ItemClickListener18(this, position));
 				}
-				viewHolder.questionDetailImage.setOnClickListener(new QuestionDetailClickListener(this, position));
+				viewHolder.questionDetailImage.setOnClickListener(new ItemClickListener19(this, position));
 			}
 		} else {
 			viewHolder.questionsLayout.setVisibility(View.GONE);

@@ -13,8 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.obj.HomeDataListObj;
 import com.jalrilin.pocketbaby.util.BabyDateUtils;
 import com.jalrilin.pocketbaby.util.PreferenceUtils;
@@ -198,21 +199,21 @@ public class HomeListAdapter extends BaseListAdapter<HomeDataListObj> {
 			int type ,int position) {
 		boolean isRead = false;
 		if (1 == type) {
-			d_2.a().a(
-					"http://203.0.113.10:20163/files" + homeData.getPicList().get(0),
+			ImageLoader.getInstance().displayImage(
+					AppConstants.SERVER + "/files" + homeData.getPicList().get(0),
 					holder.onePhotoView, imageOptions);
 
 		} else if (3 == type) {
-			d_2.a().a(
-					"http://203.0.113.10:20163/files" + homeData.getPicList().get(0),
+			ImageLoader.getInstance().displayImage(
+					AppConstants.SERVER + "/files" + homeData.getPicList().get(0),
 					holder.photoOneView, imageOptions);
 
-			d_2.a().a(
-					"http://203.0.113.10:20163/files" + homeData.getPicList().get(1),
+			ImageLoader.getInstance().displayImage(
+					AppConstants.SERVER + "/files" + homeData.getPicList().get(1),
 					holder.photoTwoView, imageOptions);
 
-			d_2.a().a(
-					"http://203.0.113.10:20163/files" + homeData.getPicList().get(2),
+			ImageLoader.getInstance().displayImage(
+					AppConstants.SERVER + "/files" + homeData.getPicList().get(2),
 					holder.photoThreeView, imageOptions);
 
 		}

@@ -12,8 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.obj.SourceReadObj;
 
 import java.util.ArrayList;
@@ -131,11 +132,11 @@ public class HomeListAdapter2 extends BaseListAdapter<SourceReadObj> {
     // photoCount 1 reads index 0 and photoCount 3 reads indexes 0 to 2. The caller's count check
     // keeps these in range.
     if (1 == photoCount) {
-      d_2.a().a("http://203.0.113.10:20163/pics" + sourceReadObj.getPicList().get(0), holder.onePhotoView, imageOptions);
+      ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/pics" + sourceReadObj.getPicList().get(0), holder.onePhotoView, imageOptions);
     } else if (3 == photoCount) {
-      d_2.a().a("http://203.0.113.10:20163/pics" + sourceReadObj.getPicList().get(0), holder.phoneOneView, imageOptions);
-      d_2.a().a("http://203.0.113.10:20163/pics" + sourceReadObj.getPicList().get(1), holder.phoneTwoView, imageOptions);
-      d_2.a().a("http://203.0.113.10:20163/pics" + sourceReadObj.getPicList().get(2), holder.phoneThreeView, imageOptions);
+      ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/pics" + sourceReadObj.getPicList().get(0), holder.phoneOneView, imageOptions);
+      ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/pics" + sourceReadObj.getPicList().get(1), holder.phoneTwoView, imageOptions);
+      ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/pics" + sourceReadObj.getPicList().get(2), holder.phoneThreeView, imageOptions);
     }
 
     holder.sourceView.setText(sourceReadObj.getSourcename());

@@ -17,7 +17,7 @@ class ItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (adapter.clickListener != null) {
-			adapter.clickListener.onItemClick(v, position);
+			adapter.clickListener.onChildClick(v, position);
 		}
 	}
 }

@@ -18,7 +18,7 @@ class ItemClickListener16  implements View.OnClickListener {
 	public void onClick(View view) {
 		// With no listener set, the click does nothing, without error.
 		if (adapter.clickListener != null) {
-			adapter.clickListener.onItemClick(view, position);
+			adapter.clickListener.onChildClick(view, position);
 		}
 	}
 

@@ -19,7 +19,7 @@ class MemberBuyClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// With no listener set, the tap is ignored.
 		if (owner.clickListener != null) {
-			owner.clickListener.onItemClick(v, position);
+			owner.clickListener.onChildClick(v, position);
 		}
 	}
 }

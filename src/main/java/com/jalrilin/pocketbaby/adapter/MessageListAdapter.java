@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.obj.MessageObj;
 import com.jalrilin.pocketbaby.util.BabyDateUtils;
 
@@ -54,7 +55,7 @@ public class MessageListAdapter extends BaseListAdapter<MessageObj> {
 			holder.unreadDot.setVisibility(View.VISIBLE);
 		}
 		
-		d_2.a().a("http://203.0.113.10:20163/files" + parameter.getSpicurl(), holder.picView, imageOptions);
+		ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/files" + parameter.getSpicurl(), holder.picView, imageOptions);
 
 		holder.nameText.setText(parameter.getBabyname());
 		holder.contentText.setText(parameter.getContent());

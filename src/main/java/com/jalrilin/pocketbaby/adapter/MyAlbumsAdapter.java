@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.obj.BabyListObj;
 import com.jalrilin.pocketbaby.obj.MyAlbumsObj;
 import com.jalrilin.pocketbaby.obj.UserObj;
@@ -108,7 +109,7 @@ public class MyAlbumsAdapter extends BaseListAdapter<MyAlbumsObj>
         // Babycontent
         try
         {
-            SpannableString str = EmojiTextHelper.createEmojiText(context,
+            SpannableString str = EmojiTextHelper.getExpressionString(context,
                     albumObj.getContent(),
                     "\\[[a-zA-Z0-9\\u4e00-\\u9fa5]+\\]",
                     albumViewHolder.contentView);
@@ -125,7 +126,7 @@ public class MyAlbumsAdapter extends BaseListAdapter<MyAlbumsObj>
         if (!TextUtils.isEmpty(albumObj.getAdddate())
                 && !TextUtils.isEmpty(albumObj.getBabydate()))
         {
-            String age = BabyDateUtils.buildAgeText(albumObj.getBabydate(),
+            CharSequence age = BabyDateUtils.buildAgeText(albumObj.getBabydate(),
                     albumObj.getAdddate(), 1);
 
             albumViewHolder.ageView.setText(age);
@@ -139,7 +140,7 @@ public class MyAlbumsAdapter extends BaseListAdapter<MyAlbumsObj>
         albumViewHolder.goodNumView.setText(" " + albumObj.getPraisecount());
         albumViewHolder.commentNumView.setText(" " + albumObj.getCommentcount());
         // The avatar address is the fixed prefix plus the relative path from the item.
-        ImageLoader.getInstance().displayImage("http://203.0.113.10:20163/app" + albumObj.getSpicurl(),
+        ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + albumObj.getSpicurl(),
                 albumViewHolder.avatarView, imageOptions);
 
         // Only the string "1" marks the post as praised; null or any other value shows it

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.ui.qa.QuestionCategory;
 import com.jalrilin.pocketbaby.util.StringCache;
@@ -40,7 +40,7 @@ public class PhotoFolderAdapter extends BaseListAdapter<QuestionCategory> {
 
 		QuestionCategory info = items.get(position);
 		// The cover key is looked up through StringCache from the category's type and name.
-		d_2.a().a(StringCache.getCachedString(info.getType(), info.getName()), holder.avatar, imageOptions);
+		ImageLoader.getInstance().displayImage(StringCache.getCachedString(info.getType(), info.getName()), holder.avatar, imageOptions);
 		
 		holder.nameText.setText(info.getDescription());
 		// Shows the count wrapped in parentheses, e.g. 12 items gives "(12)"; getItems() must not

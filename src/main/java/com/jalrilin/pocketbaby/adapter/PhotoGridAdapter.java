@@ -6,8 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 
 import java.util.ArrayList;
 
@@ -36,7 +37,7 @@ public class PhotoGridAdapter extends BaseListAdapter<String> {
 			
 		}
 		// Each item is appended to the base as it is, so a path must start with "/".
-		d_2.a().a("http://203.0.113.10:20163/files" + items.get(position), holder.photoImage, imageOptions);
+		ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/files" + items.get(position), holder.photoImage, imageOptions);
 
 		
 		return convertView;

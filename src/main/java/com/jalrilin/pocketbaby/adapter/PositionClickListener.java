@@ -19,7 +19,7 @@ class PositionClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// When no callback is registered, the click does nothing.
 		if (this.adapter.clickListener != null) {
-			this.adapter.clickListener.onItemClick(v, this.position);
+			this.adapter.clickListener.onChildClick(v, this.position);
 		}
 	}
 }

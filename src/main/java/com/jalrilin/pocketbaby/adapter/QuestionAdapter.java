@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.obj.QuestionObj;
 import com.jalrilin.pocketbaby.util.BabyDateUtils;
 import com.jalrilin.pocketbaby.widget.EmojiTextHelper;
@@ -73,7 +74,7 @@ public class QuestionAdapter extends BaseListAdapter<QuestionObj> {
 
 		if ("1".equals(mode)) {
 			holder.name.setText("" + item.getBabyname());
-			d_2.a().a("http://203.0.113.10:20163/files" + item.getSpicurl(), holder.portrait, imageOptions);
+			ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/files" + item.getSpicurl(), holder.portrait, imageOptions);
 			holder.info.setText(info);
 		} else {
 			// Hidden with GONE and never set VISIBLE again in this adapter, so a mode change needs
@@ -96,7 +97,7 @@ public class QuestionAdapter extends BaseListAdapter<QuestionObj> {
 		try {
 			// The pattern matches bracketed tokens of ASCII letters, digits or CJK characters,
 			// such as "[smile]".
-			SpannableString sp = EmojiTextHelper.parseEmoji(context, item.getTitle(), "\\[[a-zA-Z0-9\\u4e00-\\u9fa5]+\\]", holder.content);
+			SpannableString sp = EmojiTextHelper.getExpressionString(context, item.getTitle(), "\\[[a-zA-Z0-9\\u4e00-\\u9fa5]+\\]", holder.content);
 			holder.content.setText(sp);
 		} catch (Exception e1) {
 			e1.printStackTrace();

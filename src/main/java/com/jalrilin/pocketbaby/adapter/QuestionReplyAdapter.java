@@ -10,8 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.obj.QuestionObj;
 import com.jalrilin.pocketbaby.obj.QuestionReplyObj;
 import com.jalrilin.pocketbaby.widget.EmojiTextHelper;
@@ -55,7 +56,7 @@ public class QuestionReplyAdapter extends BaseListAdapter<QuestionReplyObj> {
 		QuestionReplyObj item = items.get(position);
 
 		// The avatar URL is the server files base plus the reply's relative picture path.
-		d_2.a().a("http://203.0.113.10:20163/files" + item.getSpicurl(), holder.avatar, imageOptions);
+		ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/files" + item.getSpicurl(), holder.avatar, imageOptions);
 
 		// Each clickable view gets a new listener carrying the position, so recycled rows report
 		// the current position.
@@ -125,7 +126,7 @@ public class QuestionReplyAdapter extends BaseListAdapter<QuestionReplyObj> {
 		String content = item.getRecontent();
 		// A parse failure is only logged, leaving the recycled row's previous text.
 		try {
-			SpannableString sp = EmojiTextHelper.parseEmoji(context, content, "\\[[a-zA-Z0-9\\u4e00-\\u9fa5]+\\]", holder.contentText);
+			SpannableString sp = EmojiTextHelper.getExpressionString(context, content, "\\[[a-zA-Z0-9\\u4e00-\\u9fa5]+\\]", holder.contentText);
 			holder.contentText.setText(sp);
 		} catch (Exception e) {
 			e.printStackTrace();

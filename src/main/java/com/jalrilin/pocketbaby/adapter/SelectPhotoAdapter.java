@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.ui.qa.QuestionInfo;
 import com.jalrilin.pocketbaby.util.StringCache;
@@ -45,7 +45,7 @@ public class SelectPhotoAdapter extends BaseListAdapter<QuestionInfo> {
 		holder.checkMark.setSelected(obj.isSelected());
 		
 		// The image key comes from StringCache using the question id and title, not a server URL.
-		d_2.a().a(StringCache.getCachedString(obj.getQuestionId(), obj.getTitle()), holder.image, imageOptions);
+		ImageLoader.getInstance().displayImage(StringCache.getCachedString(obj.getQuestionId(), obj.getTitle()), holder.image, imageOptions);
 
 		return convertView;
 	}

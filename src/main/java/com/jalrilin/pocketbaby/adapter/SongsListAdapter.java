@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.obj.SongsListObj;
 import com.jalrilin.pocketbaby.util.DataUtils;
 import com.jalrilin.pocketbaby.util.PreferenceUtils;
@@ -63,7 +64,7 @@ public class SongsListAdapter extends BaseListAdapter<SongsListObj> {
 
 		SongsListObj item = items.get(position);
 
-		d_2.a().a("http://203.0.113.10:20163/files" + item.getSpicurl(), holder.avatar, imageOptions);
+		ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/files" + item.getSpicurl(), holder.avatar, imageOptions);
 
 		holder.nameText.setText(item.getTitle());
 		holder.sizeText.setText("大小：" + item.getFilesize());

@@ -67,9 +67,9 @@ public class TagPagerAdapter extends BasePagerAdapter<DetailsTagObj> {
 
 	@Override
 	public int getCount() {
-		// A null list gives zero pages. Otherwise the count is size/16 + 1, so 20 tags give 2
-		// pages.
-		return items == null ? 0 : items.size() / 16 + 1;
+		// A null list gives zero pages. Otherwise size/16 rounded up, so 20 tags give 2
+		// pages and 16 give 1.
+		return items == null ? 0 : (items.size() + 15) / 16;
 	}
 
 	public void setOnItemClickListener(

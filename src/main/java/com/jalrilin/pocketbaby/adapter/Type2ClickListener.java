@@ -22,7 +22,7 @@ class Type2ClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// When no listener is registered, the click is silently ignored.
 		if (owner.clickListener != null) {
-			owner.clickListener.onItemViewClick(view, position);
+			owner.clickListener.onChildClick(view, position);
 		}
 	}
 

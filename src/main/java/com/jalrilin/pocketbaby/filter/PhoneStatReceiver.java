@@ -14,11 +14,11 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// 获取音乐状态
-		boolean musicStatus = PreferenceUtils.getBoolean(context, "musicstatus", false);
+		boolean musicStatus = PreferenceUtils.getBoolean2(context, "musicstatus", false);
 		// 如果是去电则发出广播暂停音乐
 		if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
-			// Actions are sent with startService on an action-only intent, not as broadcasts.
-			Intent intentstart = new Intent("pause");
+			// Actions are sent to MusicService with startService, not as broadcasts.
+			Intent intentstart = new Intent(context, MusicService.class).setAction("pause");
 			context.startService(intentstart);
 
 		} else {
@@ -29,7 +29,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 			case TelephonyManager.CALL_STATE_IDLE:
 				// 如果原来是正在播放状态则电话结束后需要继续自动播放
 				if (musicStatus) {
-					Intent intentstart = new Intent("setplay");
+					Intent intentstart = new Intent(context, MusicService.class).setAction("setplay");
 					context.startService(intentstart);
 				}
 				break;
@@ -38,7 +38,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 				// 来电时同样需要暂停音乐
 			case TelephonyManager.CALL_STATE_OFFHOOK:
 				// 接听
-				Intent intentstart = new Intent("pause");
+				Intent intentstart = new Intent(context, MusicService.class).setAction("pause");
 				context.startService(intentstart);
 				break;
 			}
