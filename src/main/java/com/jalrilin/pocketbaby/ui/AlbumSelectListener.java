@@ -15,10 +15,10 @@ class AlbumSelectListener implements CommentInputFragment.OnCommentSendListener 
     }
 
     @Override
-    public void onAlbumSelected(String picName, int albumId, int uploadMode) {
-        if (host.getUser() != null) {
+    public void onSend(String picName, int albumId, int uploadMode) {
+        if (host.getCurrentUser() != null) {
             // The album id is not used.
-            host.sendComment(picName, uploadMode);
+            host.submitComment(picName, uploadMode);
         } else {
             host.showToast("\u8bf7\u5148\u767b\u5f55");
             host.openActivity(LogModifyActivity.class);

@@ -16,6 +16,9 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 评论
+        if (position < 2) {
+            return;
+        }
         String hint = "\u56de\u590d" + activity.comments.get(position - 2).getBabyaname();
         // Passes the raw list position, not the comment index.
         activity.commentFragment.setReplyTarget(hint, 0, position);

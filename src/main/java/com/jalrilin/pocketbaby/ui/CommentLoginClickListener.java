@@ -16,7 +16,7 @@ class CommentLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (host.getUser() != null) {
+        if (host.getCurrentUser() != null) {
             if (!host.isCollected) {
                 host.collect();
             } else {

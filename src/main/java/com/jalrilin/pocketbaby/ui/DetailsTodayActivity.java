@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.google.gson.internal.$Gson$Types;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrilin.pocketbaby.BaseActivity2;
@@ -90,7 +90,7 @@ public class DetailsTodayActivity extends BaseActivity2 implements OnClickListen
 	protected ProgressDialog progressDialog;
 
 	/** 图片显示配置 */
-	protected c_2 displayOptions;
+	protected DisplayImageOptions displayOptions;
 
 	public DetailsTodayActivity()
 	{
@@ -98,7 +98,7 @@ public class DetailsTodayActivity extends BaseActivity2 implements OnClickListen
 	}
 
 	@Override
-	protected void loadArguments()
+	protected void initData()
 	{
 		// The "data" extra must be present; its id and request date key every request this screen
 		// makes.
@@ -106,7 +106,7 @@ public class DetailsTodayActivity extends BaseActivity2 implements OnClickListen
 		eventId = dataObj.getDataid();
 		reqDate = dataObj.getReqdate();
 		// Starts the detail request as soon as the arguments are read. The progress dialog it
-		// opens is closed on error by handleError.
+		// opens is closed on error by onFailure.
 		loadDetails();
 	}
 
@@ -115,13 +115,13 @@ public class DetailsTodayActivity extends BaseActivity2 implements OnClickListen
 	protected void initViews()
 	{
 		shareObj = new ShareObj();
-		titleBarLeft.setText("返回");
-		titleBarLeft.setOnClickListener(this);
-		titleBarTitle.setText("今日必读");
-		titleBarRight.setVisibility(View.GONE);
-		titleBarRightIcon.setVisibility(View.VISIBLE);
-		titleBarRightIcon.setImageResource(R.drawable.ic_share_button);
-		titleBarRightIcon.setOnClickListener(this);
+		leftText.setText("返回");
+		leftText.setOnClickListener(this);
+		titleText.setText("今日必读");
+		rightText.setVisibility(View.GONE);
+		rightImage.setVisibility(View.VISIBLE);
+		rightImage.setImageResource(R.drawable.ic_share_button);
+		rightImage.setOnClickListener(this);
 
 		headView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.lv_head_details, null);
 
@@ -181,10 +181,10 @@ public class DetailsTodayActivity extends BaseActivity2 implements OnClickListen
 	}
 
 	@Override
-	protected void setupViews()
+	protected void initLogic()
 	{
 		allContentLayout.setVisibility(View.GONE);
-		this.displayOptions = new c_2.a_2().b(true).a(true).c(true).d(true).a(Bitmap.Config.RGB_565).a();
+		this.displayOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).considerExifParams(true).resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		WebSettings s = webView.getSettings();
 		s.setJavaScriptEnabled(true);
@@ -323,16 +323,16 @@ public class DetailsTodayActivity extends BaseActivity2 implements OnClickListen
 			detailObj.setType("2");
 			detailObj.setSourceid(tag.getAcskey());
 			detailObj.setSourcename(tag.getTagname());
-			openActivityWithData(SourceActivity.class,detailObj);
+			openActivity(SourceActivity.class,detailObj);
 		}
 
 	}
 
 	@Override
-	public void handleResponse(BaseModel obj)
+	public void onSuccess(BaseModel obj)
 	{
 		// The pull-to-refresh state is ended on every response, whichever request it answers.
-		finishRefresh(obj);
+		onRequestFinished(obj);
 
 		switch (obj.getInfCode())
 		{
@@ -420,9 +420,9 @@ public class DetailsTodayActivity extends BaseActivity2 implements OnClickListen
 	}
 
 	@Override
-	public void handleError(BaseModel obj)
+	public void onFailure(BaseModel obj)
 	{
-		finishRefresh(obj);
+		onRequestFinished(obj);
 
 		switch (obj.getInfCode())
 		{
@@ -467,9 +467,9 @@ public class DetailsTodayActivity extends BaseActivity2 implements OnClickListen
 		map.put("beanName", "zhangyreadhttpservice");
 		map.put("methodName", "submitComment");
 
-		if (getUser() != null)
+		if (getCurrentUser() != null)
 		{
-			map.put("useraid", getUser().getUserid());
+			map.put("useraid", getCurrentUser().getUserid());
 			map.put("babyaid", getBaby().getBabyid());
 		}
 		map.put("evereadid", eventId);
@@ -504,9 +504,9 @@ public class DetailsTodayActivity extends BaseActivity2 implements OnClickListen
 		map.put("beanName", "zhangyreadhttpservice");
 		map.put("methodName", "cancelCollectReadInfo");
 
-		if (getUser() != null)
+		if (getCurrentUser() != null)
 		{
-			map.put("userid", getUser().getUserid());
+			map.put("userid", getCurrentUser().getUserid());
 		}
 		// The user id is optional, but getBaby() is dereferenced without a check.
 		map.put("babyid", getBaby().getBabyid());
@@ -527,9 +527,9 @@ public class DetailsTodayActivity extends BaseActivity2 implements OnClickListen
 		map.put("beanName", "zhangyreadhttpservice");
 		map.put("methodName", "collectReadInfo");
 
-		if (getUser() != null)
+		if (getCurrentUser() != null)
 		{
-			map.put("userid", getUser().getUserid());
+			map.put("userid", getCurrentUser().getUserid());
 		}
 		map.put("babyid", getBaby().getBabyid());
 		map.put("evereadid", eventId);
@@ -548,9 +548,9 @@ public class DetailsTodayActivity extends BaseActivity2 implements OnClickListen
 		map.put("beanName", "zhangyreadhttpservice");
 		map.put("methodName", "getReadInfo");
 
-		if (getUser() != null)
+		if (getCurrentUser() != null)
 		{
-			map.put("userid", getUser().getUserid());
+			map.put("userid", getCurrentUser().getUserid());
 		}
 		map.put("babyid", getBaby().getBabyid());
 		map.put("evereadid", eventId);
@@ -572,9 +572,9 @@ public class DetailsTodayActivity extends BaseActivity2 implements OnClickListen
 
 		map.put("beanName", "zhangyreadhttpservice");
 		map.put("methodName", "getCommentList");
-		if (getUser() != null)
+		if (getCurrentUser() != null)
 		{
-			map.put("userid", getUser().getUserid());
+			map.put("userid", getCurrentUser().getUserid());
 		}
 		map.put("babyid", getBaby().getBabyid());
 		map.put("evereadid", eventId);
@@ -616,7 +616,7 @@ public class DetailsTodayActivity extends BaseActivity2 implements OnClickListen
 				}
 				shareObj.setUrl(detailObj.getShareurl());
 				shareObj.setTitle("掌上育儿-今日必读");
-				openActivityWithData(ShareOptionDialog.class, shareObj);
+				openActivity(ShareOptionDialog.class, shareObj);
 			}
 			break;
 
@@ -626,9 +626,9 @@ public class DetailsTodayActivity extends BaseActivity2 implements OnClickListen
 	}
 
 	@Override
-	public void finishRefresh(BaseModel obj)
+	public void onRequestFinished(BaseModel obj)
 	{
-		listView.j();
+		listView.onRefreshComplete();
 	}
 
 	private void showCommentInput(String content,int position,int commentCount)
@@ -640,13 +640,13 @@ public class DetailsTodayActivity extends BaseActivity2 implements OnClickListen
 		{
 			commentFragment = CommentInputFragment.newInstance(content,position,commentCount);
 			commentFragment.setOnSendListener(new AlbumSelectListener(this));
-			tx.a(R.id.fl_comment, commentFragment);
+			tx.add(R.id.fl_comment, commentFragment);
 		} else
 		{
 			commentFragment.setReplyTarget(content,position,commentCount);
-			tx.b(commentFragment);
+			tx.show(commentFragment);
 		}
 
-		tx.a();
+		tx.commit();
 	}
 }

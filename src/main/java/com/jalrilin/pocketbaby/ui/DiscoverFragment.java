@@ -159,11 +159,11 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 		bannerPager = (BannerPager) headerView.findViewById(R.id.bp_home);
 
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bannerPager.getLayoutParams();
-		if (DisplayConfig.width > 100) {
+		if (DisplayConfig.screenWidth > 100) {
 			// Keeps the banner at a 640:298 aspect ratio of the screen width, e.g. a 1080 px wide
 			// screen gives 1080 / 640 * 298 = 502 px. Widths of 100 or less fall back to the
 			// dim335 dimension.
-			lp.height = (int) (DisplayConfig.width * 1f / 640 * 298);
+			lp.height = (int) (DisplayConfig.screenWidth * 1f / 640 * 298);
 		} else {
 			lp.height = (int) activity.getResources().getDimension(R.dimen.dim335);
 		}
@@ -222,7 +222,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	public void updateUnreadVisibility() {
-		if (NumberUtils.parseInt(getBaby().getUnreadcount()) > 0) {
+		if (NumberUtils.toInt(getBaby().getUnreadcount()) > 0) {
 			unreadText.setVisibility(View.VISIBLE);
 		} else {
 			unreadText.setVisibility(View.GONE);
@@ -230,8 +230,8 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onResult(BaseModel baseModel) {
-		stopRefresh(baseModel);
+	public void onSuccess(BaseModel baseModel) {
+		onRequestFinished(baseModel);
 		switch (baseModel.getInfCode()) {
 		case 4:
 
@@ -345,6 +345,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 				showTagDialog();
 			} else {
 				showToast("没有标签可供选择");
+				gridLayout.setClickable(true);
 			}
 
 		}
@@ -362,9 +363,9 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 		params.put("beanName", "zhangytaghttpservice");
 		params.put("methodName", "getTagList");
 		params.put("babydate", getBaby().getBabydate());
-		if (getUser() != null) {
+		if (getCurrentUser() != null) {
 			params.put("babyid", getBaby().getBabyid());
-			params.put("userid", getUser().getUserid());
+			params.put("userid", getCurrentUser().getUserid());
 		}
 
 		task.setCallback(this);
@@ -386,8 +387,8 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 			params.put("babydate", baby.getBabydate());
 		}
 
-		if (getUser() != null) {
-			params.put("userid", getUser().getUserid());
+		if (getCurrentUser() != null) {
+			params.put("userid", getCurrentUser().getUserid());
 			params.put("babyid", baby.getBabyid());
 		}
 		task.setCallback(this);
@@ -405,7 +406,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 			dataList = result.getDataList();
 			countList = result.getCountList();
 
-			// Both lists must be non-null here; onResult only stores a result as homeData when
+			// Both lists must be non-null here; onSuccess only stores a result as homeData when
 			// both lists are non-empty, but the cached "home" object is passed in unchecked.
 			for (int i = 0; i < dataList.size(); i++) {
 				dataList.get(i).setCount("-1");
@@ -457,14 +458,14 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 			params.put("babysex", baby.getBabysex());
 			params.put("babyid", baby.getBabyid());
 		}
-		if (getUser() != null) {
-			params.put("userid", getUser().getUserid());
-			params.put("ishy", getUser().getIshy());
+		if (getCurrentUser() != null) {
+			params.put("userid", getCurrentUser().getUserid());
+			params.put("ishy", getCurrentUser().getIshy());
 
 			// The advertise flag is sent only for users whose ishy is "1"; all others send "0".
 			// This reads baby without a null check even though the block above allows baby to be
 			// null.
-			if ("1".equals(getUser().getIshy())) {
+			if ("1".equals(getCurrentUser().getIshy())) {
 				params.put("advertiseflag", baby.getAdvertiseflag());
 			} else {
 				params.put("advertiseflag", "0");
@@ -522,9 +523,9 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 		params.put("beanName", "zhangytaghttpservice");
 		params.put("methodName", "setTag");
 		params.put("babydate", getBaby().getBabydate());
-		if (getUser() != null) {
+		if (getCurrentUser() != null) {
 			params.put("babyid", getBaby().getBabyid());
-			params.put("userid", getUser().getUserid());
+			params.put("userid", getCurrentUser().getUserid());
 		}
 		params.put("tagdetailids", tagids);
 		// tagid is taken from the first tag of the last fetched tag list, so every tag in that
@@ -534,7 +535,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 		}
 		task.setCallback(this);
 		task.execute(params);
-		// Blocks repeat taps until the save returns; onResult and onError both make the button
+		// Blocks repeat taps until the save returns; onSuccess and onFailure both make the button
 		// clickable again.
 		confirmText.setClickable(false);
 	}
@@ -543,38 +544,37 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_left:
-			if (getHostActivity() != null
-					&& getHostActivity() instanceof HomeActivity) {
-				((HomeActivity) getHostActivity()).showLeftMenu();
+			if (activity != null
+					&& activity instanceof HomeActivity) {
+				((HomeActivity) activity).showLeftMenu();
 			}
 			break;
 		case R.id.ll_title:
 			page = 1;
 			lastId = "";
 			requestHomeList(true);
-			if (getHostActivity() != null
-					&& getHostActivity() instanceof HomeActivity) {
-				((HomeActivity) getHostActivity()).hideRightMenu();
+			if (activity != null
+					&& activity instanceof HomeActivity) {
+				((HomeActivity) activity).hideRightMenu();
 			}
 			((ListView) listView.getRefreshableView()).setSelection(0);
 			break;
 		case R.id.ll_grid:
 			requestTagList();
-			// Re-enabled only in dismissTagDialog, so if the tag list request fails or returns
-			// empty the grid stays unclickable.
+			// Re-enabled in dismissTagDialog, or when the tag list request fails or returns empty.
 			gridLayout.setClickable(false);
 			break;
 		case R.id.tv_right:
-			if (getHostActivity() != null
-					&& getHostActivity() instanceof HomeActivity) {
-				((HomeActivity) getHostActivity()).toggleRightMenu();
+			if (activity != null
+					&& activity instanceof HomeActivity) {
+				((HomeActivity) activity).toggleRightMenu();
 			}
 			break;
 		case R.id.iv_play_music:
 			openActivity(SongsStoryDetailsActivity.class, 0);
 			break;
 		case R.id.iv_home_post:
-			if (getUser() != null) {
+			if (getCurrentUser() != null) {
 				openActivity(QuickPostActivity.class);
 			} else {
 				showToast("请先登录");
@@ -598,6 +598,14 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	// 关闭标签对话框并重新加载第一页
+	public void refreshPage() {
+		dismissTagDialog();
+		page = 1;
+		lastId = "";
+		requestHomeList(false);
 	}
 
 	// Builds a fresh dialog each time; dismissTagDialog sets tagDialog back to null so a later
@@ -647,12 +655,15 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onError(BaseModel baseModel) {
-		super.onError(baseModel);
-		stopRefresh(baseModel);
+	public void onFailure(BaseModel baseModel) {
+		super.onFailure(baseModel);
+		onRequestFinished(baseModel);
 		switch (baseModel.getInfCode()) {
 		case 25:
 			confirmText.setClickable(true);
+			break;
+		case 24:
+			gridLayout.setClickable(true);
 			break;
 		default:
 			break;
@@ -660,7 +671,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void stopRefresh(BaseModel baseModel) {
+	public void onRequestFinished(BaseModel baseModel) {
 		listView.onRefreshComplete();
 	}
 
@@ -680,7 +691,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 			homeDataList.get(selectedPosition).setCollectcount(collect);
 			homeDataList.get(selectedPosition).setCommentcount(comments);
 
-			long viewCount = NumberUtils.parseLong(homeDataList
+			long viewCount = NumberUtils.toLong(homeDataList
 					.get(selectedPosition).getViewcount());
 			viewCount += 1;
 			homeDataList.get(selectedPosition).setViewcount(viewCount + "");
@@ -730,11 +741,11 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 		// only once per setting.
 		if ("1".equals(switchStr)) {
 			page = 1;
-			lastId = null;
+			lastId = "";
 			requestHomeList(false);
-			if (getHostActivity() != null
-					&& getHostActivity() instanceof HomeActivity) {
-				((HomeActivity) getHostActivity()).hideRightMenu();
+			if (activity != null
+					&& activity instanceof HomeActivity) {
+				((HomeActivity) activity).hideRightMenu();
 			}
 		}
 

@@ -47,7 +47,7 @@ public class ExpertsAdviseActivity extends BaseActivity2
 	}
 
 	@Override
-	protected void loadArguments()
+	protected void initData()
 	{
 		// 获取当前时间
 		reqDate = BabyDateUtils.formatTimestamp(System.currentTimeMillis(), "yyyy-MM-dd");
@@ -72,17 +72,17 @@ public class ExpertsAdviseActivity extends BaseActivity2
 	}
 
 	@Override
-	protected void setupViews()
+	protected void initLogic()
 	{
-		titleBarLeft.setText("返回");
-		titleBarLeft.setOnClickListener(new ExpertsBackClickListener(this));
-		titleBarTitle.setText("专家提醒");
+		leftText.setText("返回");
+		leftText.setOnClickListener(new ExpertsBackClickListener(this));
+		titleText.setText("专家提醒");
 	}
 
 	@Override
-	public void handleResponse(BaseModel obj)
+	public void onSuccess(BaseModel obj)
 	{
-		finishRefresh(obj);
+		onRequestFinished(obj);
 
 		switch (obj.getInfCode())
 		{
@@ -162,9 +162,9 @@ public class ExpertsAdviseActivity extends BaseActivity2
 		map.put("babysex", obj.getBabysex());
 		map.put("reqdate", reqDate);
 		map.put("tagids", "");
-		if (getUser() != null)
+		if (getCurrentUser() != null)
 		{
-			map.put("userid", getUser().getUserid());
+			map.put("userid", getCurrentUser().getUserid());
 		}
 		if (getBaby() != null)
 		{
@@ -177,15 +177,15 @@ public class ExpertsAdviseActivity extends BaseActivity2
 	}
 
 	@Override
-	public void handleError(BaseModel obj)
+	public void onFailure(BaseModel obj)
 	{
-		super.handleError(obj);
-		finishRefresh(obj);
+		super.onFailure(obj);
+		onRequestFinished(obj);
 	}
 
 	@Override
-	public void finishRefresh(BaseModel obj)
+	public void onRequestFinished(BaseModel obj)
 	{
-		listView.j();
+		listView.onRefreshComplete();
 	}
 }

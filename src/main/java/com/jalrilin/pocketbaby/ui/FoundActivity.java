@@ -50,7 +50,7 @@ public class FoundActivity extends BaseFragment {
     protected void refreshView() {
         titleText.setText("发现");
         // Shows the cached "find" object at once; onResume also requests a fresh one.
-        FoundObj obj = (FoundObj) PreferenceUtils.getObject(hostActivity, "find");
+        FoundObj obj = (FoundObj) PreferenceUtils.getObject(activity, "find");
         if (obj != null) {
             showFound(obj);
             foundObj = obj;
@@ -63,11 +63,11 @@ public class FoundActivity extends BaseFragment {
     }
 
     @Override
-    protected void initView(View parentView) {
+    protected void initViews(View parentView) {
         titleText = (TextView) parentView.findViewById(R.id.tv_titles);
         listView = (ListView) parentView.findViewById(R.id.lv_found);
         foundList = new ArrayList<>();
-        adapter = new FoundAdapter(hostActivity, foundList);
+        adapter = new FoundAdapter(activity, foundList);
         listView.setAdapter(adapter);
         adapter.setClickListener(new FoundModuleClickListener(this));
     }
@@ -103,7 +103,7 @@ public class FoundActivity extends BaseFragment {
     }
 
     @Override
-    public void handleResult(BaseModel result) {
+    public void onSuccess(BaseModel result) {
         switch (result.getInfCode()) {
             case 37:
                 FoundObj obj = (FoundObj) result.getResult();
@@ -112,7 +112,7 @@ public class FoundActivity extends BaseFragment {
                 } else {
                     // Cached under "find" so refreshView can show it next time before the request
                     // returns.
-                    PreferenceUtils.putObject(hostActivity, "find", obj);
+                    PreferenceUtils.putObject(activity, "find", obj);
                     showFound(obj);
                     foundObj = obj;
                 }
@@ -126,7 +126,7 @@ public class FoundActivity extends BaseFragment {
      * 获取发现信息
      */
     protected void requestFoundInfo() {
-        HttpTask task = new HttpTask(hostActivity, FoundObj.class,
+        HttpTask task = new HttpTask(activity, FoundObj.class,
                 37, false);
         HashMap params = new HashMap();
         params.put("page", "1");
@@ -134,18 +134,18 @@ public class FoundActivity extends BaseFragment {
         params.put("beanName", "zhangyfindhttpservice");
         params.put("methodName", "getFindInfo");
         // Without a user, the request goes out with no user or baby fields.
-        if (getUser() != null) {
-            params.put("userid", getUser().getUserid());
+        if (getCurrentUser() != null) {
+            params.put("userid", getCurrentUser().getUserid());
             params.put("babyid", getBaby().getBabyid());
             params.put("babydate", getBaby().getBabydate());
         }
-        task.setListener(this);
+        task.setCallback(this);
         task.execute(params);
     }
 
     @Override
     public void onResume() {
-        // Requested on every resume; the result is handled in handleResult under code 37.
+        // Requested on every resume; the result is handled in onSuccess under code 37.
         requestFoundInfo();
         super.onResume();
     }

@@ -82,7 +82,7 @@ class FoundModuleClickListener implements OnChildClickListener {
                 playingObj.setSongsStorysObj(host.foundObj.getSongList());
                 // Saved before the player opens, so the player screen reads this entry under
                 // "playedlist". Each tap overwrites the previous entry.
-                PreferenceUtils.putObject(host.context, "playedlist", playingObj);
+                PreferenceUtils.putObject(host.activity, "playedlist", playingObj);
                 host.openActivity(SongsStoryDetailsActivity.class, "1");// 儿歌播放页面
                 break;
             case R.id.ll_songs_t:
@@ -91,7 +91,7 @@ class FoundModuleClickListener implements OnChildClickListener {
                 playingObj.setMusictype("0");
                 playingObj.setPlayType("0");
                 playingObj.setSongsStorysObj(host.foundObj.getSongList());
-                PreferenceUtils.putObject(host.context, "playedlist", playingObj);
+                PreferenceUtils.putObject(host.activity, "playedlist", playingObj);
                 host.openActivity(SongsStoryDetailsActivity.class, "1");// 儿歌播放页面
                 break;
             case R.id.ll_songs_h:
@@ -100,7 +100,7 @@ class FoundModuleClickListener implements OnChildClickListener {
                 playingObj.setMusictype("0");
                 playingObj.setPlayType("0");
                 playingObj.setSongsStorysObj(host.foundObj.getSongList());
-                PreferenceUtils.putObject(host.context, "playedlist", playingObj);
+                PreferenceUtils.putObject(host.activity, "playedlist", playingObj);
                 host.openActivity(SongsStoryDetailsActivity.class, "1");// 儿歌播放页面
                 break;
 
@@ -112,7 +112,7 @@ class FoundModuleClickListener implements OnChildClickListener {
                 playingObj.setMusictype("1");
                 playingObj.setPlayType("0");
                 playingObj.setSongsStorysObj(host.foundObj.getStoryList());
-                PreferenceUtils.putObject(host.context, "playedlist", playingObj);
+                PreferenceUtils.putObject(host.activity, "playedlist", playingObj);
                 host.openActivity(SongsStoryDetailsActivity.class, "1");
                 break;
             case R.id.ll_story_t:
@@ -121,7 +121,7 @@ class FoundModuleClickListener implements OnChildClickListener {
                 playingObj.setMusictype("1");
                 playingObj.setPlayType("0");
                 playingObj.setSongsStorysObj(host.foundObj.getStoryList());
-                PreferenceUtils.putObject(host.context, "playedlist", playingObj);
+                PreferenceUtils.putObject(host.activity, "playedlist", playingObj);
                 host.openActivity(SongsStoryDetailsActivity.class, "1");
                 break;
             case R.id.ll_story_h:
@@ -132,7 +132,7 @@ class FoundModuleClickListener implements OnChildClickListener {
                 playingObj.setPlayType("0");
                 playingObj.setMusictype("1");
                 playingObj.setSongsStorysObj(host.foundObj.getStoryList());
-                PreferenceUtils.putObject(host.context, "playedlist", playingObj);
+                PreferenceUtils.putObject(host.activity, "playedlist", playingObj);
                 host.openActivity(SongsStoryDetailsActivity.class, "1");
                 break;
             case R.id.iv_story_detail:
@@ -177,6 +177,6 @@ class FoundModuleClickListener implements OnChildClickListener {
             }
         }
         // Runs for every tap, including ids that matched no case.
-        f_2.a(host.context, action);
+        f_2.a(host.activity, action);
     }
 }

@@ -16,7 +16,7 @@ import com.b.b.f_2;
 import com.slidingmenu.lib.SlidingMenu;
 import com.jalrilin.pocketbaby.BaseFragment;
 import com.jalrilin.pocketbaby.R;
-import com.jalrilin.pocketbaby.filter.ExitReceiver;
+import com.jalrilin.pocketbaby.filter.FinishAllActivityReceiver;
 import com.jalrilin.pocketbaby.util.BabyDateUtils;
 import com.jalrilin.pocketbaby.util.PreferenceUtils;
 
@@ -57,7 +57,7 @@ public class HomeActivity extends com.slidingmenu.lib.a.c {
     /**
      * 退出程序的广播
      */
-    protected ExitReceiver exitReceiver;
+    protected FinishAllActivityReceiver exitReceiver;
 
     /**
      * 是否已记录本次开始使用的时间
@@ -80,9 +80,9 @@ public class HomeActivity extends com.slidingmenu.lib.a.c {
         if (resultCode == Activity.RESULT_OK) {
             // All three fragments receive every result, so each must ignore request codes it did
             // not start.
-            contentFragment.a(requestCode, resultCode, data);
-            leftMenu.a(requestCode, resultCode, data);
-            rightMenu.a(requestCode, resultCode, data);
+            contentFragment.onActivityResult(requestCode, resultCode, data);
+            leftMenu.onActivityResult(requestCode, resultCode, data);
+            rightMenu.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -109,16 +109,16 @@ public class HomeActivity extends com.slidingmenu.lib.a.c {
         // The content view must be set before the fragment transactions, because they look up the
         // container ids inside act_home.
         setContentView(R.layout.act_home);
-        e().a().b(R.id.content_frame, contentFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, contentFragment).commit();
         //设置left
         leftMenu = new PersonalCenterActivity();
         // The left menu layout must be set before its fragment is added, or the menu_left
         // container will not exist.
         a(R.layout.menu_left);
-        e().a().b(R.id.menu_left, leftMenu).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.menu_left, leftMenu).commit();
         //设置right
         rightMenu = new FoundActivity();
-        e().a().b(R.id.menu_right, rightMenu).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.menu_right, rightMenu).commit();
         //显示跳转提示
         showIntentToast();
     }
@@ -156,9 +156,9 @@ public class HomeActivity extends com.slidingmenu.lib.a.c {
      * 刷新右侧菜单的发现信息
      */
     public void hideRightMenu() {
-        // Only refreshes when the right menu fragment passes its h() check, so calls made before
+        // Only refreshes when the right menu fragment passes its isVisible() check, so calls made before
         // it is attached do nothing.
-        if (rightMenu != null && rightMenu.h()) {
+        if (rightMenu != null && rightMenu.isVisible()) {
             rightMenu.requestFoundInfo();//刷新发现信息
         }
     }
@@ -194,7 +194,7 @@ public class HomeActivity extends com.slidingmenu.lib.a.c {
      * @param priority 广播优先级
      */
     public void registerExitReceiver(int priority) {
-        exitReceiver = new ExitReceiver();
+        exitReceiver = new FinishAllActivityReceiver();
         IntentFilter intentFilter = new IntentFilter();
         // The priority matters only for ordered broadcasts; sendBroadcast in this class delivers
         // normally.

@@ -23,7 +23,10 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 点击列表阅读
-        ArrayList<String> list = (ArrayList<String>) PreferenceUtils.getObject(host.context, "haveread");
+        if (position < 2) {
+            return;
+        }
+        ArrayList<String> list = (ArrayList<String>) PreferenceUtils.getObject(host.activity, "haveread");
         // A missing or empty stored list starts a new one.
         if (list == null || list.isEmpty()) {
             list = new ArrayList<>();
@@ -52,7 +55,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
                 }
             }
         }
-        PreferenceUtils.putObject(host.context, "haveread", list);
+        PreferenceUtils.putObject(host.activity, "haveread", list);
         HomeDataListObj listObj = host.homeDataList.get(position - 2);
         // Kept so that the result from the detail screen (request code 2) can be applied to this
         // item.

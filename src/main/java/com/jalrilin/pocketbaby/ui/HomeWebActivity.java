@@ -39,8 +39,8 @@ public class HomeWebActivity extends BaseActivity {
 
     @Override
     protected void initLogic() {
-        titleView.setText("活动");//设置标题
-        backView.setText("返回");
+        titleText.setText("活动");//设置标题
+        leftText.setText("返回");
         // JavaScript is enabled for whatever URL arrives in the "data" extra.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);// 设置使支持缩放

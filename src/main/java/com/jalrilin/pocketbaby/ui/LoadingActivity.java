@@ -114,8 +114,8 @@ public class LoadingActivity extends BaseActivity2 {
             new Handler().postDelayed(new LoadingRunnable(this), 2000);
         }
         saveImei();// 每次启动都保存imei号
-        if (getUserInfo() != null) {
-            cn.jpush.android.b.f.a(this, getCurrentBaby().getBabyid(), BabyDateUtils.getReminderKeys(getCurrentBaby(), "1"));
+        if (getCurrentUser() != null) {
+            cn.jpush.android.b.f.a(this, getBaby().getBabyid(), BabyDateUtils.getReminderKeys(getBaby(), "1"));
         }
     }
 
@@ -211,13 +211,13 @@ public class LoadingActivity extends BaseActivity2 {
      * 提交使用记录
      */
     public void submitUseRecord() {
-        BabyListObj babyObj = getCurrentBaby();
+        BabyListObj babyObj = getBaby();
         HttpTask task = new HttpTask<>(this, Object.class, 65);
         HashMap params = new HashMap<>();
         params.put("beanName", "appuserinfohttpservice");
         params.put("methodName", "submitUseRecord");
-        if (getUserInfo() != null) {
-            params.put("userid", getUserInfo().getUserid());
+        if (getCurrentUser() != null) {
+            params.put("userid", getCurrentUser().getUserid());
             // babyid is read only for a logged-in user, and then the current baby must be present.
             params.put("babyid", babyObj.getBabyid());
         }

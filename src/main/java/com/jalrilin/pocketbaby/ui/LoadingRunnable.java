@@ -16,10 +16,10 @@ class LoadingRunnable implements Runnable {
     @Override
     public void run() {
         // 判断是否登录
-        if (activity.getLoginUser() != null) {
-            activity.startPage(HomeActivity.class);
+        if (activity.getCurrentUser() != null) {
+            activity.openActivity(HomeActivity.class);
         } else {
-            activity.startPageWithFlag(InformationUnLogActivity.class, "1");
+            activity.openActivity(InformationUnLogActivity.class, "1");
         }
         // Finished so that Back does not return to the loading screen.
         activity.finish();

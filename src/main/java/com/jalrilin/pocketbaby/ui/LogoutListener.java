@@ -35,13 +35,13 @@ class LogoutListener implements DialogInterface.OnClickListener {
         // Redraws the page in its logged-out form before the reminders are reset.
         activity.refreshView();
         //刷新提醒
-        if(activity.getUser() != null){
+        if(activity.getCurrentUser() != null){
             //登录
-            f.a(activity.hostActivity,activity.getBaby().getBabyid(),
+            f.a(activity.activity,activity.getBaby().getBabyid(),
                     BabyDateUtils.getReminderKeys(activity.getBaby(), "1"));
         }else{
             //未登录
-            f.a(activity.hostActivity,activity.getBaby().getBabyid(),
+            f.a(activity.activity,activity.getBaby().getBabyid(),
                     BabyDateUtils.getReminderKeys(activity.getBaby(), "2"));
         }
     }

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import cn.jpush.android.b.f;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrilin.pocketbaby.BaseFragment;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.config.AppConstants;
@@ -147,10 +147,10 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
      * 头像
      */
     private ImageView avatarImage;
-    protected c_2 options;
+    protected DisplayImageOptions options;
 
     /**
-     * Passes the layout that initView later searches for the views below.
+     * Passes the layout that initViews later searches for the views below.
      */
     public PersonalCenterActivity() {
         super(R.layout.act_personal_center);
@@ -161,7 +161,7 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
         BabyListObj babyObj = getBaby();
         // Rebuilt on every refresh so spans from an earlier call do not pile up on the same text.
         coinsBuilder = new SpannableStringBuilder();
-        if (getUser() == null) {
+        if (getCurrentUser() == null) {
             loginText.setVisibility(View.VISIBLE);
             nameText.setVisibility(View.GONE);
             dropOutLayout.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
             loginText.setVisibility(View.GONE);
             nameText.setVisibility(View.VISIBLE);
             dropOutLayout.setVisibility(View.VISIBLE);
-            String coinsStr = getUser().getIntegral();
+            String coinsStr = getCurrentUser().getIntegral();
             if (coinsStr != null) {
                 coinsBuilder.append(coinsStr + "");
                 coinsBuilder.append(" 福币");
@@ -191,10 +191,10 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
             }
             coinsText.setText(coinsBuilder);
             nameText.setText(babyObj.getBabyname());
-            d_2.a().a("http://203.0.113.10:20163/zhangy" + babyObj.getSpicurl(), avatarImage, options);
+            ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/zhangy" + babyObj.getSpicurl(), avatarImage, options);
             // Days from the server's current date to the membership end date. Zero or negative
             // means not a member, and any positive count means member.
-            remainingDays = BabyDateUtils.daysBetween(getUser().getNowdate(), getUser().getStopdate());
+            remainingDays = BabyDateUtils.daysBetween(getCurrentUser().getNowdate(), getCurrentUser().getStopdate());
             if (remainingDays <= 0) {
                 memberState = 0;
             } else {
@@ -203,16 +203,16 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
         }
 
         if (babyObj == null) {
-            d_2.a().a(null, avatarImage, options);
+            ImageLoader.getInstance().displayImage(null, avatarImage, options);
         } else {
-            d_2.a().a("http://203.0.113.10:20163/zhangy" + babyObj.getSpicurl(), avatarImage, options);
+            ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/zhangy" + babyObj.getSpicurl(), avatarImage, options);
         }
         // Must run after memberState and remainingDays are set above, since it reads both.
         refreshMemberText();
 
         // Reads the unread count from the stored baby, so a count cleared in onClick hides the
         // badge on this refresh.
-        int unread = NumberUtils.formatUnreadCount(getBaby().getUnreadcount());
+        int unread = NumberUtils.toInt(getBaby().getUnreadcount());
         if (unread > 0) {
             unreadText.setVisibility(View.VISIBLE);
             unreadText.setText(unread + "");
@@ -226,23 +226,23 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
         // Fixed as a yyyy-MM-dd string; refreshMemberText uses it as the reference date for the
         // age text.
         currentDate = BabyDateUtils.formatTimestamp(System.currentTimeMillis(), "yyyy-MM-dd");
-        // Only logged-in users are fetched; the reply arrives in handleResult with code 13.
-        if (getUser() != null) {
+        // Only logged-in users are fetched; the reply arrives in onSuccess with code 13.
+        if (getCurrentUser() != null) {
             requestUserInfo();
         }
 
         // Built on every initData call, which onResume runs before each refresh.
-        options = new c_2.a_2()
-                .b(true).a(true)
-                .c(true)
-                .d(true)
-                .a(Bitmap.Config.RGB_565)
-                .b(R.drawable.def_avatar).c(R.drawable.def_avatar).a(new com.a.a.b.c.b(1000)).a();
+        options = new DisplayImageOptions.Builder()
+                .cacheOnDisk(true).cacheInMemory(true)
+                .considerExifParams(true)
+                .resetViewBeforeLoading(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .showImageForEmptyUri(R.drawable.def_avatar).showImageOnFail(R.drawable.def_avatar).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(1000)).build();
 
     }
 
     @Override
-    protected void initView(View parentView) {
+    protected void initViews(View parentView) {
 
         ageText = (TextView) parentView.findViewById(R.id.tv_center_age);
         memberText = (TextView) parentView.findViewById(R.id.tv_center_member);
@@ -300,7 +300,7 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void handleResult(BaseModel result) {
+    public void onSuccess(BaseModel result) {
         // Codes match the ones passed to HttpTask in requestUserInfo (13) and uploadAvatar (14).
         switch (result.getInfCode()) {
             case 13://个人信息
@@ -313,12 +313,12 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
                     // new data.
                     saveUser(userObj);
                     saveBaby(getUserBaby(userObj));
-                    if (getUser() != null) {
+                    if (getCurrentUser() != null) {
                         // Reminder keys use "1" when a user is stored and "2" otherwise, the same
                         // rule LogoutListener follows.
-                        f.a(hostActivity, getBaby().getBabyid(), BabyDateUtils.getReminderKeys(getBaby(), "1"));
+                        f.a(activity, getBaby().getBabyid(), BabyDateUtils.getReminderKeys(getBaby(), "1"));
                     } else {
-                        f.a(hostActivity, getBaby().getBabyid(), BabyDateUtils.getReminderKeys(getBaby(), "2"));
+                        f.a(activity, getBaby().getBabyid(), BabyDateUtils.getReminderKeys(getBaby(), "2"));
                     }
                     // Redraws with the fresh user, which recalculates points and membership.
                     refreshView();
@@ -329,9 +329,13 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
                 HeadImageObj obj = (HeadImageObj) result.getResult();
                 // Updates both the current baby and the user's copy so the new picture survives
                 // the next refresh.
-                getBaby().setSpicurl(obj.getSpicurl());
-                getUserBaby(getUser()).setSpicurl(obj.getSpicurl());
-                d_2.a().a("http://203.0.113.10:20163/zhangy" + obj.getSpicurl(), avatarImage, options);
+                BabyListObj babyObj = getBaby();
+                babyObj.setSpicurl(obj.getSpicurl());
+                saveBaby(babyObj);
+                UserObj user = getCurrentUser();
+                getUserBaby(user).setSpicurl(obj.getSpicurl());
+                saveUser(user);
+                ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/zhangy" + obj.getSpicurl(), avatarImage, options);
                 break;
 
             default:
@@ -347,19 +351,19 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
         if (TextUtils.isEmpty(filePath)) {
             showToast("头像获取失败");
         } else {
-            // The reply comes back to handleResult under code 14.
-            HttpTask task = new HttpTask(hostActivity, HeadImageObj.class,
+            // The reply comes back to onSuccess under code 14.
+            HttpTask task = new HttpTask(activity, HeadImageObj.class,
                     14, false);
             HashMap params = new HashMap();
             params.put("page", "1");
             params.put("pagesize", "10");
             params.put("beanName", "appuserinfohttpservice");
             params.put("methodName", "editHeadImg");
-            params.put("userid", getUser().getUserid());
+            params.put("userid", getCurrentUser().getUserid());
             // Sends the local file path of the saved crop.
             params.put("headimg", filePath);
             params.put("babyid", getBaby().getBabyid());
-            task.setListener(this);
+            task.setCallback(this);
             task.execute(params);
         }
     }
@@ -368,15 +372,15 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
      * 获取个人详细信息
      */
     private void requestUserInfo() {
-        HttpTask task = new HttpTask(hostActivity, UserObj.class,
+        HttpTask task = new HttpTask(activity, UserObj.class,
                 13, false);
         HashMap params = new HashMap();
         params.put("page", "1");
         params.put("pagesize", "10");
         params.put("beanName", "appuserinfohttpservice");
         params.put("methodName", "getUserInfo");
-        params.put("userid", getUser().getUserid());
-        task.setListener(this);
+        params.put("userid", getCurrentUser().getUserid());
+        task.setCallback(this);
         task.execute(params);
     }
 
@@ -386,7 +390,7 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
             // Every entry except logout and login needs a stored user; otherwise it shows a hint
             // and opens the login page.
             case R.id.ll_fubi://福币
-                if (getUser() != null) {
+                if (getCurrentUser() != null) {
                     openActivity(PointsDescriptionActivity.class);
                 } else {
                     showToast("请先登录");
@@ -394,7 +398,7 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
                 }
                 break;
             case R.id.iv_center_head://头像
-                if (getUser() != null) {
+                if (getCurrentUser() != null) {
                     showAvatarDialog();
                 } else {
                     showToast("请先登录");
@@ -402,7 +406,7 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
                 }
                 break;
             case R.id.iv_set://设置
-                if (getUser() != null) {
+                if (getCurrentUser() != null) {
                     openActivity(SetActivity.class);
                 } else {
                     showToast("请先登录");
@@ -410,7 +414,7 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
                 }
                 break;
             case R.id.ll_vip:
-                if (getUser() != null) {
+                if (getCurrentUser() != null) {
                     openActivity(MemberBenefitsActivity.class);
                 } else {
                     showToast("请先登录");
@@ -418,7 +422,7 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
                 }
                 break;
             case R.id.ll_switch_account:
-                if (getUser() != null) {
+                if (getCurrentUser() != null) {
                     openActivity(SwitchingAccountActivity.class);
                 } else {
                     showToast("请先登录");
@@ -426,7 +430,7 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
                 }
                 break;
             case R.id.ll_letter:
-                if (getUser() != null) {
+                if (getCurrentUser() != null) {
                     BabyListObj babyListObj = getBaby();
                     // Clears the count and saves it before refreshing so the badge disappears
                     // right away.
@@ -440,7 +444,7 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
                 }
                 break;
             case R.id.ll_friends://好友
-                if (getUser() != null) {
+                if (getCurrentUser() != null) {
                     openActivity(MyFriendsActivity.class);
                 } else {
                     showToast("请先登录");
@@ -448,7 +452,7 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
                 }
                 break;
             case R.id.ll_collect://收藏
-                if (getUser() != null) {
+                if (getCurrentUser() != null) {
                     openActivity(PersonalCollectActivity.class);
                 } else {
                     showToast("请先登录");
@@ -456,7 +460,7 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
                 }
                 break;
             case R.id.ll_material://资料
-                if (getUser() != null) {
+                if (getCurrentUser() != null) {
                     openActivity(ModifyStateActivity.class);
                 } else {
                     showToast("请先登录");
@@ -464,7 +468,7 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
                 }
                 break;
             case R.id.ll_my_achievement://成就
-                if (getUser() != null) {
+                if (getCurrentUser() != null) {
                     openActivity(MyAchievementsActivity.class);
                 } else {
                     showToast("请先登录");
@@ -473,7 +477,7 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
                 break;
             case R.id.ll_drop_out://注销
                 // Confirming runs LogoutListener, which clears the user and refreshes this page.
-                new AlertDialog.Builder(hostActivity)
+                new AlertDialog.Builder(activity)
                         .setTitle("提示")
                         .setMessage(
                                 "确认注销当前账户？")
@@ -496,7 +500,7 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
      * 拍照或者选择相册
      */
     private void showAvatarDialog() {
-        new AlertDialog.Builder(hostActivity)
+        new AlertDialog.Builder(activity)
                 .setItems(new String[]{"拍照选取", "从手机相册选择"},
                         new AvatarChoiceListener(this))
                 .create().show();
@@ -523,7 +527,7 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
                     MediaStore.EXTRA_OUTPUT,
                     Uri.fromFile(new File(AppConstants.imagePath
                             + photoName)));
-            hostActivity.startActivityForResult(intent, cameraRequestCode);
+            activity.startActivityForResult(intent, cameraRequestCode);
         } catch (ActivityNotFoundException e) {
             showToast("拍照异常");
         }
@@ -557,7 +561,7 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
             intent.putExtra("outputY", 200);
             intent.putExtra("return-data", true);
             // Goes straight to the crop request code, skipping the camera branch.
-            hostActivity.startActivityForResult(intent, cropRequestCode);
+            activity.startActivityForResult(intent, cropRequestCode);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             showToast("没有找到所选照片");
@@ -584,7 +588,7 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
                 intent.putExtra("outputX", 200);
                 intent.putExtra("outputY", 200);
                 intent.putExtra("return-data", true);
-                hostActivity.startActivityForResult(intent, cropRequestCode);
+                activity.startActivityForResult(intent, cropRequestCode);
                 break;
 
             case cropRequestCode:// 裁剪返回
@@ -596,6 +600,7 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
                         if (TextUtils.isEmpty(photoName)) {
                             photoName = generatePhotoName();
                         }
+                        new File(AppConstants.imagePath).mkdirs();
                         // 保存图片处理
                         ImageUtils.saveBitmap(bitmap, AppConstants.imagePath
                                 + photoName);

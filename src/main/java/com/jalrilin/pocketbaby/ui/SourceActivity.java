@@ -107,8 +107,8 @@ public class SourceActivity extends BaseActivity2 {
 
     @Override
     protected void initLogic() {
-        backView.setText("返回");//设置title
-        titleView.setText(sourceDetails.getSourcename());//设置title
+        leftText.setText("返回");//设置title
+        titleText.setText(sourceDetails.getSourcename());//设置title
     }
 
     @Override
@@ -185,9 +185,9 @@ public class SourceActivity extends BaseActivity2 {
         params.put("pagesize", 10 + "");
         params.put("beanName", "zhangyreadhttpservice");
         params.put("methodName", "getReadListByTag");
-        if (getUserInfo() != null) {
-            params.put("userid", getUserInfo().getUserid());
-            params.put("babyid", getCurrentBaby().getBabyid());
+        if (getCurrentUser() != null) {
+            params.put("userid", getCurrentUser().getUserid());
+            params.put("babyid", getBaby().getBabyid());
         }
         // For tag loading the source id is sent as the tag detail id.
         params.put("tagdetailid", sourceDetails.getSourceid());
@@ -201,9 +201,9 @@ public class SourceActivity extends BaseActivity2 {
         params.put("pagesize", 10 + "");
         params.put("beanName", "zhangyreadhttpservice");
         params.put("methodName", "getReadListBySource");
-        if (getUserInfo() != null) {
-            params.put("userid", getUserInfo().getUserid());
-            params.put("babyid", getCurrentBaby().getBabyid());
+        if (getCurrentUser() != null) {
+            params.put("userid", getCurrentUser().getUserid());
+            params.put("babyid", getBaby().getBabyid());
         }
         params.put("sourceid", sourceDetails.getSourceid());
         params.put("readtype", sourceDetails.getReadtype());
@@ -212,7 +212,7 @@ public class SourceActivity extends BaseActivity2 {
 
     @Override
     public void onRequestFinished(BaseModel result) {
-        listView.j();
+        listView.onRefreshComplete();
     }
 
 }

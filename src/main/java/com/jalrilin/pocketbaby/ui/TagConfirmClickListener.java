@@ -28,8 +28,8 @@ class TagConfirmClickListener implements View.OnClickListener {
         babyObj.setTagList(tempList);
         // Saved locally first, so guests keep their tags too.
         host.saveBaby(babyObj);
-        if (host.getUser() != null) {
-            host.submitTags();
+        if (host.getCurrentUser() != null) {
+            host.saveTags();
         } else {
             // With no user logged in there is no submit, so the button is re-enabled here and the
             // page refreshes right away.

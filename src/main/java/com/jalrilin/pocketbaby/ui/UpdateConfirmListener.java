@@ -32,11 +32,11 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
             host.startActivity(intent);
             Intent intents = new Intent();
             intents.setAction("com.jalrilin.pocketbaby.finshAllActivity");
-            host.context.sendBroadcast(intents);
+            host.activity.sendBroadcast(intents);
             ArrayList<String> strList = new ArrayList<>();
             // Stored as a single-element list under "learnend".
             strList.add(BabyDateUtils.formatTimestamp(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
-            PreferenceUtils.putObject(host.context, "learnend", strList);
+            PreferenceUtils.putObject(host.activity, "learnend", strList);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,6 +19,6 @@ class VersionIgnoreListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        PreferenceUtils.putString(host.context, "latestversion", version.getVersioncode());
+        PreferenceUtils.putString(host.activity, "latestversion", version.getVersioncode());
     }
 }

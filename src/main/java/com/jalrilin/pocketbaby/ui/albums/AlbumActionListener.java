@@ -3,6 +3,7 @@ package com.jalrilin.pocketbaby.ui.albums;
 import android.view.View;
 
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.adapter.OnChildClickListener;
 import com.jalrilin.pocketbaby.obj.BabyListObj;
 import com.jalrilin.pocketbaby.obj.MyAlbumsObj;
@@ -28,7 +29,7 @@ class AlbumActionListener implements OnChildClickListener {
 	public void onChildClick(View v, int position) {
 		// Sharing is the only action open to guests; every other action first sends them to log
 		// in.
-		if (v.getId() != R.id.iv_share && fragment.getUser() == null) {
+		if (v.getId() != R.id.iv_share && fragment.getCurrentUser() == null) {
 			fragment.showToast("请先登录");
 			fragment.openActivity(LogModifyActivity.class);
 			return;
@@ -60,7 +61,7 @@ class AlbumActionListener implements OnChildClickListener {
 			// An image URL is set only when the album has photos; it is built from the first
 			// photo's bpicurl.
 			if (obj.getPhotoList() != null && !obj.getPhotoList().isEmpty()) {
-				String url = "http://203.0.113.10:20163/zhangy"
+				String url = AppConstants.SERVER + "/zhangy"
 						+ obj.getPhotoList().get(0).getBpicurl();
 				share.setImageUrl(url);
 				share.setFenxiangtype("1");

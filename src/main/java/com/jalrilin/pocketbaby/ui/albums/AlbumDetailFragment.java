@@ -72,14 +72,14 @@ public class AlbumDetailFragment extends BaseFragment {
 		AlbumDetailFragment f = new AlbumDetailFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("detail", value);
-		f.b(args);
+		f.setArguments(args);
 		return f;
 	}
 
 	@Override
 	protected void initData() {
 		// The question id is sent as the photonewsid of the single album to fetch.
-		QuestionObj obj = (QuestionObj) b().getSerializable("detail");
+		QuestionObj obj = (QuestionObj) getArguments().getSerializable("detail");
 		this.fetchAlbum(obj.getQuestionid());
 	}
 
@@ -100,14 +100,15 @@ public class AlbumDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void refreshView() {
 	}
 
 	public void showDeleteConfirm(int action, int position, int albumPosition) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
 		builder.setTitle("提示").setMessage("确认删除吗？");
 		builder.setPositiveButton("删除", new DeleteConfirmListener(this, action,
-				position, albumPosition)).setNegativeButton("取消", null).create()
+				position, albumPosition)).setNegativeButton("取消", new DeleteConfirmListener(this, action,
+				position, albumPosition)).create()
 				.show();
 	}
 
@@ -115,7 +116,7 @@ public class AlbumDetailFragment extends BaseFragment {
 	 * 返回结果
 	 */
 	@Override
-	public void onResponse(BaseModel result) {
+	public void onSuccess(BaseModel result) {
 		// Each case matches the request code passed to HttpTask by the request method that
 		// produced it.
 		switch (result.getInfCode()) {
@@ -220,8 +221,8 @@ public class AlbumDetailFragment extends BaseFragment {
 		map.put("methodName", "getNewsInfo");
 		// Guests may view the album; user and baby ids are sent only when logged in. The other
 		// requests assume a logged-in user.
-		if (getUser() != null) {
-			map.put("userid", getUser().getUserid());
+		if (getCurrentUser() != null) {
+			map.put("userid", getCurrentUser().getUserid());
 			map.put("babyid", getBaby().getBabyid());
 		}
 		map.put("photonewsid", position);
@@ -241,7 +242,7 @@ public class AlbumDetailFragment extends BaseFragment {
 		map.put("pagesize", "10");
 		map.put("beanName", "zhangyphotohttpservice");
 		map.put("methodName", "removePhotoNews");
-		map.put("userid", getUser().getUserid());
+		map.put("userid", getCurrentUser().getUserid());
 		map.put("babyid", getBaby().getBabyid());
 		MyAlbumsObj temp = albumList.get(position);
 		// The album's acskey is its server id, sent as photonewsid.
@@ -261,7 +262,7 @@ public class AlbumDetailFragment extends BaseFragment {
 		map.put("pagesize", "10");
 		map.put("beanName", "zhangyphotohttpservice");
 		map.put("methodName", "praisePhotoNews");
-		map.put("userid", getUser().getUserid());
+		map.put("userid", getCurrentUser().getUserid());
 		map.put("babyid", getBaby().getBabyid());
 		MyAlbumsObj temp = albumList.get(position);
 		map.put("photonewsid", temp.getAcskey());
@@ -280,7 +281,7 @@ public class AlbumDetailFragment extends BaseFragment {
 		map.put("pagesize", "10");
 		map.put("beanName", "zhangyphotohttpservice");
 		map.put("methodName", "cancelPraisePhotoNews");
-		map.put("userid", getUser().getUserid());
+		map.put("userid", getCurrentUser().getUserid());
 		map.put("babyid", getBaby().getBabyid());
 		MyAlbumsObj temp = albumList.get(position);
 		map.put("photonewsid", temp.getAcskey());
@@ -299,7 +300,7 @@ public class AlbumDetailFragment extends BaseFragment {
 		map.put("pagesize", "10");
 		map.put("beanName", "zhangyphotohttpservice");
 		map.put("methodName", "deletePhotoComment");
-		map.put("userid", getUser().getUserid());
+		map.put("userid", getCurrentUser().getUserid());
 		map.put("babyid", getBaby().getBabyid());
 		MyAlbumsObj temp = albumList.get(position);
 		AlbumsCommentObj tempComment = temp.getCommentList().get(comPosition);
@@ -319,7 +320,7 @@ public class AlbumDetailFragment extends BaseFragment {
 		map.put("pagesize", "10");
 		map.put("beanName", "zhangyphotohttpservice");
 		map.put("methodName", "submitComment");
-		map.put("useraid", getUser().getUserid());
+		map.put("useraid", getCurrentUser().getUserid());
 		map.put("babyaid", getBaby().getBabyid());
 		map.put("recontent", content);
 		// A non-negative comment index makes this a reply (type 2) to that comment's author; -1
@@ -341,18 +342,18 @@ public class AlbumDetailFragment extends BaseFragment {
 
 	private void showCommentInput(String hint, int position, int commentPosition) {
 
-		FragmentTransaction transaction = this.e().a();
+		FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
 		// The input fragment is created and added once; later calls only update its target and
 		// show it again.
 		if (commentFragment == null) {
 			commentFragment = CommentInputFragment.newInstance(hint, position,
 					commentPosition);
 			commentFragment.setOnSendListener(new CommentSubmitListener(this));
-			transaction.a(R.id.fl_comment, commentFragment);
+			transaction.add(R.id.fl_comment, commentFragment);
 		} else {
 			commentFragment.setReplyTarget(hint, position, commentPosition);
-			transaction.b(commentFragment);
+			transaction.show(commentFragment);
 		}
-		transaction.a();
+		transaction.commit();
 	}
 }

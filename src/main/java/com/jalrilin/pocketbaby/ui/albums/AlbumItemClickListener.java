@@ -47,8 +47,8 @@ class AlbumItemClickListener implements OnNestedItemClickListener {
 				owner.openActivity(BigPhotoActivity.class, albumsObj);
 			} else if (owner.albumType == 2) {
 				AlbumsObj albumsObj = new AlbumsObj();
-				// The good-photo viewer always starts at group 0, and only the index is passed.
-				albumsObj.setPosition(0);
+				// The slideshow starts at the tapped photo: its group position plus the index in it.
+				albumsObj.setPosition(groupPosition);
 				albumsObj.setIndex(index);
 				albumsObj.setPptList(owner.albumGroups);
 				owner.openActivity(PPTActivity.class, albumsObj);

@@ -43,7 +43,7 @@ class AlbumItemClickListener2 implements OnNestedItemClickListener {
 		case R.id.tv_name:// 如果没有登录
 			// Viewing a commenter's profile requires login; a guest is sent to the login screen
 			// instead.
-			if (fragment.getUser() == null) {
+			if (fragment.getCurrentUser() == null) {
 				fragment.showToast("请先登录");
 				fragment.openActivity(LogModifyActivity.class);
 				break;

@@ -3,6 +3,7 @@ package com.jalrilin.pocketbaby.ui.albums;
 import android.view.View;
 
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.adapter.OnChildClickListener;
 import com.jalrilin.pocketbaby.obj.BabyListObj;
 import com.jalrilin.pocketbaby.obj.MyAlbumsObj;
@@ -29,7 +30,7 @@ class AlbumItemClickListener3 implements OnChildClickListener {
         }
         // 除分享外的操作都需要先登录
         if (view.getId() != R.id.iv_share) {
-            if (fragment.getUser() == null) {
+            if (fragment.getCurrentUser() == null) {
                 fragment.showToast("请先登录");
                 fragment.openActivity(LogModifyActivity.class);
                 return;
@@ -80,7 +81,7 @@ class AlbumItemClickListener3 implements OnChildClickListener {
                 // An image URL and share type "1" are set only when the post has at least one
                 // photo. Otherwise only text, URL and title are shared.
                 if (album.getPhotoList() != null && !album.getPhotoList().isEmpty()) {
-                    obj4.setImageUrl("http://203.0.113.10/app" + album.getPhotoList().get(0).getBpicurl());
+                    obj4.setImageUrl(AppConstants.SERVER + "/app" + album.getPhotoList().get(0).getBpicurl());
                     obj4.setFenxiangtype("1");
                 }
                 obj4.setUrl(album.getShareurl());

@@ -40,7 +40,7 @@ public class AlbumsActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 
 		// 初始化控件
 		btnOne = (LinearLayout) findViewById(R.id.ll_btn_one);
@@ -66,31 +66,31 @@ public class AlbumsActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void initLogic() {
 		leftText.setText("返回");
-		// Runs from initTitle so the first tab opens by default; the views must already be bound
-		// by initView, or btnOne is null here.
+		// Runs from initLogic so the first tab opens by default; the views must already be bound
+		// by initViews, or btnOne is null here.
 		onClick(btnOne);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 1 comes from the ll_take_phone branch of onClick; on success every tab
-		// fragment that exists and passes h() reloads, so the new post appears wherever it is
+		// fragment that exists and passes isVisible() reloads, so the new post appears wherever it is
 		// shown.
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 1) {
-				if (fragmentOne != null && fragmentOne.h()) {
-					fragmentOne.loadData();
+				if (fragmentOne != null && fragmentOne.isVisible()) {
+					fragmentOne.reload();
 				}
-				if (fragmentTwo != null && fragmentTwo.h()) {
-					fragmentTwo.loadData();
+				if (fragmentTwo != null && fragmentTwo.isVisible()) {
+					fragmentTwo.reload();
 				}
-				if (fragmentThree != null && fragmentThree.h()) {
-					fragmentThree.loadData();
+				if (fragmentThree != null && fragmentThree.isVisible()) {
+					fragmentThree.reload();
 				}
-				if (fragmentFour != null && fragmentFour.h()) {
-					fragmentFour.loadData();
+				if (fragmentFour != null && fragmentFour.isVisible()) {
+					fragmentFour.initData();
 				}
 			}
 		}
@@ -101,7 +101,7 @@ public class AlbumsActivity extends BaseActivity implements OnClickListener {
 		// Tabs three and four and posting need a logged-in user; without one the tab does not
 		// switch and the login screen opens instead.
 		if (v.getId() == R.id.ll_btn_three || v.getId() == R.id.ll_btn_four || v.getId() == R.id.ll_take_phone) {
-			if (getUser() == null) {
+			if (getCurrentUser() == null) {
 				showToast("请先登录");
 				openActivity(LogModifyActivity.class);
 				return;
@@ -135,16 +135,16 @@ public class AlbumsActivity extends BaseActivity implements OnClickListener {
 
 	private void hideFragments(FragmentTransaction transaction) {
 		if (fragmentOne != null) {
-			transaction.a(fragmentOne);
+			transaction.hide(fragmentOne);
 		}
 		if (fragmentTwo != null) {
-			transaction.a(fragmentTwo);
+			transaction.hide(fragmentTwo);
 		}
 		if (fragmentThree != null) {
-			transaction.a(fragmentThree);
+			transaction.hide(fragmentThree);
 		}
 		if (fragmentFour != null) {
-			transaction.a(fragmentFour);
+			transaction.hide(fragmentFour);
 		}
 	}
 
@@ -157,7 +157,7 @@ public class AlbumsActivity extends BaseActivity implements OnClickListener {
 	private void showTab(int index) {
 		// Every fragment is hidden before the chosen one is shown, so exactly one tab is visible
 		// at a time.
-		FragmentTransaction transaction = e().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// 先隐藏掉所有的Fragment，以防止有多个Fragment显示在界面上的情况
 		resetTabSelection();
 		hideFragments(transaction);
@@ -219,12 +219,12 @@ public class AlbumsActivity extends BaseActivity implements OnClickListener {
 				break;
 			}
 
-			transaction.a(R.id.fl_content, fragment);
+			transaction.add(R.id.fl_content, fragment);
 		} else {
-			transaction.b(fragment);
+			transaction.show(fragment);
 		}
 
-		transaction.a();
+		transaction.commit();
 	}
 
 	@Override

@@ -26,19 +26,19 @@ public class AlbumsDetialActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initView() {
-		// The fragment is added in initView and not in initData, because fl_content must exist
+	protected void initViews() {
+		// The fragment is added in initViews and not in initData, because fl_content must exist
 		// first.
-		FragmentTransaction transaction = e().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		
 		detailFragment = AlbumDetailFragment.newInstance(question);
-		transaction.a(R.id.fl_content, detailFragment);
-		transaction.a();
+		transaction.add(R.id.fl_content, detailFragment);
+		transaction.commit();
 		
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void initLogic() {
 		leftText.setText("返回");
 		titleText.setText("相册");
 	}

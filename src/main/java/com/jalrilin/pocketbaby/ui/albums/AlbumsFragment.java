@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 /**
  * Feed of photo posts for one list type. Each request carries an interface code, and
- * handleResult/onPreResult dispatch on that code to update the shared albums list.
+ * onSuccess/onFailure dispatch on that code to update the shared albums list.
  */
 public class AlbumsFragment extends BaseFragment {
     /**
@@ -66,7 +66,7 @@ public class AlbumsFragment extends BaseFragment {
         AlbumsFragment frag = new AlbumsFragment();
         Bundle args = new Bundle();
         args.putInt("flag", listType);
-        frag.b(args);
+        frag.setArguments(args);
 
         return frag;
     }
@@ -80,16 +80,16 @@ public class AlbumsFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putInt("flag", listType);
         args.putSerializable("baby", baby);
-        frag.b(args);
+        frag.setArguments(args);
 
         return frag;
     }
 
     @Override
-    protected void loadArguments() {
-        listType = b().getInt("flag");
+    protected void onInit() {
+        listType = getArguments().getInt("flag");
         // Stays null when the instance was built with the one-argument newInstance.
-        baby = (BabyListObj) b().getSerializable("baby");
+        baby = (BabyListObj) getArguments().getSerializable("baby");
     }
 
     @Override
@@ -103,14 +103,13 @@ public class AlbumsFragment extends BaseFragment {
         adapter.setClickListener(new AlbumItemClickListener3(this));
     }
 
-    @Override
     protected void reload() {
         page = 1;
         loadData();
     }
 
     // 加载数据
-    final void loadData() {
+    protected final void loadData() {
         if (listType == 1) {
             loadNews();
         } else if (listType == 2) {
@@ -127,27 +126,27 @@ public class AlbumsFragment extends BaseFragment {
      * again. In every case the activity menu is hidden while the panel is up.
      */
     void showCommentPanel(String text, int position, int commentPosition) {
-        android.support.v4.app.q transaction = e().a();
-        if (commentFragment == null || !commentFragment.h()) {
+        android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        if (commentFragment == null || !commentFragment.isVisible()) {
             if (commentFragment == null) {
                 commentFragment = CommentInputFragment.newInstance(text, position, commentPosition);
-                commentFragment.setOnCommentSendListener(new CommentSubmitListener2(this));
-                transaction.a(R.id.fl_comment, commentFragment);
+                commentFragment.setOnSendListener(new CommentSubmitListener2(this));
+                transaction.add(R.id.fl_comment, commentFragment);
             } else {
                 commentFragment.setReplyTarget(text, position, commentPosition);
-                transaction.b(commentFragment);
+                transaction.show(commentFragment);
             }
         } else {
-            transaction.a(commentFragment);
+            transaction.hide(commentFragment);
         }
-        transaction.a();
+        transaction.commit();
         if (activity instanceof AlbumsActivity) {
             ((AlbumsActivity) activity).setMenuVisibility(View.GONE);
         }
     }
 
     final boolean isCommentPanelShown() {
-        return commentFragment == null ? false : commentFragment.h();
+        return commentFragment == null ? false : commentFragment.isVisible();
     }
 
     /**
@@ -156,9 +155,9 @@ public class AlbumsFragment extends BaseFragment {
      */
     public void hideCommentPanel() {
         if (isCommentPanelShown()) {
-            android.support.v4.app.q transaction = e().a();
-            transaction.a(commentFragment);
-            transaction.b();
+            android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.hide(commentFragment);
+            transaction.commitAllowingStateLoss();
             if (activity instanceof AlbumsActivity) {
                 ((AlbumsActivity) activity).setMenuVisibility(View.VISIBLE);
             }
@@ -178,15 +177,15 @@ public class AlbumsFragment extends BaseFragment {
     }
 
     @Override
-    public void handleResult(BaseModel model) {
-        listView.j();
+    public void onSuccess(BaseModel model) {
+        listView.onRefreshComplete();
         switch (model.getInfCode()) {
             case 47:
                 showToast(model.getError_msg());
                 AlbumsCommentObj comment = (AlbumsCommentObj) model.getResult();
                 // The count is kept as a string, so "3" is parsed, incremented and stored back as
                 // "4". The new comment is also appended locally, so no reload is needed.
-                int count = NumberUtils.parseInt(albums.get(position).getCommentcount());
+                int count = NumberUtils.toInt(albums.get(position).getCommentcount());
                 count++;
                 albums.get(position).setCommentcount(count + "");
                 albums.get(position).getCommentList().add(comment);
@@ -205,7 +204,7 @@ public class AlbumsFragment extends BaseFragment {
                 if (obj != null && !obj.isEmpty()) {
                     albums.addAll(obj);
                 } else {
-                    showToast(a(R.string.err_none));
+                    showToast(getString(R.string.err_none));
                 }
                 adapter.notifyDataSetChanged();
                 break;
@@ -228,7 +227,7 @@ public class AlbumsFragment extends BaseFragment {
                 // Applied only while the item is still unpraised, so a repeated reply cannot count
                 // the same praise twice.
                 if ("0".equals(albumObj.getIspraise())) {
-                    int praise = NumberUtils.parseInt(albumObj.getPraisecount());
+                    int praise = NumberUtils.toInt(albumObj.getPraisecount());
                     praise++;
                     albumObj.setPraisecount(praise + "");
                     albumObj.setIspraise("1");
@@ -241,7 +240,7 @@ public class AlbumsFragment extends BaseFragment {
                 // The mirror of the praise case: the count goes down only if the item is currently
                 // marked praised, so "5" becomes "4" once.
                 if ("1".equals(aObj.getIspraise())) {
-                    int praise = NumberUtils.parseInt(aObj.getPraisecount());
+                    int praise = NumberUtils.toInt(aObj.getPraisecount());
                     praise--;
                     aObj.setPraisecount(praise + "");
                     aObj.setIspraise("0");
@@ -259,7 +258,7 @@ public class AlbumsFragment extends BaseFragment {
             case 91:
                 showToast(model.getError_msg());
                 MyAlbumsObj parentObj = albums.get(commentParentPosition);
-                int pCount = NumberUtils.parseInt(parentObj.getCommentcount());
+                int pCount = NumberUtils.toInt(parentObj.getCommentcount());
                 pCount--;
                 parentObj.setCommentcount(pCount + "");
                 // commentPosition indexes into the parent album's comment list, not into albums.
@@ -272,9 +271,9 @@ public class AlbumsFragment extends BaseFragment {
     }
 
     @Override
-    public void onPreResult(BaseModel model) {
-        listView.j();
-        super.onPreResult(model);
+    public void onFailure(BaseModel model) {
+        listView.onRefreshComplete();
+        super.onFailure(model);
         switch (model.getInfCode()) {
             case 48:
             case 49:
@@ -299,7 +298,7 @@ public class AlbumsFragment extends BaseFragment {
         ParameterizedType type = $Gson$Types.newParameterizedTypeWithOwner(null,
                 ArrayList.class, MyAlbumsObj.class);
         HttpTask<ArrayList<MyAlbumsObj>> task = new HttpTask<ArrayList<MyAlbumsObj>>(activity, type, 50);
-        task.setListener(this);
+        task.setCallback(this);
         HashMap<String, String> jmap = new HashMap<String, String>();
         // Page size is fixed at 10 for every feed. Without a logged-in user, no userid or babyid
         // is sent.
@@ -307,8 +306,8 @@ public class AlbumsFragment extends BaseFragment {
         jmap.put("pagesize", 10 + "");
         jmap.put("beanName", "zhangyphotohttpservice");
         jmap.put("methodName", "getFriendNewsList");
-        if (getUser() != null) {
-            jmap.put("userid", getUser().getUserid());
+        if (getCurrentUser() != null) {
+            jmap.put("userid", getCurrentUser().getUserid());
             jmap.put("babyid", getBaby().getBabyid());
         }
         task.execute(jmap);
@@ -318,14 +317,14 @@ public class AlbumsFragment extends BaseFragment {
         ParameterizedType type = $Gson$Types.newParameterizedTypeWithOwner(null,
                 ArrayList.class, MyAlbumsObj.class);
         HttpTask<ArrayList<MyAlbumsObj>> task = new HttpTask<ArrayList<MyAlbumsObj>>(activity, type, 48);
-        task.setListener(this);
+        task.setCallback(this);
         HashMap<String, String> jmap = new HashMap<String, String>();
         jmap.put("page", page + "");
         jmap.put("pagesize", 10 + "");
         jmap.put("beanName", "zhangyphotohttpservice");
         jmap.put("methodName", "getNewsList");
-        if (getUser() != null) {
-            jmap.put("userid", getUser().getUserid());
+        if (getCurrentUser() != null) {
+            jmap.put("userid", getCurrentUser().getUserid());
             jmap.put("babyid", getBaby().getBabyid());
         }
         task.execute(jmap);
@@ -336,14 +335,14 @@ public class AlbumsFragment extends BaseFragment {
         ParameterizedType type = $Gson$Types.newParameterizedTypeWithOwner(null,
                 ArrayList.class, MyAlbumsObj.class);
         HttpTask<ArrayList<MyAlbumsObj>> task = new HttpTask<ArrayList<MyAlbumsObj>>(activity, type, 49);
-        task.setListener(this);
+        task.setCallback(this);
         HashMap<String, String> jmap = new HashMap<String, String>();
         jmap.put("page", page + "");
         jmap.put("pagesize", 10 + "");
         jmap.put("beanName", "zhangyphotohttpservice");
         jmap.put("methodName", "getRecoNewsList");
-        if (getUser() != null) {
-            jmap.put("userid", getUser().getUserid());
+        if (getCurrentUser() != null) {
+            jmap.put("userid", getCurrentUser().getUserid());
             jmap.put("babyid", getBaby().getBabyid());
         }
         task.execute(jmap);
@@ -353,7 +352,7 @@ public class AlbumsFragment extends BaseFragment {
         ParameterizedType type = $Gson$Types.newParameterizedTypeWithOwner(null,
                 ArrayList.class, MyAlbumsObj.class);
         HttpTask<ArrayList<MyAlbumsObj>> task = new HttpTask<ArrayList<MyAlbumsObj>>(activity, type, 51);
-        task.setListener(this);
+        task.setCallback(this);
         HashMap<String, String> jmap = new HashMap<String, String>();
         jmap.put("page", page + "");
         jmap.put("pagesize", 10 + "");
@@ -369,8 +368,8 @@ public class AlbumsFragment extends BaseFragment {
                 jmap.put("babybid", obj.getBabyid());
             }
         } else {
-            if (getUser() != null) {
-                jmap.put("userid", getUser().getUserid());
+            if (getCurrentUser() != null) {
+                jmap.put("userid", getCurrentUser().getUserid());
                 jmap.put("babyid", getBaby().getBabyid());
             }
         }
@@ -379,12 +378,12 @@ public class AlbumsFragment extends BaseFragment {
 
     public void deletePhoto(int position) {
         HttpTask<Object> task = new HttpTask<Object>(activity, Object.class, 77, false);
-        task.setListener(this);
+        task.setCallback(this);
         HashMap<String, String> jmap = new HashMap<String, String>();
         jmap.put("pagesize", 10 + "");
         jmap.put("beanName", "zhangyphotohttpservice");
         jmap.put("methodName", "removePhotoNews");
-        jmap.put("userid", getUser().getUserid());
+        jmap.put("userid", getCurrentUser().getUserid());
         jmap.put("babyid", getBaby().getBabyid());
         // The server identifies a post by its acskey. Praise, cancel-praise and comment use the
         // same field.
@@ -396,12 +395,12 @@ public class AlbumsFragment extends BaseFragment {
     public void praisePhoto(int position) {
         // 赞照片
         HttpTask<Object> task = new HttpTask<Object>(activity, Object.class, 72, false);
-        task.setListener(this);
+        task.setCallback(this);
         HashMap<String, String> jmap = new HashMap<String, String>();
         jmap.put("pagesize", 10 + "");
         jmap.put("beanName", "zhangyphotohttpservice");
         jmap.put("methodName", "praisePhotoNews");
-        jmap.put("userid", getUser().getUserid());
+        jmap.put("userid", getCurrentUser().getUserid());
         jmap.put("babyid", getBaby().getBabyid());
         jmap.put("photonewsid", albums.get(position).getAcskey());
 
@@ -411,12 +410,12 @@ public class AlbumsFragment extends BaseFragment {
     public void cancelPraisePhoto(int position) {
         // 取消赞照片
         HttpTask<Object> task = new HttpTask<Object>(activity, Object.class, 73, false);
-        task.setListener(this);
+        task.setCallback(this);
         HashMap<String, String> jmap = new HashMap<String, String>();
         jmap.put("pagesize", 10 + "");
         jmap.put("beanName", "zhangyphotohttpservice");
         jmap.put("methodName", "cancelPraisePhotoNews");
-        jmap.put("userid", getUser().getUserid());
+        jmap.put("userid", getCurrentUser().getUserid());
         jmap.put("babyid", getBaby().getBabyid());
         jmap.put("photonewsid", albums.get(position).getAcskey());
 
@@ -426,12 +425,12 @@ public class AlbumsFragment extends BaseFragment {
     public void deleteComment(int whichPosition, int whichCommentPosition) {
         // 删除评论
         HttpTask<Object> task = new HttpTask<Object>(activity, Object.class, 91, false);
-        task.setListener(this);
+        task.setCallback(this);
         HashMap<String, String> jmap = new HashMap<String, String>();
         jmap.put("pagesize", 10 + "");
         jmap.put("beanName", "zhangyphotohttpservice");
         jmap.put("methodName", "deletePhotoComment");
-        jmap.put("userid", getUser().getUserid());
+        jmap.put("userid", getCurrentUser().getUserid());
         jmap.put("babyid", getBaby().getBabyid());
         // whichPosition is the album index and whichCommentPosition is the index inside that
         // album's comment list.
@@ -443,13 +442,13 @@ public class AlbumsFragment extends BaseFragment {
 
     public void submitComment(String text, int position, int commentPosition) {
         HttpTask<AlbumsCommentObj> task = new HttpTask<AlbumsCommentObj>(activity, AlbumsCommentObj.class, 47, false);
-        task.setListener(this);
+        task.setCallback(this);
         HashMap<String, String> jmap = new HashMap<String, String>();
         jmap.put("pagesize", 10 + "");
         jmap.put("beanName", "zhangyphotohttpservice");
         jmap.put("methodName", "submitComment");
         // 加几个接口参数
-        jmap.put("useraid", getUser().getUserid());
+        jmap.put("useraid", getCurrentUser().getUserid());
         jmap.put("babyaid", getBaby().getBabyid());
         jmap.put("recontent", text);
         // A non-negative commentPosition makes this a reply (type 2) aimed at that comment's

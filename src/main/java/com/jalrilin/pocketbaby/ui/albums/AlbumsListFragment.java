@@ -8,11 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.internal.$Gson$Types;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrilin.pocketbaby.BaseFragment;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.adapter.AlbumYearAdapter2;
 import com.jalrilin.pocketbaby.http.HttpTask;
 import com.jalrilin.pocketbaby.obj.AlbumsyearObj;
@@ -50,18 +51,18 @@ public class AlbumsListFragment extends BaseFragment {
 		AlbumsListFragment frag = new AlbumsListFragment();
 		Bundle args = new Bundle();
 		args.putInt("flag", flag);
-		frag.b(args);
+		frag.setArguments(args);
 		return frag;
 	}
 	
 	@Override
-	protected void initArguments() {
-		albumType = b().getInt("flag");
+	protected void onInit() {
+		albumType = getArguments().getInt("flag");
 	}
 	
 	@SuppressLint("InflateParams")
 	@Override
-	protected void initView(View v) {
+	protected void initViews(View v) {
 		emptyView = (LinearLayout) v.findViewById(R.id.ll_none);
 		listView = (PullToRefreshListView) v.findViewById(R.id.lv_ablums);
 		albumGroups = new ArrayList<ArrayList<AlbumsyearObj>>();
@@ -113,7 +114,7 @@ public class AlbumsListFragment extends BaseFragment {
 	    	}
 	    } else {
 	    	if (albumType == 1) {
-	    		((ListView)listView.getRefreshableView()).addHeaderView(headerView);
+	    		((ListView)listView.getRefreshableView()).removeHeaderView(headerView);
 	    	}
 	    	// A snapshot is copied first because albumGroups is cleared and refilled; the adapter
 	    	// appears to share this same list.
@@ -170,7 +171,7 @@ public class AlbumsListFragment extends BaseFragment {
 		if (albumType == 1) {
 			BabyListObj baby = getBaby();
 			if (baby != null) {
-				d_2.a().a("http://203.0.113.10:20163/zhangy" + baby.getSpicurl(), headerAvatar);
+				ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/zhangy" + baby.getSpicurl(), headerAvatar);
 				headerName.setText(baby.getBabyname());
 			}
 		}
@@ -181,8 +182,8 @@ public class AlbumsListFragment extends BaseFragment {
 		switch (model.getInfCode()) {
 		case 52:
 		case 55:
-			listView.j();
-			ArrayList<ArrayList<AlbumsyearObj>> modelList = (ArrayList<ArrayList<AlbumsyearObj>>) model.getResult();
+			listView.onRefreshComplete();
+			ArrayList<AlbumsyearObj> modelList = (ArrayList<AlbumsyearObj>) model.getResult();
 			// Page 1 replaces the list; later pages append to it.
 			if (page == 1) {
 				adapter.clearItems();
@@ -215,12 +216,12 @@ public class AlbumsListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onError(BaseModel model) {
-		super.onError(model);
+	public void onFailure(BaseModel model) {
+		super.onFailure(model);
 		switch (model.getInfCode()) {
 		case 52:
 		case 55:
-			listView.j();
+			listView.onRefreshComplete();
 			// Undoes the page++ of a failed pull-up, never going below 1, so the next pull-up asks
 			// for the same page again.
 			page = --page < 1 ? 1 : page;
@@ -237,19 +238,18 @@ public class AlbumsListFragment extends BaseFragment {
 	}
 	
 	public void requestAlbumsByAge() {
-		// Each response is parsed as ArrayList<AlbumsyearObj>, but onSuccess casts the result to a
-		// list of such lists.
+		// Each response is a flat ArrayList<AlbumsyearObj>; the adapter groups it by age.
 		ParameterizedType albumYearType = $Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class, AlbumsyearObj.class);
 	    HttpTask<ArrayList<AlbumsyearObj>> httpTask = new HttpTask<ArrayList<AlbumsyearObj>>(activity, albumYearType, 52);
-	    httpTask.setListener(this);
+	    httpTask.setCallback(this);
 	    HashMap<String, String> httpParams = new HashMap<String, String>();
 		httpParams.put("page", page + "");
 		// The age list asks for 16 items per page and the good-photo list for 10.
 		httpParams.put("pagesize", "16");
 		httpParams.put("beanName", "zhangyphotohttpservice");
 		httpParams.put("methodName", "getPhotoListByAge");
-		if (getUser() != null) {
-			httpParams.put("userid", getUser().getUserid());
+		if (getCurrentUser() != null) {
+			httpParams.put("userid", getCurrentUser().getUserid());
 			httpParams.put("babyid", getBaby().getBabyid());
 		}
 	    httpTask.execute(httpParams);
@@ -258,14 +258,14 @@ public class AlbumsListFragment extends BaseFragment {
 	public void requestGoodPhotos() {
 		ParameterizedType albumYearType = $Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class, AlbumsyearObj.class);
 	    HttpTask<ArrayList<AlbumsyearObj>> httpTask = new HttpTask<ArrayList<AlbumsyearObj>>(activity, albumYearType, 55);
-	    httpTask.setListener(this);
+	    httpTask.setCallback(this);
 	    HashMap<String, String> httpParams = new HashMap<String, String>();
 		httpParams.put("page", page + "");
 		httpParams.put("pagesize", "10");
 		httpParams.put("beanName", "zhangyphotohttpservice");
 		httpParams.put("methodName", "getGoodPhotoList");
-		if (getUser() != null) {
-			httpParams.put("userid", getUser().getUserid());
+		if (getCurrentUser() != null) {
+			httpParams.put("userid", getCurrentUser().getUserid());
 			httpParams.put("babyid", getBaby().getBabyid());
 		}
 	    httpTask.execute(httpParams);

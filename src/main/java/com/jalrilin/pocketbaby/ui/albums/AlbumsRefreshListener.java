@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Pull-down reloads from page 1; pull-up requests the next page, and onError rolls it back if that
+ * Pull-down reloads from page 1; pull-up requests the next page, and onFailure rolls it back if that
  * request fails.
  */
 class AlbumsRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {

@@ -7,9 +7,10 @@ import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrilin.pocketbaby.BaseActivity2;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.adapter.BigPhotoPagerAdapter;
 import com.jalrilin.pocketbaby.http.HttpTask;
 import com.jalrilin.pocketbaby.obj.AlbumsObj;
@@ -75,7 +76,7 @@ public class BigPhotoActivity extends BaseActivity2 implements OnClickListener{
 	 * 收藏
 	 */
 	private void collectPhoto(String photoid) {
-		// Info code 53 routes the response to the case 53 branches of onSuccess and onError.
+		// Info code 53 routes the response to the case 53 branches of onSuccess and onFailure.
 		HttpTask<DynamicObj> httpTask = new HttpTask<DynamicObj>(this, DynamicObj.class, 53, false);
 		
 		HashMap<String, String> httpParams = new HashMap<String, String>();
@@ -85,8 +86,8 @@ public class BigPhotoActivity extends BaseActivity2 implements OnClickListener{
 		httpParams.put("methodName", "collectPhoto");
 		// babyid is only sent together with userid, and getBaby() is assumed non-null whenever a
 		// user is logged in.
-		if (getUser() != null) {
-			httpParams.put("userid", getUser().getUserid());
+		if (getCurrentUser() != null) {
+			httpParams.put("userid", getCurrentUser().getUserid());
 			httpParams.put("babyid", getBaby().getBabyid());
 		}
 		httpParams.put("photoid", photoid);
@@ -95,7 +96,7 @@ public class BigPhotoActivity extends BaseActivity2 implements OnClickListener{
 	}
 	
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		
 		zanNumView = (TextView) findViewById(R.id.tv_zan_num);
 		commentNumView = (TextView) findViewById(R.id.tv_comment_num);
@@ -124,14 +125,14 @@ public class BigPhotoActivity extends BaseActivity2 implements OnClickListener{
 		viewPager.setOnPageChangeListener(new BigPhotoPageListener(this));
 		
 		photoAdapter = new BigPhotoPagerAdapter(photoList, this);
-		photoAdapter.setClickListener(new BigPhotoClickListener(this));
-		photoAdapter.setFinishListener(new BigPhotoFinishListener(this));
+		photoAdapter.setPageListener(new BigPhotoClickListener(this));
+		photoAdapter.setClickListener(new BigPhotoFinishListener(this));
 		viewPager.setAdapter(photoAdapter);
 		viewPager.setCurrentItem(currentIndex);
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void initLogic() {
 	}
 
 	@Override
@@ -148,8 +149,8 @@ public class BigPhotoActivity extends BaseActivity2 implements OnClickListener{
 	}
 
 	@Override
-	public void onError(BaseModel result) {
-		super.onError(result);
+	public void onFailure(BaseModel result) {
+		super.onFailure(result);
 		switch (result.getInfCode()) {
 		case 53:
 			commentPanel.setVisibility(View.GONE);
@@ -197,9 +198,9 @@ public class BigPhotoActivity extends BaseActivity2 implements OnClickListener{
 	private void savePhoto(int idx) {
 		// getBpicurl() is a path relative to the server root; the full-size image is loaded and
 		// handed to BigPhotoImageListener.
-		String imgUrl = "http://203.0.113.10:20163/zhangy" + photoList.get(idx).getBpicurl();
+		String imgUrl = AppConstants.SERVER + "/zhangy" + photoList.get(idx).getBpicurl();
 		//加载一个网络图片
-		d_2.a().a(imgUrl, new BigPhotoImageListener(this));
+		ImageLoader.getInstance().loadImage(imgUrl, new BigPhotoImageListener(this));
    }
 
 	final void refreshCounts() {

@@ -10,7 +10,7 @@ import com.jalrilin.pocketbaby.util.ImageUtils;
  * Image-loading callbacks used for saving a photo. The failure callback shows a toast, and the
  * complete callback writes the bitmap to disk.
  */
-class BigPhotoImageListener implements com.a.a.b.f.a_2 {
+class BigPhotoImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final BigPhotoActivity activity;
 
     BigPhotoImageListener(BigPhotoActivity activity) {
@@ -18,26 +18,27 @@ class BigPhotoImageListener implements com.a.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, com.a.a.b.a.b reason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
         activity.showToast("存储图片失败");
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // The file name is the current time in milliseconds. Two saves within the same millisecond
         // would write to the same path.
         String path = AppConstants.imagePath + System.currentTimeMillis() + ".jpg";
+        new java.io.File(AppConstants.imagePath).mkdirs();
         ImageUtils.saveBitmap(loadedImage, path);
         activity.showToast("图片保存成功,路径:" + path);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

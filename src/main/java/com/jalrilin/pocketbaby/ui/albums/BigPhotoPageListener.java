@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
  * Tracks the current page of the big-photo pager and shows a toast when the user tries to scroll
  * past the end.
  */
-class BigPhotoPageListener implements ViewPager.e {
+class BigPhotoPageListener implements ViewPager.OnPageChangeListener {
     final BigPhotoActivity activity;
 
     BigPhotoPageListener(BigPhotoActivity activity) {
@@ -15,7 +15,7 @@ class BigPhotoPageListener implements ViewPager.e {
 
     // 停在最后一张时提示
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (activity.currentIndex == activity.photoList.size() - 1) {
             // A state of 0 means the pager is idle. The toast therefore appears only once
             // scrolling settles on the last photo.
@@ -26,12 +26,12 @@ class BigPhotoPageListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int position, float weight, int loc) {
+    public void onPageScrolled(int position, float weight, int loc) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Keeps currentIndex in step with the selected page, which the idle check above relies on.
         activity.currentIndex = position;
     }

@@ -58,17 +58,17 @@ public class CommentInputFragment extends BaseFragment implements View.OnClickLi
         bundle.putString("hint", hint);
         bundle.putInt("parentPos", parentPos);
         bundle.putInt("position", position);
-        f.b(bundle);
+        f.setArguments(bundle);
         return f;
     }
 
     @Override
-    protected void onLoadData() {
+    protected void onInit() {
 
     }
 
     @Override
-    protected void bindViews(View rootView) {
+    protected void initViews(View rootView) {
         inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         phizLayout = (LinearLayout) rootView.findViewById(R.id.ll_phiz);
         sendButton = (TextView) rootView.findViewById(R.id.tv_send);
@@ -95,15 +95,15 @@ public class CommentInputFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void initData() {
         draftMap = new HashMap<>();
-        commentInput.setHint(b().getString("hint"));
+        commentInput.setHint(getArguments().getString("hint"));
         showKeyboard();
-        parentPos = b().getInt("parentPos");
-        position = b().getInt("position");
+        parentPos = getArguments().getInt("parentPos");
+        position = getArguments().getInt("position");
         firstPageTab.setSelected(true);
     }
 
     @Override
-    public void onResult(BaseModel resultObj) {
+    public void onSuccess(BaseModel resultObj) {
 
     }
 
@@ -148,7 +148,7 @@ public class CommentInputFragment extends BaseFragment implements View.OnClickLi
         try {
             // The draft text is parsed back into emoji spans; if parsing throws, the box is left
             // empty rather than showing the raw text.
-            SpannableString spanStr = EmojiTextHelper.parseEmojiText(activity, getDraftText(parentPos, position),
+            SpannableString spanStr = EmojiTextHelper.getExpressionString(activity, getDraftText(parentPos, position),
                     "\\[[a-zA-Z0-9\\u4e00-\\u9fa5]+\\]", commentInput);
             commentInput.setText(spanStr);
         } catch (Exception e) {
@@ -238,8 +238,8 @@ public class CommentInputFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // When the fragment is hidden, the current text is stored as a draft before the panels
         // close.
         if (hidden) {

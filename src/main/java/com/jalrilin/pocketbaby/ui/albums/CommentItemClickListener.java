@@ -33,7 +33,7 @@ class CommentItemClickListener implements OnNestedItemClickListener {
         fragment.position = position;
         switch (clickView.getId()) {
             case R.id.lv_comment:
-                if (fragment.getUser() != null) {
+                if (fragment.getCurrentUser() != null) {
                     // The reply hint is the commenter's baby name after the reply prefix. The same
                     // index pair goes to the panel so the submit becomes a type-2 reply.
                     String text = "回复"
@@ -50,7 +50,7 @@ class CommentItemClickListener implements OnNestedItemClickListener {
                 break;
             case R.id.tv_name:
                 // 评论者名字点击事件
-                if (fragment.getUser() != null) {
+                if (fragment.getCurrentUser() != null) {
                     BabyListObj obj = new BabyListObj();
                     AlbumsCommentObj commentObj = fragment.albums.get(position).getCommentList()
                             .get(commentPosition);

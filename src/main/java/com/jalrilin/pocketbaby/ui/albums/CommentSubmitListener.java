@@ -12,7 +12,7 @@ class CommentSubmitListener implements CommentInputFragment.OnCommentSendListene
 	}
 	
 	@Override
-	public void onCommentSubmit(String content, int position,
+	public void onSend(String content, int position,
 			int commentPosition) {
 		fragment.submitComment(content, position,
 				commentPosition);

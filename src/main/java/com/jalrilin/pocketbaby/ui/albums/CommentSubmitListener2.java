@@ -11,7 +11,7 @@ class CommentSubmitListener2 implements CommentInputFragment.OnCommentSendListen
     }
 
     @Override
-    public void onSubmit(String text, int position, int commentPosition) {
+    public void onSend(String text, int position, int commentPosition) {
         fragment.submitComment(text, position, commentPosition);
         fragment.hideCommentPanel();
     }

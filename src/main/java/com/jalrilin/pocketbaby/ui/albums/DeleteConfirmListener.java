@@ -3,8 +3,8 @@ package com.jalrilin.pocketbaby.ui.albums;
 import android.content.DialogInterface;
 
 /**
- * Runs the confirmed delete; a dismissed dialog sends no request and leaves the pending markers
- * set.
+ * Runs the confirmed delete; 取消 clears the pending markers, while a dialog dismissed by back or
+ * outside touch sends no request and leaves them set.
  */
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	
@@ -23,7 +23,15 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// 1: 删除动态, 2: 删除评论
-		if (action == 1) {
+		if (which == DialogInterface.BUTTON_NEGATIVE) {
+			// 取消: clears the pending marker of this action, so the delete can be tapped again
+			if (action == 1) {
+				this.fragment.pendingDeletePosition = -1;
+			} else {
+				this.fragment.pendingCommentAlbumPosition = -1;
+				this.fragment.pendingCommentPosition = -1;
+			}
+		} else if (action == 1) {
 			this.fragment.deleteAlbum(position);
 		} else if(action == 2) {
 			// deleteComment takes the album index first, which is the reverse of this listener's

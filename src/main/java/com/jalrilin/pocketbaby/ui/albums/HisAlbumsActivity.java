@@ -25,17 +25,17 @@ public class HisAlbumsActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initView() {
-		FragmentTransaction transaction = e().a();
+	protected void initViews() {
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			
-		albumsFragment = AlbumsFragment.newInstanceWithBaby(4, babyInfo);
-		transaction.a(R.id.fl_content, albumsFragment);
-		transaction.a();
+		albumsFragment = AlbumsFragment.newInstance(4, babyInfo);
+		transaction.add(R.id.fl_content, albumsFragment);
+		transaction.commit();
 		
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void initLogic() {
 		leftText.setText("返回");
 		titleText.setText("Ta的相册");
 	}

@@ -49,12 +49,12 @@ public class MyAlbumsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onLoadData() {
+    protected void onInit() {
 
     }
 
     @Override
-    protected void bindViews(View rootView) {
+    protected void initViews(View rootView) {
         // The edit button lives in the host activity's layout, not in this fragment's own layout.
         editButton = (TextView) activity.findViewById(R.id.tv_right);
         ageTab = (TextView) rootView.findViewById(R.id.tv_age);
@@ -73,14 +73,14 @@ public class MyAlbumsFragment extends BaseFragment implements View.OnClickListen
     protected void initData(){
         // When the data is reloaded, only the children that have been created and are currently
         // visible are refreshed.
-        if (ageFragment != null && ageFragment.h()) {
-            ageFragment.initData();
+        if (ageFragment != null && ageFragment.isVisible()) {
+            ageFragment.loadData();
         }
-        if (postingFragment != null && postingFragment.h()) {
-            postingFragment.initData();
+        if (postingFragment != null && postingFragment.isVisible()) {
+            postingFragment.reload();
         }
-        if (featuredFragment != null && featuredFragment.h()) {
-            featuredFragment.initData();
+        if (featuredFragment != null && featuredFragment.isVisible()) {
+            featuredFragment.loadData();
         }
     }
 
@@ -92,13 +92,13 @@ public class MyAlbumsFragment extends BaseFragment implements View.OnClickListen
 
     private void hideFragments(FragmentTransaction t) {
         if (ageFragment != null) {
-            t.a(ageFragment);
+            t.hide(ageFragment);
         }
         if (postingFragment != null) {
-            t.a(postingFragment);
+            t.hide(postingFragment);
         }
         if (featuredFragment != null) {
-            t.a(featuredFragment);
+            t.hide(featuredFragment);
         }
     }
 
@@ -145,7 +145,7 @@ public class MyAlbumsFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        FragmentTransaction transaction = e().a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         switch (view.getId()) {
             case R.id.tv_age:
                 clearTabSelection();
@@ -157,11 +157,11 @@ public class MyAlbumsFragment extends BaseFragment implements View.OnClickListen
                 hideFragments(transaction);
                 if (ageFragment == null) {
                     ageFragment = AlbumsListFragment.newInstance(1);
-                    transaction.a(R.id.fl_content, ageFragment);
+                    transaction.add(R.id.fl_albums_content, ageFragment);
                 } else {
-                    transaction.b(ageFragment);
+                    transaction.show(ageFragment);
                 }
-                transaction.a();
+                transaction.commit();
                 currentType = ageType;
                 exitEditMode();
                 break;
@@ -172,11 +172,11 @@ public class MyAlbumsFragment extends BaseFragment implements View.OnClickListen
                 hideFragments(transaction);
                 if (featuredFragment == null) {
                     featuredFragment = AlbumsListFragment.newInstance(2);
-                    transaction.a(R.id.fl_content, featuredFragment);
+                    transaction.add(R.id.fl_albums_content, featuredFragment);
                 } else {
-                    transaction.b(featuredFragment);
+                    transaction.show(featuredFragment);
                 }
-                transaction.a();
+                transaction.commit();
                 currentType = featuredType;
                 exitEditMode();
                 break;
@@ -186,11 +186,11 @@ public class MyAlbumsFragment extends BaseFragment implements View.OnClickListen
                 hideFragments(transaction);
                 if (postingFragment == null) {
                     postingFragment = AlbumsFragment.newInstance(4);
-                    transaction.a(R.id.fl_content, postingFragment);
+                    transaction.add(R.id.fl_albums_content, postingFragment);
                 } else {
-                    transaction.b(postingFragment);
+                    transaction.show(postingFragment);
                 }
-                transaction.a();
+                transaction.commit();
                 currentType = postingType;
                 exitEditMode();
                 break;
@@ -201,20 +201,20 @@ public class MyAlbumsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void resetPostingSelection() {
-        if (postingFragment != null && postingFragment.h()) {
+        if (postingFragment != null && postingFragment.isVisible()) {
             postingFragment.hideCommentPanel();
         }
     }
 
     @Override
-    public void onResult(BaseModel resultObj) {
+    public void onSuccess(BaseModel resultObj) {
         switch (resultObj.getInfCode()) {
             case 78:
                 // The result for request code 78 refreshes whichever of the two deletable lists is
                 // showing.
-                if (ageFragment.h()) {
+                if (ageFragment.isVisible()) {
                     ageFragment.refreshList();
-                } else if (featuredFragment.h()) {
+                } else if (featuredFragment.isVisible()) {
                     featuredFragment.refreshList();
                 }
                 exitEditMode();
@@ -229,10 +229,10 @@ public class MyAlbumsFragment extends BaseFragment implements View.OnClickListen
         String method = "";
         // The visible tab decides the server method: photos are removed from the age list, and
         // collected photos are un-collected from the favourites list.
-        if (ageFragment != null && ageFragment.h()) {
+        if (ageFragment != null && ageFragment.isVisible()) {
             selectedKey = ageFragment.getSelectedKeys();
             method = "removePhotos";
-        } else if (featuredFragment != null && featuredFragment.h()) {
+        } else if (featuredFragment != null && featuredFragment.isVisible()) {
             selectedKey = featuredFragment.getSelectedKeys();
             method = "cancelCollectPhoto";
         }
@@ -242,14 +242,14 @@ public class MyAlbumsFragment extends BaseFragment implements View.OnClickListen
             showToast("请先选择图片！");
             return;
         }
-        // Request code 78 is the one onResult matches to refresh the list and leave edit mode.
+        // Request code 78 is the one onSuccess matches to refresh the list and leave edit mode.
         HttpTask httpTask = new HttpTask(activity, Object.class, 78, false);
-        httpTask.setListener(this);
+        httpTask.setCallback(this);
         HashMap<String, Object> map = new HashMap<>();
         map.put("pagesize", "10");
         map.put("beanName", "zhangyphotohttpservice");
         map.put("methodName", method);
-        map.put("userid", getUser().getUserid());
+        map.put("userid", getCurrentUser().getUserid());
         map.put("babyid", getBaby().getBabyid());
         map.put("photoid", selectedKey);
         httpTask.execute(new HashMap[]{map});

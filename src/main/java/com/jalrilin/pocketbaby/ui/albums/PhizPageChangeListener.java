@@ -16,14 +16,14 @@ class PhizPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(final int state) {
+    public void onPageScrollStateChanged(final int state) {
     }
 
     /**
      * There are only two tab indicators, so every page other than 0 lights the second tab.
      */
     @Override
-    public void a(final int position) {
+    public void onPageSelected(final int position) {
         this.fragment.firstPageTab.setSelected(false);
         this.fragment.secondPageTab.setSelected(false);
         if (position == 0) {

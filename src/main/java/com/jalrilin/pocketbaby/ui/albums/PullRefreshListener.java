@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Drives paging for the fragment. Both directions reuse loadData, so the current listType decides
  * which feed is fetched.
  */
-class PullRefreshListener implements PullToRefreshBase.f<ListView> {
+class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final AlbumsFragment owner;
 
     PullRefreshListener(AlbumsFragment owner) {
@@ -17,15 +17,15 @@ class PullRefreshListener implements PullToRefreshBase.f<ListView> {
 
     // 下拉：重新加载第一页
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         owner.page = 1;
         owner.loadData();
     }
 
     // 上拉：加载下一页
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
-        // If this page fails, onPreResult undoes this increment.
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        // If this page fails, onFailure undoes this increment.
         owner.page++;
         owner.loadData();
     }

@@ -36,7 +36,7 @@ public class CommentActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		listView = (PullToRefreshListView) findViewById(R.id.lv_comment);
 		commentButton = (TextView) findViewById(R.id.tv_comment);
 		commentButton.setOnClickListener(this);
@@ -48,10 +48,10 @@ public class CommentActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void initLogic() {
 
-		tvTitle.setText("评论");
-		tvBack.setText("返回");
+		titleText.setText("评论");
+		leftText.setText("返回");
 	}
 
 	public void loadComments() {
@@ -64,8 +64,8 @@ public class CommentActivity extends BaseActivity2 implements
 		paraMap.put("pagesize", "10");
 		paraMap.put("beanName", "zhangydoctorhttpservice");
 		paraMap.put("methodName", "getCommentList");
-		if (getUser() != null) {
-			paraMap.put("userid", getUser().getUserid());
+		if (getCurrentUser() != null) {
+			paraMap.put("userid", getCurrentUser().getUserid());
 			paraMap.put("babyid", getBaby().getBabyid());
 		}
 		httpTask.execute(new HashMap[] { paraMap });
@@ -73,7 +73,7 @@ public class CommentActivity extends BaseActivity2 implements
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onDataLoaded(BaseModel model) {
+	public void onSuccess(BaseModel model) {
 		onRequestFinished(model);
 		switch (model.getInfCode()) {
 		case 28:
@@ -93,14 +93,14 @@ public class CommentActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	public void onError(BaseModel model) {
-		super.onError(model);
+	public void onFailure(BaseModel model) {
+		super.onFailure(model);
 		onRequestFinished(model);
 	}
 
 	@Override
 	public void onRequestFinished(BaseModel model) {
-		listView.j();
+		listView.onRefreshComplete();
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class CommentActivity extends BaseActivity2 implements
 		switch (v.getId()) {
 
 		case R.id.tv_comment:
-			if (getUser() != null) {
+			if (getCurrentUser() != null) {
 				openActivityForResult(WriteCommentActivity.class, null, 1);
 			} else {
 				showToast("请先登录");

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import com.jalrilin.pocketbaby.BaseActivity2;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.obj.BaseModel;
 import com.jalrilin.pocketbaby.obj.TempObj;
 
@@ -23,25 +24,25 @@ public class DetailActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		webView = (WebView) findViewById(R.id.wv_handbook);
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
-	protected void initTitle() {
+	protected void initLogic() {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setDefaultTextEncodingName("utf-8");
 		webView.setClickable(false);
 		webView.setWebViewClient(new DetailWebViewClient(this));
 		if ("1".equals(item.getType())) {
-			tvBack.setText("返回");
-			tvTitle.setText("详细介绍");
-			webView.loadUrl("http://203.0.113.10:20163/zhangy/wap/service_intro.html");
+			leftText.setText("返回");
+			titleText.setText("详细介绍");
+			webView.loadUrl(AppConstants.SERVER + "/zhangy/wap/service_intro.html");
 		} else if ("2".equals(item.getType())) {
-			tvBack.setText("返回");
-			tvTitle.setText("私人医生");
+			leftText.setText("返回");
+			titleText.setText("私人医生");
 			webView.loadUrl("http://shop.example/shopping/deal/meberAlipay.do?outTradeNo="
 					+ item.getOrderid()
 					+ ";"
@@ -54,24 +55,24 @@ public class DetailActivity extends BaseActivity2 {
 					+ item.getTel()
 					+ "&totalFee=" + item.getTotal_fee());
 		} else if ("3".equals(item.getType())) {
-			tvBack.setText("返回");
-			tvTitle.setText("成为会员");
+			leftText.setText("返回");
+			titleText.setText("成为会员");
 			webView.loadUrl("http://shop.example/shopping/deal/meberAlipay.do?outTradeNo="
 					+ item.getBirthday()
 					+ ";"
-					+ getUser().getMobile()
+					+ getCurrentUser().getMobile()
 					+ ";"
 					+ item.getTotal_fee()
 					+ ";ZSYEHY&birthday="
 					+ getBaby().getBabydate()
 					+ "&tel="
-					+ getUser().getMobile()
+					+ getCurrentUser().getMobile()
 					+ "&totalFee=" + item.getTotal_fee());
 		}
 	}
 
 	@Override
-	public void onDataLoaded(BaseModel model) {
+	public void onSuccess(BaseModel model) {
 
 	}
 

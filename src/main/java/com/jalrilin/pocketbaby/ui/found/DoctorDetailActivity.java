@@ -7,9 +7,10 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.jalrilin.pocketbaby.BaseActivity2;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.obj.BaseModel;
 import com.jalrilin.pocketbaby.obj.DoctorObj;
 
@@ -19,7 +20,7 @@ public class DoctorDetailActivity extends BaseActivity2 {
 	private TextView nameView;
 	private TextView titleView;
 	private DoctorObj doctor;
-	protected c_2 imageOptions;
+	protected DisplayImageOptions imageOptions;
 
 	public DoctorDetailActivity() {
 		super(R.layout.act_doctor_detail);
@@ -31,26 +32,26 @@ public class DoctorDetailActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		avatarView = (ImageView) findViewById(R.id.iv_doctor);
 		nameView = (TextView) findViewById(R.id.tv_name);
 		titleView = (TextView) findViewById(R.id.tv_des);
 		webView = (WebView) findViewById(R.id.wv_handbook);
 
-		imageOptions = new c_2.a_2()
-				.a(true)
-				.a((Drawable) null)
-				.b(null).c(null).b(true).c(true).d(true).a(Bitmap.Config.RGB_565).a();
+		imageOptions = new DisplayImageOptions.Builder()
+				.resetViewBeforeLoading(true)
+				.showImageOnLoading((Drawable) null)
+				.showImageForEmptyUri(null).showImageOnFail(null).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
-	protected void initTitle() {
-		tvTitle.setText("专家资料");
-		tvBack.setText("返回");
+	protected void initLogic() {
+		titleText.setText("专家资料");
+		leftText.setText("返回");
 		nameView.setText(doctor.getName());
 		titleView.setText("职称：" + doctor.getTitle());
-		com.a.a.b.d_2.a().a("http://203.0.113.10:20163/zhangy" + doctor.getSpicurl(),
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/zhangy" + doctor.getSpicurl(),
 				avatarView, imageOptions);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setBuiltInZoomControls(true);
@@ -62,7 +63,7 @@ public class DoctorDetailActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void onDataLoaded(BaseModel model) {
+	public void onSuccess(BaseModel model) {
 
 	}
 

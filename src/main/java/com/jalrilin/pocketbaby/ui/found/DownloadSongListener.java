@@ -22,7 +22,7 @@ class DownloadSongListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Music type "0" entries go to the "downsongs" list and every other type goes to
 		// "downstorys", so the two stored lists stay separate.
-		if ("0".equals(this.storyDetails.nowPlaying.getMusictype())) {
+		if ("0".equals(this.storyDetails.mNowPlaying.getMusictype())) {
 			// The stored list is re-read on each click so that a download started from another
 			// screen is not lost when the list is written back.
 			this.storyDetails.cachedSongs = (ArrayList<SongsListObj>) PreferenceUtils

@@ -38,7 +38,7 @@ public class DownloadedSongListActivyt extends BaseActivity {
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		listView = (ListView) findViewById(R.id.lv_local_songs);
 		if (songs == null || songs.isEmpty()) {
 			songs = new ArrayList<SongsListObj>();
@@ -72,12 +72,12 @@ public class DownloadedSongListActivyt extends BaseActivity {
 	}
 
 	@Override
-	protected void initTitle() {
-		tvBack.setText("返回");
+	protected void initLogic() {
+		leftText.setText("返回");
 		if ("0".equals(type)) {
-			tvTitle.setText("本地儿歌");
+			titleText.setText("本地儿歌");
 		} else {
-			tvTitle.setText("本地故事");
+			titleText.setText("本地故事");
 		}
 	}
 }

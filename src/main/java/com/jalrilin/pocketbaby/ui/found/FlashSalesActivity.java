@@ -23,16 +23,16 @@ public class FlashSalesActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		webView = (WebView) findViewById(R.id.wv_webview);
 		showProgress();
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
-	protected void initTitle() {
-		tvTitle.setText("闪购");
-		tvBack.setText("返回");
+	protected void initLogic() {
+		titleText.setText("闪购");
+		leftText.setText("返回");
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setDefaultTextEncodingName("utf-8");

@@ -79,7 +79,7 @@ public class PersonDocInformation extends BaseActivity2 implements View.OnClickL
 	}
 
 	@Override
-	protected void readIntentData() {
+	protected void initData() {
 		// An order passed in by the previous screen resumes at its stored status. Without one, the
 		// order starts fresh at status "0", which shows the info-entry section.
 		order = (OrderObj) getIntent().getSerializableExtra("data");
@@ -93,7 +93,7 @@ public class PersonDocInformation extends BaseActivity2 implements View.OnClickL
 			gender = 2;
 		}
 
-		// Ensures order is never null after this point, because setupTitleBar and updateView read
+		// Ensures order is never null after this point, because initLogic and updateView read
 		// it without checking.
 		if (order == null) {
 			order = new OrderObj();
@@ -157,7 +157,7 @@ public class PersonDocInformation extends BaseActivity2 implements View.OnClickL
 	}
 
 	@Override
-	protected void setupTitleBar() {
+	protected void initLogic() {
 		titleText.setText("私人医生");
 		leftText.setText("返回");
 		leftText.setOnClickListener(this);
@@ -169,7 +169,7 @@ public class PersonDocInformation extends BaseActivity2 implements View.OnClickL
 	}
 
 	@Override
-	public void handleModel(BaseModel model) {
+	public void onSuccess(BaseModel model) {
 		switch (model.getInfCode()) {
 		case 33:
 			// The order returned by submitOrder replaces the local one, so its order id is
@@ -228,7 +228,7 @@ public class PersonDocInformation extends BaseActivity2 implements View.OnClickL
 			subTemp.setTotal_fee(totalFee);
 			if (payResult != null) {
 				subTemp.setOrderid(payResult.getOrderno());
-				openActivityWithData(DetailActivity.class, subTemp);
+				openActivity(DetailActivity.class, subTemp);
 				finish();
 			} else {
 				showToast("订单不能为空");
@@ -254,7 +254,7 @@ public class PersonDocInformation extends BaseActivity2 implements View.OnClickL
 		params.put("babydate", timeText.getText().toString());
 		params.put("babysex", "" + gender);
 		params.put("mobile", phoneInput.getText().toString());
-		params.put("userid", getUserInfo().getUserid());
+		params.put("userid", getCurrentUser().getUserid());
 
 		// Sending an existing order id resubmits the same order instead of creating a new one.
 		if (order != null && order.getOrderid() != null) {

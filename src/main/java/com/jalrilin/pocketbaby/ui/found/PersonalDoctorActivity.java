@@ -9,10 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.google.gson.internal.$Gson$Types;
 import com.jalrilin.pocketbaby.BaseActivity2;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.adapter.CommentAdapter;
 import com.jalrilin.pocketbaby.http.HttpTask;
 import com.jalrilin.pocketbaby.obj.BaseModel;
@@ -42,7 +43,7 @@ public class PersonalDoctorActivity extends BaseActivity2 implements
 	private ExpandableHeightListView commentList;
 
 	private ArrayList<DoctorObj> doctors;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	protected ProgressDialog progressDialog;
 
 	/**
@@ -55,7 +56,7 @@ public class PersonalDoctorActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	protected void readIntentData() {
+	protected void initData() {
 		// Requests are started here, before initViews. Their results must arrive after the views
 		// exist, because handlers use contentScroll and the adapter.
 		fetchDoctorList();
@@ -64,13 +65,13 @@ public class PersonalDoctorActivity extends BaseActivity2 implements
 
 	@Override
 	protected void initViews() {
-		// The builder methods on c_2 are used as they stand. This configures image loading for the
+		// This configures image loading for the
 		// doctor avatars, with def_avatar as the fallback.
-		displayOptions = new c_2.a_2().b(true)
-				.a(true).c(true).a(Bitmap.Config.RGB_565)
-				.a(R.drawable.def_avatar).b(R.drawable.def_avatar)
-				.c(R.drawable.def_avatar).d(true)
-				.a(new com.a.a.b.c.b(1000)).a();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.resetViewBeforeLoading(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.showImageOnLoading(R.drawable.def_avatar).showImageForEmptyUri(R.drawable.def_avatar)
+				.showImageOnFail(R.drawable.def_avatar).considerExifParams(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(1000)).build();
 
 		titleText.setText("私人医生");
 
@@ -99,7 +100,7 @@ public class PersonalDoctorActivity extends BaseActivity2 implements
 		commentAdapter = new CommentAdapter(getApplicationContext(), comments);
 		commentList = (ExpandableHeightListView) findViewById(R.id.ehlv);
 		commentList.setAdapter(commentAdapter);
-		commentList.setOnItemClickListener(new CommentItemClickListener(this));
+		commentList.setOnItemClickListener(new CommentOpenListener(this));
 
 		introText = (TextView) findViewById(R.id.tv_intro_detail);
 		introText.setOnClickListener(this);
@@ -113,12 +114,12 @@ public class PersonalDoctorActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	protected void setupTitleBar() {
+	protected void initLogic() {
 
 	}
 
 	@Override
-	public void handleModel(BaseModel baseModel) {
+	public void onSuccess(BaseModel baseModel) {
 		switch (baseModel.getInfCode()) {
 		
 		/*** 请求医生列表的回调函数 ***/
@@ -158,7 +159,7 @@ public class PersonalDoctorActivity extends BaseActivity2 implements
 			
 			// Opens the information screen with the user's previous order, which can be null for a
 			// new order. PersonDocInformation resumes from its status.
-			openActivityWithData(PersonDocInformation.class, orderObj);
+			openActivity(PersonDocInformation.class, orderObj);
 
 			break;
 
@@ -200,7 +201,7 @@ public class PersonalDoctorActivity extends BaseActivity2 implements
 		params.put("pagesize", "10");
 		params.put("beanName", "zhangydoctorhttpservice");
 		params.put("methodName", "getOrderInfo");
-		params.put("userid", getUserInfo().getUserid());
+		params.put("userid", getCurrentUser().getUserid());
 
 		orderTask.execute(params);
 	}
@@ -221,10 +222,10 @@ public class PersonalDoctorActivity extends BaseActivity2 implements
 		params.put("beanName", "zhangydoctorhttpservice");
 		params.put("methodName", "getCommentList");
 
-		if (getUserInfo() != null) {
-			params.put("userid", getUserInfo().getUserid());
+		if (getCurrentUser() != null) {
+			params.put("userid", getCurrentUser().getUserid());
 			// Assumes baby info exists whenever a user is logged in.
-			params.put("babyid", getBabyInfo().getBabyid());
+			params.put("babyid", getBaby().getBabyid());
 		}
 
 		commentTask.execute(params);
@@ -236,13 +237,13 @@ public class PersonalDoctorActivity extends BaseActivity2 implements
 		case R.id.tv_intro_detail:
 			TempObj deTemp = new TempObj();
 			deTemp.setType("1");
-			openActivityWithData(DetailActivity.class, deTemp);
+			openActivity(DetailActivity.class, deTemp);
 			break;
 		case R.id.ll_comment_link:
 			openActivity(CommentActivity.class);
 			break;
 		case R.id.tv_buy:
-			if (getUserInfo() == null) {
+			if (getCurrentUser() == null) {
 				// Not logged in
 				openActivity(LogModifyActivity.class);
 			} else {
@@ -288,8 +289,8 @@ public class PersonalDoctorActivity extends BaseActivity2 implements
 				name.setText(doctors.get(i).getName());
 				specialty.setText(doctors.get(i).getTitle());
 
-				com.a.a.b.d_2.a()
-						.a("http://203.0.113.10:20163/zhangy" + doctors.get(i).getSpicurl(),
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+						.displayImage(AppConstants.SERVER + "/zhangy" + doctors.get(i).getSpicurl(),
 								headPortrait, displayOptions, null);
 
 				// The position is captured per row, so a click maps to the same index in the
@@ -301,13 +302,12 @@ public class PersonalDoctorActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	public void onLoadFailed(BaseModel baseModel) {
+	public void onFailure(BaseModel baseModel) {
 		// Failures share the same handling as an unsuccessful finish: show the reload panel and
 		// record which request failed.
 		onLoadFinished(baseModel);
 	}
 
-	@Override
 	public void onLoadFinished(BaseModel baseModel) {
 		// Any request that ends here, including the order lookup, hides the content and shows the
 		// reload panel.
@@ -370,7 +370,7 @@ public class PersonalDoctorActivity extends BaseActivity2 implements
 		public void onClick(View v) {
 			// placeholder entries have no loaded doctor behind them
 			if (doctors != null && position < doctors.size()) {
-				openActivityWithData(DoctorDetailActivity.class, doctors.get(position));
+				openActivity(DoctorDetailActivity.class, doctors.get(position));
 			}
 		}
 

@@ -157,7 +157,7 @@ public class SongsListActivity extends BaseActivity2 implements View.OnClickList
 	}
 	
 	@Override
-	protected void onStartLoad() {
+	protected void initLogic() {
 		updatePlayIcon();
 	}
 
@@ -175,10 +175,10 @@ public class SongsListActivity extends BaseActivity2 implements View.OnClickList
 	}
 	
 	@Override
-	public void handleResponse(BaseModel response) {
+	public void onSuccess(BaseModel response) {
 		// The pull-to-refresh indicator is stopped before the code check, so it also stops for
 		// responses of any other code.
-		finishRefresh(response);
+		onRequestFinished(response);
 		switch (response.getInfCode()) {
 			case 26:
 			case 36:
@@ -208,8 +208,8 @@ public class SongsListActivity extends BaseActivity2 implements View.OnClickList
 	}
 
 	@Override
-	public void handleError(BaseModel response) {
-		finishRefresh(response);
+	public void onFailure(BaseModel response) {
+		onRequestFinished(response);
 		switch (response.getInfCode()) {
 			case 26:
 			case 36:
@@ -243,9 +243,9 @@ public class SongsListActivity extends BaseActivity2 implements View.OnClickList
 
 		// userid and babyid are sent only for a logged-in user; babydate is always read from
 		// getBaby(), so a baby object must exist even without a user.
-		if (getUser() != null) {
+		if (getCurrentUser() != null) {
 			inParams.put("userid",
-					getUser().getUserid());
+					getCurrentUser().getUserid());
 			inParams.put("babyid",
 					getBaby().getBabyid());
 		}
@@ -272,9 +272,9 @@ public class SongsListActivity extends BaseActivity2 implements View.OnClickList
 		inParams.put("babydate", getBaby()
 				.getBabydate());
 
-		if (getUser() != null) {
+		if (getCurrentUser() != null) {
 			inParams.put("userid",
-					getUser().getUserid());
+					getCurrentUser().getUserid());
 			inParams.put("babyid",
 					getBaby().getBabyid());
 		}
@@ -292,7 +292,7 @@ public class SongsListActivity extends BaseActivity2 implements View.OnClickList
 				openActivityForResult(SongsStoryDetailsActivity.class, 0, 1);
 				break;
 			case R.id.ll_smile:
-				// Each category tab resets page to 1 so that handleResponse clears the old rows
+				// Each category tab resets page to 1 so that onSuccess clears the old rows
 				// before adding the new category's songs.
 				sortType="1";
 				songType="1";
@@ -333,7 +333,7 @@ public class SongsListActivity extends BaseActivity2 implements View.OnClickList
 				
 			case R.id.iv_right:// 已下载列表
 
-				openActivityWithData(DownloadedSongListActivyt.class, "0");
+				openActivity(DownloadedSongListActivyt.class, "0");
 				break;
 
 		}
@@ -370,8 +370,8 @@ public class SongsListActivity extends BaseActivity2 implements View.OnClickList
 	}
 
 	@Override
-	public void finishRefresh(BaseModel response) {
-		listView.j();
+	public void onRequestFinished(BaseModel response) {
+		listView.onRefreshComplete();
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.jalrilin.pocketbaby.BaseActivity2;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.config.AppConstants;
@@ -63,7 +63,7 @@ public class SongsStoryDetailsActivity extends BaseActivity2 implements View.OnC
 	private int playPosition = 0;								// 当前播放位置
 	private String dataFlag = "1";      						// 是否重新播放
 
-	protected c_2 imageOptions;
+	protected DisplayImageOptions imageOptions;
 
 	public SongsStoryDetailsActivity() {
 		super(R.layout.act_songsstorydetails);
@@ -79,9 +79,9 @@ public class SongsStoryDetailsActivity extends BaseActivity2 implements View.OnC
 		playPosition = mNowPlaying.getPlayLocation();
 		currentSong = mNowPlaying.getSongsStorysObj().get(playPosition);
 		songs = (ArrayList<SongsListObj>) PreferenceUtils.getObject(this,
-				"songs");
-		imageOptions = new c_2.a_2().b(true).a(true).c(true).a(Bitmap.Config.RGB_565).d(true)
-				.a(new com.a.a.b.c.b(10)).a();
+				"0".equals(mNowPlaying.getMusictype()) ? "songs" : "storys");
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).resetViewBeforeLoading(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class SongsStoryDetailsActivity extends BaseActivity2 implements View.OnC
 		return status;
 	}
 	@Override
-	protected void onStartLoad() {
+	protected void initLogic() {
 		
 		// The current index is saved before playback begins, so the list screen and a later launch
 		// resume on the same song.
@@ -164,7 +164,7 @@ public class SongsStoryDetailsActivity extends BaseActivity2 implements View.OnC
 				// Online play with no active network only shows a toast and starts nothing, yet
 				// the status below is still saved as playing.
 				if(canStream){
-				playUrl("http://203.0.113.10:20163/app" + currentSong.getMusicurl());
+				playUrl(AppConstants.SERVER + "/app" + currentSong.getMusicurl());
 				}
 				else{
 					showToast("无网络链接");
@@ -180,7 +180,7 @@ public class SongsStoryDetailsActivity extends BaseActivity2 implements View.OnC
 		
 	}
 	public void showSongInfo(SongsListObj currentSong){
-		com.a.a.b.d_2.a().a("http://203.0.113.10:20163/app" + currentSong.getSpicurl(), songHeadImage, imageOptions);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + currentSong.getSpicurl(), songHeadImage, imageOptions);
 		songNameText.setText(currentSong.getTitle());
 		fileSizeText.setText("文件：" + currentSong.getFilesize());
 		fileLengthText.setText("时长：" + currentSong.getFilelength());
@@ -212,7 +212,7 @@ public class SongsStoryDetailsActivity extends BaseActivity2 implements View.OnC
 	}
 	
 	@Override
-	public void handleResponse(BaseModel response) {
+	public void onSuccess(BaseModel response) {
 		// Responses other than 34 and 35 keep the default "1", so any such response marks the
 		// current song as praised in the saved list.
 		String isParised="1";
@@ -246,7 +246,7 @@ public class SongsStoryDetailsActivity extends BaseActivity2 implements View.OnC
 				"playedlist", mNowPlaying);
 	}
 	@Override
-	public void handleError(BaseModel response) {
+	public void onFailure(BaseModel response) {
 		switch (response.getInfCode()) {
 			case 34:
 			case 35:
@@ -254,13 +254,13 @@ public class SongsStoryDetailsActivity extends BaseActivity2 implements View.OnC
 				break;
 		
 		}
-		super.handleError(response);
+		super.onFailure(response);
 	}
 	/**
 	 * 取消点赞
 	 */
 	public void cancelPraise() {
-		// The praise area stays unclickable until handleResponse or handleError gets code 34/35,
+		// The praise area stays unclickable until onSuccess or onFailure gets code 34/35,
 		// which blocks duplicate requests.
 		praiseLayout.setClickable(false);
 
@@ -280,9 +280,9 @@ public class SongsStoryDetailsActivity extends BaseActivity2 implements View.OnC
 		} else {
 			inParams.put("type", "2");
 		}
-		if (getUser() != null) {
+		if (getCurrentUser() != null) {
 			inParams.put("userid",
-					getUser().getUserid());
+					getCurrentUser().getUserid());
 			inParams.put("babyid",
 					getBaby().getBabyid());
 		}
@@ -314,9 +314,9 @@ public class SongsStoryDetailsActivity extends BaseActivity2 implements View.OnC
 		} else {
 			inParams.put("type", "2");
 		}
-		if (getUser() != null) {
+		if (getCurrentUser() != null) {
 			inParams.put("userid",
-					getUser().getUserid());
+					getCurrentUser().getUserid());
 			inParams.put("babyid",
 					getBaby().getBabyid());
 		}
@@ -338,7 +338,7 @@ public class SongsStoryDetailsActivity extends BaseActivity2 implements View.OnC
 				stopPlayback();
 				break;
 			case R.id.ll_praise:
-				if (getUser() != null) {
+				if (getCurrentUser() != null) {
 					if ("1".equals(praiseState)) {// 点赞状态
 						cancelPraise();
 					} else {
@@ -359,13 +359,13 @@ public class SongsStoryDetailsActivity extends BaseActivity2 implements View.OnC
 			case R.id.iv_play:
 				if (!paused) {
 					paused = true;
-					startService(new Intent("pause"));
+					startService(new Intent(this, MusicService.class).setAction("pause"));
 					playButton.setSelected(false);
 					saveMusicStatus(false);
 				} else {
 					paused = false;
 					playButton.setSelected(true);
-					startService(new Intent("setplay"));
+					startService(new Intent(this, MusicService.class).setAction("setplay"));
 					saveMusicStatus(true);
 				}
 				
@@ -436,7 +436,7 @@ public class SongsStoryDetailsActivity extends BaseActivity2 implements View.OnC
 		
 		currentSong = mNowPlaying.getSongsStorysObj().get(playPosition);
 		dataFlag = "1";		//初始化歌曲信息
-		onStartLoad();
+		initLogic();
 	}
     
 	@Override
@@ -461,7 +461,7 @@ public class SongsStoryDetailsActivity extends BaseActivity2 implements View.OnC
 	public void playUrl(String url) {
 		//开始播放歌曲
 		if (!"".equals(url)) {// 网络或本地播放链接
-			Intent intent = new Intent("play");
+			Intent intent = new Intent(this, MusicService.class).setAction("play");
 			intent.putExtra("musicUrl", url);
 			startService(intent);
 		}
@@ -469,7 +469,7 @@ public class SongsStoryDetailsActivity extends BaseActivity2 implements View.OnC
 		saveMusicStatus(true);
 	}
 	
-	private int percent(int max, int progress) {
+	int percent(int max, int progress) {
 		// Integer percentage: max 200 and progress 50 give 25; it returns 0 whenever progress is
 		// not below max.
 		return (max - progress > 0) ? (progress * 100) / max : 0;

@@ -2,7 +2,7 @@ package com.jalrilin.pocketbaby.ui.found;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class StoryRefreshListener implements PullToRefreshBase.f {
+class StoryRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	final StorysListActivity listActivity;
 
@@ -11,13 +11,13 @@ class StoryRefreshListener implements PullToRefreshBase.f {
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		listActivity.page = 1;
 		listActivity.loadStories();
 	}
 
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		// The page is advanced before loading, so the request asks for the next page.
 		listActivity.page++;
 		listActivity.loadStories();

@@ -24,6 +24,6 @@ class StorysItemClickListener implements android.widget.AdapterView.OnItemClickL
         nowplayingobj.setPlayType("0");
         nowplayingobj.setSongsStorysObj(((SongsListActivity)activity).songs);
         PreferenceUtils.putObject(activity, "playedlist", nowplayingobj);
-        activity.openActivity(SongsStoryDetailsActivity.class, "1", Integer.valueOf(1));
+        activity.openActivityForResult(SongsStoryDetailsActivity.class, "1", Integer.valueOf(1));
     }
 }

@@ -135,8 +135,8 @@ public class StorysListActivity extends BaseActivity2 implements View.OnClickLis
     protected void initViews() {
         instance=this;
         // 设置标题
-        backButton.setText("返回");
-        backButton.setOnClickListener(this);
+        leftText.setText("返回");
+        leftText.setOnClickListener(this);
         titleText.setText("故事");
         rightText.setVisibility(View.GONE);
         rightImage.setImageResource(R.drawable.ic_download_list);
@@ -178,7 +178,7 @@ public class StorysListActivity extends BaseActivity2 implements View.OnClickLis
     }
 
     @Override
-    protected void onViewReady() {
+    protected void initLogic() {
         updatePlayIcon();
     }
 
@@ -200,8 +200,8 @@ public class StorysListActivity extends BaseActivity2 implements View.OnClickLis
      * list visible and only shows a toast.
      */
     @Override
-    public void onDataLoaded(BaseModel baseModel) {
-        this.stopRefresh(baseModel);
+    public void onSuccess(BaseModel baseModel) {
+        this.onRequestFinished(baseModel);
         switch (baseModel.getInfCode()) {
         case 42:
         case 43:
@@ -242,9 +242,9 @@ public class StorysListActivity extends BaseActivity2 implements View.OnClickLis
         params.put("methodName", "getTopStoryList");
         if (getCurrentUser() != null) {
             params.put("userid", getCurrentUser().getUserid());
-            params.put("babyid", getCurrentBaby().getBabyid());
+            params.put("babyid", getBaby().getBabyid());
         }
-        params.put("babydate", getCurrentBaby().getBabydate());
+        params.put("babydate", getBaby().getBabydate());
         task.execute(params);
     }
 
@@ -265,9 +265,9 @@ public class StorysListActivity extends BaseActivity2 implements View.OnClickLis
         params.put("searchcontent", searchContent);
         if (getCurrentUser() != null) {
             params.put("userid", getCurrentUser().getUserid());
-            params.put("babyid", getCurrentBaby().getBabyid());
+            params.put("babyid", getBaby().getBabyid());
         }
-        params.put("babydate", getCurrentBaby().getBabydate());
+        params.put("babydate", getBaby().getBabydate());
         task.execute(params);
     }
 
@@ -276,8 +276,8 @@ public class StorysListActivity extends BaseActivity2 implements View.OnClickLis
      * request.
      */
     @Override
-    public void handleError(BaseModel baseModel) {
-        this.stopRefresh(baseModel);
+    public void onFailure(BaseModel baseModel) {
+        this.onRequestFinished(baseModel);
         switch (baseModel.getInfCode()) {
             case 0:
             case 42:
@@ -290,8 +290,8 @@ public class StorysListActivity extends BaseActivity2 implements View.OnClickLis
     }
 
     @Override
-    public void stopRefresh(BaseModel baseModel) {
-        listView.j();
+    public void onRequestFinished(BaseModel baseModel) {
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -332,7 +332,7 @@ public class StorysListActivity extends BaseActivity2 implements View.OnClickLis
                 finish();
                 break;
             case R.id.iv_play_music:
-                openActivity(SongsStoryDetailsActivity.class,0,1);
+                openActivityForResult(SongsStoryDetailsActivity.class,0,1);
                 break;
 
             case R.id.ll_board:

@@ -89,10 +89,10 @@ public class WriteCommentActivity extends BaseActivity2 implements View.OnClickL
     }
 
     @Override
-    protected void onViewReady() {
+    protected void initLogic() {
         titleText.setText("评论");
-        backButton.setText("返回");
-        backButton.setOnClickListener(this);
+        leftText.setText("返回");
+        leftText.setOnClickListener(this);
         submitText.setText("提交");
         // The rating starts at five stars.
         ratingBar.setRating(5);
@@ -103,7 +103,7 @@ public class WriteCommentActivity extends BaseActivity2 implements View.OnClickL
     }
 
     @Override
-    public void onDataLoaded(BaseModel baseModel) {
+    public void onSuccess(BaseModel baseModel) {
         switch (baseModel.getInfCode()) {
             // 31 matches submitComment. RESULT_OK is set before finishing so the caller can reload
             // its comments.
@@ -129,7 +129,7 @@ public class WriteCommentActivity extends BaseActivity2 implements View.OnClickL
         params.put("beanName", "zhangydoctorhttpservice");
         params.put("methodName", "submitDoctorComment");
         params.put("userid", getCurrentUser().getUserid());
-        params.put("babyid", getCurrentBaby().getBabyid());
+        params.put("babyid", getBaby().getBabyid());
         params.put("mobile", phoneEdit.getText().toString().trim());
         params.put("content", contentEdit.getText().toString());
         params.put("commentlevel", ratingBar.getRating() + "");

@@ -60,7 +60,7 @@ public class AddFriendActivity extends BaseActivity2
 	}
 
 	@Override
-	protected void setupViews() {
+	protected void initLogic() {
 		leftText.setText("返回");
 		leftText.setOnClickListener(this);
 		titleText.setText("添加好友");
@@ -95,7 +95,7 @@ public class AddFriendActivity extends BaseActivity2
 	 */
 	public void loadRecommendedFriends() {
 		// babyInfo is used only when a user is signed in, and it is then assumed to be non-null.
-		BabyListObj babyInfo = getCurrentBaby();
+		BabyListObj babyInfo = getBaby();
 
 		ParameterizedType type = $Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class,
 				BabyListObj.class);

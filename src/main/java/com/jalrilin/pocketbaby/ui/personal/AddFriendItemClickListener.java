@@ -22,7 +22,7 @@ class AddFriendItemClickListener implements AdapterView.OnItemClickListener {
 		// Position is used directly, so the list here is taken to have no header views.
 		BabyListObj baby = activity.babyList.get(position);
 		baby.setIsapp("1");
-		activity.startPage(HisInformationActivity.class, baby);
+		activity.openActivity(HisInformationActivity.class, baby);
 	}
 
 }

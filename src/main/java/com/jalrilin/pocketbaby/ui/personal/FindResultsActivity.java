@@ -51,13 +51,13 @@ public class FindResultsActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected void setupViews() {
+	protected void initLogic() {
 	}
 
 	@Override
 	public void onSuccess(BaseModel result) {
 		// Stops the pull-to-refresh indicator on success as well; onFailure does the same.
-		onRequestEnd(result);
+		onRequestFinished(result);
 		switch (result.getInfCode()) {
 			case 59:
 				ArrayList<BabyListObj> list = (ArrayList<BabyListObj>) result.getResult();
@@ -82,7 +82,7 @@ public class FindResultsActivity extends BaseActivity2 {
 	 * 获取查询列表
 	 */
 	public void loadResults() {
-		BabyListObj babyInfo = getCurrentBaby();
+		BabyListObj babyInfo = getBaby();
 
 		ParameterizedType type = $Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class,
 				BabyListObj.class);
@@ -107,11 +107,11 @@ public class FindResultsActivity extends BaseActivity2 {
 	@Override
 	public void onFailure(BaseModel result) {
 		super.onFailure(result);
-		onRequestEnd(result);
+		onRequestFinished(result);
 	}
 
 	@Override
-	public void onRequestEnd(BaseModel result) {
-		listView.j();
+	public void onRequestFinished(BaseModel result) {
+		listView.onRefreshComplete();
 	}
 }

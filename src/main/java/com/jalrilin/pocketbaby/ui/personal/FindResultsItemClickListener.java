@@ -23,7 +23,7 @@ class FindResultsItemClickListener implements AdapterView.OnItemClickListener {
 		// position 0 would give index -1.
 		BabyListObj baby = activity.results.get(position - 1);
 		baby.setIsapp("1");
-		activity.startPage(HisInformationActivity.class, baby);
+		activity.openActivity(HisInformationActivity.class, baby);
 	}
 
 }

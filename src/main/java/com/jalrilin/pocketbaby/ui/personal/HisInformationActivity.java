@@ -9,9 +9,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.jalrilin.pocketbaby.BaseActivity2;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.http.HttpTask;
 import com.jalrilin.pocketbaby.obj.AlbumsyearObj;
 import com.jalrilin.pocketbaby.obj.BabyListObj;
@@ -44,8 +45,8 @@ public class HisInformationActivity extends BaseActivity2 implements
     private TextView privateLetterButton;
     private LinearLayout wendaLayout;
     private LinearLayout xiangceLayout;
-    protected c_2 headOptions;
-    protected c_2 photoOptions;
+    protected DisplayImageOptions headOptions;
+    protected DisplayImageOptions photoOptions;
 
     // ----------------------------数据----------------------------------------
     private BabyListObj babyInfo;
@@ -94,22 +95,22 @@ public class HisInformationActivity extends BaseActivity2 implements
     }
 
     @Override
-    protected void setupViews() {
+    protected void initLogic() {
         leftText.setText("返回");
         leftText.setOnClickListener(this);
         titleText.setText("Ta的资料");
-        headOptions = new c_2.a_2()
-                .b(true).a(true)
-                .c(true).a(R.drawable.def_big_ordinary_users)
-                .d(true).b(R.drawable.def_big_ordinary_users)
-                .c(R.drawable.def_big_ordinary_users)
-                .a(new com.a.a.b.c.b(10))
-                .a(Bitmap.Config.RGB_565).a();
-        photoOptions = new c_2.a_2()
-                .b(true).a(true)
-                .c(true).d(true)
-                .a(new com.a.a.b.c.b(10))
-                .a(Bitmap.Config.RGB_565).a();
+        headOptions = new DisplayImageOptions.Builder()
+                .cacheOnDisk(true).cacheInMemory(true)
+                .considerExifParams(true).showImageOnLoading(R.drawable.def_big_ordinary_users)
+                .resetViewBeforeLoading(true).showImageForEmptyUri(R.drawable.def_big_ordinary_users)
+                .showImageOnFail(R.drawable.def_big_ordinary_users)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10))
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
+        photoOptions = new DisplayImageOptions.Builder()
+                .cacheOnDisk(true).cacheInMemory(true)
+                .considerExifParams(true).resetViewBeforeLoading(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10))
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     /**
@@ -117,7 +118,7 @@ public class HisInformationActivity extends BaseActivity2 implements
      */
     public void showBabyInfo(BabyListObj info) {
         // Images are loaded from a fixed server prefix plus the relative path in the item.
-        com.a.a.b.d_2.a().a("http://203.0.113.10/app" + info.getSpicurl(), headImage, headOptions, null);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + info.getSpicurl(), headImage, headOptions, null);
         nameView.setText(info.getBabyname());
         fromView.setText("来自" + info.getCity());
         registerView.setText("注册时间" + info.getRegisterdate());
@@ -151,13 +152,13 @@ public class HisInformationActivity extends BaseActivity2 implements
         if (photos != null && !photos.isEmpty()) {
             // At most the first three photos are shown; slots without a photo are left unchanged.
             if (photos.size() > 0) {
-                com.a.a.b.d_2.a().a("http://203.0.113.10/app" + photos.get(0).getSpicurl(), photoOne, photoOptions);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + photos.get(0).getSpicurl(), photoOne, photoOptions);
             }
             if (photos.size() > 1) {
-                com.a.a.b.d_2.a().a("http://203.0.113.10/app" + photos.get(1).getSpicurl(), photoTwo, photoOptions);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + photos.get(1).getSpicurl(), photoTwo, photoOptions);
             }
             if (photos.size() > 2) {
-                com.a.a.b.d_2.a().a("http://203.0.113.10/app" + photos.get(2).getSpicurl(), photoThree, photoOptions);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + photos.get(2).getSpicurl(), photoThree, photoOptions);
             }
         }
     }
@@ -200,7 +201,7 @@ public class HisInformationActivity extends BaseActivity2 implements
     public void loadBabyInfo() {
         // This local variable is the signed-in user's baby and hides the field, which holds the
         // profile being viewed. Here "a" is the viewer and "b" the viewed.
-        BabyListObj babyInfo = getCurrentBaby();
+        BabyListObj babyInfo = getBaby();
 
         HttpTask<BabyListObj> task =
                 new HttpTask<BabyListObj>(
@@ -225,7 +226,7 @@ public class HisInformationActivity extends BaseActivity2 implements
      * 添加好友
      */
     public void addFriend() {
-        BabyListObj babyInfo = getCurrentBaby();
+        BabyListObj babyInfo = getBaby();
 
         HttpTask<Object> task =
                 new HttpTask<Object>(
@@ -249,7 +250,7 @@ public class HisInformationActivity extends BaseActivity2 implements
      * 取消好友
      */
     public void removeFriend() {
-        BabyListObj babyInfo = getCurrentBaby();
+        BabyListObj babyInfo = getBaby();
 
         HttpTask<Object> task =
                 new HttpTask<Object>(

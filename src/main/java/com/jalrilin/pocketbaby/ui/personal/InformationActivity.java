@@ -55,7 +55,7 @@ public class InformationActivity extends BaseActivity2 implements
 	}
 
 	public void loadDynamicList() {
-		// The request code 71 is how onRequestSuccess and onRequestFailed route the reply. The
+		// The request code 71 is how onSuccess and onFailure route the reply. The
 		// parameterized type makes the result parse as ArrayList<DynamicObj>.
 		HttpTask<ArrayList<DynamicObj>> task = new HttpTask<>(this,
 				$Gson$Types.newParameterizedTypeWithOwner(null,
@@ -68,8 +68,8 @@ public class InformationActivity extends BaseActivity2 implements
 		map.put("methodName", "getDynamicList");
 		// userid and babyid are sent only when a user is logged in. With a user present, getBaby()
 		// is expected to be non-null.
-		if(getUser()!=null){
-			map.put("userid", getUser().getUserid());
+		if(getCurrentUser()!=null){
+			map.put("userid", getCurrentUser().getUserid());
 			map.put("babyid", getBaby().getBabyid());
 		}
 		task.execute(map);
@@ -87,8 +87,8 @@ public class InformationActivity extends BaseActivity2 implements
 		map.put("pagesize", "10");
 		map.put("beanName", "zhangymessagehttpservice");
 		map.put("methodName", "getMyMessageList");
-		if(getUser()!=null){
-			map.put("userid", getUser().getUserid());
+		if(getCurrentUser()!=null){
+			map.put("userid", getCurrentUser().getUserid());
 			map.put("babyid", getBaby().getBabyid());
 		}
 		task.execute(map);
@@ -97,7 +97,7 @@ public class InformationActivity extends BaseActivity2 implements
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void initViews() {
-		leftView.setOnClickListener(new InformationBackClickListener(this));
+		leftText.setOnClickListener(new InformationBackClickListener(this));
 		// 动态
 		dynamicTab = (TextView) findViewById(R.id.tv_dynamic);
 		dynamicTab.setOnClickListener(this);
@@ -125,16 +125,16 @@ public class InformationActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	protected void showData() {
-		leftView.setText("返回");
-		titleView.setText("动态私信");
+	protected void initLogic() {
+		leftText.setText("返回");
+		titleText.setText("动态私信");
 		
 		dynamicListView.setVisibility(View.VISIBLE);
 		messageListView.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onRequestSuccess(BaseModel m) {
+	public void onSuccess(BaseModel m) {
 		// Ends the pull-to-refresh spinner before the result is handled.
 		onRequestFinished(m);
 		switch (m.getInfCode()) {
@@ -170,21 +170,21 @@ public class InformationActivity extends BaseActivity2 implements
 		}
 	}
 	@Override
-	public void onRequestFailed(BaseModel m) {
+	public void onFailure(BaseModel m) {
 		if(m.getInfCode()==71){
 			// Rolls the page counter back after a failed request, so the next refresh asks for the
-			// same page. The check stops it going below 0.
-			if(dynamicPage>0){
+			// same page. The check stops it going below 1.
+			if(dynamicPage>1){
 				dynamicPage--;
 			}
 			onRequestFinished(m);
 		}else if(m.getInfCode()==70){
-			if(messagePage>0){
+			if(messagePage>1){
 				messagePage--;
 			}
 			onRequestFinished(m);
 		}
-		super.onRequestFailed(m);
+		super.onFailure(m);
 	}
 	@Override
 	public void onRequestFinished(BaseModel m) {

@@ -36,7 +36,7 @@ class InformationDynamicClickListener implements OnChildClickListener {
 				QuestionObj album = new QuestionObj();
 				album.setQuestionid(activity.dynamicList.get(position).getPhotonewsid());
 				album.setIsapp("1");
-				activity.startPage(AlbumsDetialActivity.class, album);
+				activity.openActivity(AlbumsDetialActivity.class, album);
 			} else if ("3".equals(dynamicType1)
 					|| "5".equals(dynamicType1)) {
 				QuestionObj question = new QuestionObj();
@@ -45,7 +45,7 @@ class InformationDynamicClickListener implements OnChildClickListener {
 				question.setUserid(dynamic.getUseraid());
 				question.setBabyid(dynamic.getBabyaid());
 				question.setIsapp("1");
-				activity.startPage(QuestionDetailActivity.class, question);
+				activity.openActivity(QuestionDetailActivity.class, question);
 			}
 			break;
 		case R.id.ll_type2:
@@ -55,7 +55,7 @@ class InformationDynamicClickListener implements OnChildClickListener {
 			question.setUserid(dynamic.getUseraid());
 			question.setBabyid(dynamic.getBabyaid());
 			question.setIsapp("1");
-			activity.startPage(QuestionDetailActivity.class, question);
+			activity.openActivity(QuestionDetailActivity.class, question);
 			break;
 		case R.id.ll_type3:
 			// Builds a bare BabyListObj from the entry's user and baby ids so that profile can be
@@ -64,7 +64,7 @@ class InformationDynamicClickListener implements OnChildClickListener {
 			baby.setUserid(activity.dynamicList.get(position).getUseraid());
 			baby.setBabyid(activity.dynamicList.get(position).getBabyaid());
 			baby.setIsapp("1");
-			activity.startPage(HisInformationActivity.class, baby);
+			activity.openActivity(HisInformationActivity.class, baby);
 			break;
 		}
 	}

@@ -38,7 +38,7 @@ class InformationMessageItemClickListener implements AdapterView.OnItemClickList
 		chat.setBabyaid(activity.messageList.get(position).getBabyid());
 		chat.setBabyname(activity.messageList.get(position).getBabyname());
 		chat.setIsapp("1");
-		activity.startPage(FeedbackActivity.class, chat);
+		activity.openActivity(FeedbackActivity.class, chat);
 	}
 
 }

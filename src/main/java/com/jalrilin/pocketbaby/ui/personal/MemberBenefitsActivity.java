@@ -45,8 +45,8 @@ public class MemberBenefitsActivity extends BaseActivity2 implements
 		packageListView.setAdapter(packageAdapter);
 		packageAdapter.setClickListener(new MemberBenefitsItemClickListener(this));
 
-		leftView.setText("返回");
-		titleView.setText("会员特权");
+		leftText.setText("返回");
+		titleText.setText("会员特权");
 	}
 
 	public void loadUserInfo() {
@@ -57,18 +57,18 @@ public class MemberBenefitsActivity extends BaseActivity2 implements
 		map.put("pagesize", "10");
 		map.put("beanName", "appuserinfohttpservice");
 		map.put("methodName", "getUserInfo");
-		map.put("userid", getUser().getUserid());
+		map.put("userid", getCurrentUser().getUserid());
 		task.execute(map);
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
-	protected void showData() {
-		if(getLoginInfo()!=null){
+	protected void initLogic() {
+		if(getCurrentUser()!=null){
 			// ishy "1" marks a member, and only members see the expiry date. Any other value asks
 			// the user to buy.
-			if (getUser().getIshy().equals("1")) {
-				expireText.setText("会员到期时间：" + getUser().getStopdate());
+			if (getCurrentUser().getIshy().equals("1")) {
+				expireText.setText("会员到期时间：" + getCurrentUser().getStopdate());
 			} else {
 				expireText.setText("请购买会员");
 			}
@@ -79,7 +79,7 @@ public class MemberBenefitsActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	public void onRequestSuccess(BaseModel m) {
+	public void onSuccess(BaseModel m) {
 		switch (m.getInfCode()) {
 		case 13:
 			UserObj user = (UserObj) m.getResult();
@@ -88,8 +88,8 @@ public class MemberBenefitsActivity extends BaseActivity2 implements
 				return;
 			}
 			saveUser(user);
-			saveBaby(getBabyOf(user));
-			showData();
+			saveBaby(getUserBaby(user));
+			initLogic();
 			break;
 		case 68: // 获取套餐列表
 			OrderObj obj = (OrderObj) m.getResult();
@@ -148,8 +148,8 @@ public class MemberBenefitsActivity extends BaseActivity2 implements
 		map.put("beanName", "appuserinfohttpservice");
 		map.put("methodName", "submitVipOrder");
 		map.put("babydate", getBaby().getBabydate());
-		map.put("mobile", getUser().getMobile());
-		map.put("userid", getUser().getUserid());
+		map.put("mobile", getCurrentUser().getMobile());
+		map.put("userid", getCurrentUser().getUserid());
 		map.put("subprice", subPrice);
 		map.put("subtype", subType + "");
 		task.execute(map);
@@ -170,7 +170,9 @@ public class MemberBenefitsActivity extends BaseActivity2 implements
 	protected void onResume() {
 		// User info is reloaded on every resume, so the expiry text reflects a purchase made on
 		// another screen.
-		loadUserInfo();
+		if (getCurrentUser() != null) {
+			loadUserInfo();
+		}
 		super.onResume();
 	}
 }

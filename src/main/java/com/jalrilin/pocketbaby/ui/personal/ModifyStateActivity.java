@@ -57,11 +57,11 @@ public class ModifyStateActivity extends BaseActivity2 implements
 
     @Override
     protected void initViews() {
-        leftView.setText("返回");
-        leftView.setOnClickListener(this);
-        titleView.setText("个人资料");
-        rightView.setText("保存");
-        rightView.setOnClickListener(this);
+        leftText.setText("返回");
+        leftText.setOnClickListener(this);
+        titleText.setText("个人资料");
+        rightText.setText("保存");
+        rightText.setOnClickListener(this);
 
         birthdayRow = (LinearLayout) findViewById(R.id.ll_birthday);
         birthdayRow.setOnClickListener(this);
@@ -81,7 +81,7 @@ public class ModifyStateActivity extends BaseActivity2 implements
 
     @SuppressWarnings("deprecation")
     @Override
-    protected void showData() {
+    protected void initLogic() {
         // Copies the stored baby fields into the editable state, which saveUserInfo later sends
         // back.
         nickname = baby.getBabyname();
@@ -99,7 +99,7 @@ public class ModifyStateActivity extends BaseActivity2 implements
 
         dateSetListener = new ModifyStateDateSetListener(this);
 
-        accountText.setText(getUser().getUsername());
+        accountText.setText(getCurrentUser().getUsername());
 
         nicknameEdit.setText(nickname);
         birthdayText.setText(birthday);
@@ -118,19 +118,19 @@ public class ModifyStateActivity extends BaseActivity2 implements
     }
 
     @Override
-    public void onRequestSuccess(BaseModel m) {
+    public void onSuccess(BaseModel m) {
         switch (m.getInfCode()) {
             case 19:
                 UserObj user = (UserObj) m.getResult();
                 if (user == null) {
-                    showToast(resString(R.string.err_none));
+                    showToast(getString(R.string.err_none));
                     return;
                 }
                 saveUser(user);
-                saveBaby(getBabyOf(user));
+                saveBaby(getUserBaby(user));
                 // The same call runs in both branches, differing only in the "1" or "2" passed to
                 // getReminderKeys.
-                if (getUser() != null) {
+                if (getCurrentUser() != null) {
                     cn.jpush.android.b.f.a(this, getBaby().getBabyid(), BabyDateUtils.getReminderKeys(getBaby(), "1"));
                 } else {
                     cn.jpush.android.b.f.a(this, getBaby().getBabyid(), BabyDateUtils.getReminderKeys(getBaby(), "2"));
@@ -157,7 +157,7 @@ public class ModifyStateActivity extends BaseActivity2 implements
         map.put("pagesize", "10");
         map.put("beanName", "appuserinfohttpservice");
         map.put("methodName", "editUserInfo");
-        map.put("userid", getUser().getUserid());
+        map.put("userid", getCurrentUser().getUserid());
         map.put("babyid", getBaby().getBabyid());
         map.put("babyname", nickname);
         map.put("babysex", sex + "");
@@ -179,7 +179,7 @@ public class ModifyStateActivity extends BaseActivity2 implements
                 break;
             case R.id.tv_right:
                 // Nickname and birthday are re-read from the views at save time, so edits override
-                // the values loaded in showData.
+                // the values loaded in initLogic.
                 birthday = birthdayText.getText().toString().trim();
                 nickname = nicknameEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(nickname)) {

@@ -54,7 +54,7 @@ public class MyAchievementsActivity extends BaseActivity2
 	}
 
 	@Override
-	protected void loadData()
+	protected void initData()
 	{
 		loadAchievements();
 	}
@@ -62,7 +62,7 @@ public class MyAchievementsActivity extends BaseActivity2
 	// 加载成就数据
 	public void loadAchievements()
 	{
-		// Request code 66 routes this response to the matching case in onResult.
+		// Request code 66 routes this response to the matching case in onSuccess.
 		HttpTask<MyAchivementObj> httpTask = new HttpTask<MyAchivementObj>(this,
 				MyAchivementObj.class, 66, false);
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -70,8 +70,8 @@ public class MyAchievementsActivity extends BaseActivity2
 		params.put("pagesize", "10");
 		params.put("beanName", "appuserinfohttpservice");
 		params.put("methodName", "getMyAchievement");
-		params.put("babyid", getCurrentBaby().getBabyid());
-		params.put("userid", getUser().getUserid());
+		params.put("babyid", getBaby().getBabyid());
+		params.put("userid", getCurrentUser().getUserid());
 		httpTask.execute(params);
 	}
 
@@ -88,14 +88,14 @@ public class MyAchievementsActivity extends BaseActivity2
 	}
 
 	@Override
-	protected void initTexts()
+	protected void initLogic()
 	{
-		backText.setText("返回");
+		leftText.setText("返回");
 		titleText.setText("我的成就");
 	}
 
 	@Override
-	public void onResult(BaseModel result)
+	public void onSuccess(BaseModel result)
 	{
 		switch (result.getInfCode())
 		{
@@ -282,6 +282,6 @@ public class MyAchievementsActivity extends BaseActivity2
 	private int parseValue(String value)
 	{
 		// Empty or null strings count as 0 and skip parsing.
-		return TextUtils.isEmpty(value) ? 0 : NumberUtils.parseInt(value);
+		return TextUtils.isEmpty(value) ? 0 : NumberUtils.toInt(value);
 	}
 }

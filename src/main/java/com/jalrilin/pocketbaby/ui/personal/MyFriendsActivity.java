@@ -52,7 +52,7 @@ public class MyFriendsActivity extends BaseActivity2 implements View.OnClickList
 	}
 
 	@Override
-	protected void loadData()
+	protected void initData()
 	{
 		loadFriends();
 	}
@@ -76,9 +76,9 @@ public class MyFriendsActivity extends BaseActivity2 implements View.OnClickList
 	}
 
 	@Override
-	protected void initTexts()
+	protected void initLogic()
 	{
-		backText.setText("返回");
+		leftText.setText("返回");
 		titleText.setText("我的好友");
 		rightText.setVisibility(View.GONE);
 		rightImage.setImageResource(R.drawable.ic_add_friend);
@@ -90,11 +90,11 @@ public class MyFriendsActivity extends BaseActivity2 implements View.OnClickList
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onResult(BaseModel result)
+	public void onSuccess(BaseModel result)
 	{
 		// Ends the pull-to-refresh animation before the response is inspected, so it stops even on
 		// an empty result.
-		finishRefresh(result);
+		onRequestFinished(result);
 		switch (result.getInfCode())
 		{
 		case 57:
@@ -122,7 +122,7 @@ public class MyFriendsActivity extends BaseActivity2 implements View.OnClickList
 
 	public void loadFriends()
 	{
-		BabyListObj babyObj = getCurrentBaby();
+		BabyListObj babyObj = getBaby();
 		ParameterizedType type = $Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class,
 				BabyListObj.class);
 		HttpTask<ArrayList<BabyListObj>> task = new HttpTask<ArrayList<BabyListObj>>(this, type,
@@ -135,9 +135,9 @@ public class MyFriendsActivity extends BaseActivity2 implements View.OnClickList
 		params.put("searchcontent", searchContent);
 		// userid and babyid are sent only when a user is present. babyObj is only dereferenced in
 		// that branch.
-		if (getUser() != null)
+		if (getCurrentUser() != null)
 		{
-			params.put("userid", getUser().getUserid());
+			params.put("userid", getCurrentUser().getUserid());
 			params.put("babyid", babyObj.getBabyid());
 		}
 		task.execute(params);
@@ -148,11 +148,11 @@ public class MyFriendsActivity extends BaseActivity2 implements View.OnClickList
 	{
 		super.onFailure(result);
 		// Stops the refresh indicator on failure too, otherwise the spinner would keep running.
-		finishRefresh(result);
+		onRequestFinished(result);
 	}
 
 	@Override
-	public void finishRefresh(BaseModel result)
+	public void onRequestFinished(BaseModel result)
 	{
 		friendsList.onRefreshComplete();
 	};
@@ -163,8 +163,9 @@ public class MyFriendsActivity extends BaseActivity2 implements View.OnClickList
 		switch (v.getId())
 		{
 		case R.id.tv_search:
-			// The search uses the trimmed text but keeps pageIndex as it is.
+			// The search uses the trimmed text and starts again from page 1.
 			searchContent = searchInput.getText().toString().trim();
+			pageIndex = 1;
 			loadFriends();
 			hideKeyboard();
 			break;

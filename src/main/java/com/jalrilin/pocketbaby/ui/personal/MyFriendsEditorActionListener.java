@@ -19,6 +19,7 @@ class MyFriendsEditorActionListener implements TextView.OnEditorActionListener {
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		activity.searchContent = activity.searchInput.getText().toString()
 				.trim();
+		activity.pageIndex = 1;
 		activity.loadFriends();
 		activity.hideKeyboard();
 		return false;

@@ -22,7 +22,7 @@ class MyFriendsItemClickListener implements AdapterView.OnItemClickListener {
 		// The one header row is subtracted from the position.
 		BabyListObj baby = activity.friends.get(position - 1);
 		baby.setIsapp("1");
-		activity.startPage(HisInformationActivity.class, baby);
+		activity.openActivity(HisInformationActivity.class, baby);
 	}
 
 }

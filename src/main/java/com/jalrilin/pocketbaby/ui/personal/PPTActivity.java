@@ -49,7 +49,7 @@ public class PPTActivity extends BaseActivity
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void loadData()
+	protected void initData()
 	{
 		albums = (AlbumsObj) getIntent().getSerializableExtra("data");
 		position = albums.getPosition();
@@ -92,7 +92,7 @@ public class PPTActivity extends BaseActivity
 		try
 		{
 			// ViewPager 的滚动器字段
-			Field field = ViewPager.class.getDeclaredField("m");
+			Field field = ViewPager.class.getDeclaredField("mScroller");
 			field.setAccessible(true);
 			FixedSpeedScroller scroller = new FixedSpeedScroller(bannerPager.getContext(),
 					new LinearInterpolator());
@@ -113,9 +113,9 @@ public class PPTActivity extends BaseActivity
 	}
 
 	@Override
-	protected void initTexts()
+	protected void initLogic()
 	{
-		backText.setText("返回");
+		leftText.setText("返回");
 		titleText.setText("精选集");
 	}
 

@@ -31,7 +31,7 @@ public class PersonalCollectActivity extends BaseActivity2 implements View.OnCli
 	private TextView mustReadTab, lineReadTab;
 	private TextView smartAlbumTab, lineAlbumTab;
 
-	private PullToRefreshListView todayList;
+	PullToRefreshListView todayList;
 	private PullToRefreshListView photoList;
 
 	private AlbumYearAdapter2 photoAdapter;
@@ -39,7 +39,7 @@ public class PersonalCollectActivity extends BaseActivity2 implements View.OnCli
 
 	/**
 	 * Grouped photo pages, filled through photoAdapter.addItems and clearItems. The empty check in
-	 * onResult reads this list.
+	 * onSuccess reads this list.
 	 */
 	ArrayList<ArrayList<AlbumsyearObj>> photoGroups;
 
@@ -52,7 +52,7 @@ public class PersonalCollectActivity extends BaseActivity2 implements View.OnCli
 	int collectPage = 1;
 	int photoPage = 1;
 	/**
-	 * "1" shows the must-read list and "2" shows the album list. initTexts and the empty-view
+	 * "1" shows the must-read list and "2" shows the album list. initLogic and the empty-view
 	 * check branch on this value.
 	 */
 	private String tabType = "1";// 1必读，2精选集
@@ -68,7 +68,7 @@ public class PersonalCollectActivity extends BaseActivity2 implements View.OnCli
 	}
 
 	@Override
-	protected void loadData()
+	protected void initData()
 	{
 		loadCollects();
 	}
@@ -79,10 +79,10 @@ public class PersonalCollectActivity extends BaseActivity2 implements View.OnCli
 		params.put("pagesize", "10");
 		params.put("beanName", "appuserinfohttpservice");
 		params.put("methodName", "MyCollections");
-		if (getUser() != null)
+		if (getCurrentUser() != null)
 		{
-			params.put("userid", getUser().getUserid());
-			params.put("babyid", getCurrentBaby().getBabyid());
+			params.put("userid", getCurrentUser().getUserid());
+			params.put("babyid", getBaby().getBabyid());
 		}
 		// datatype "1" selects the kind of collection requested. Response code 75 routes to the
 		// collects case.
@@ -109,10 +109,10 @@ public class PersonalCollectActivity extends BaseActivity2 implements View.OnCli
 		params.put("pagesize", "10");
 		params.put("beanName", "zhangyphotohttpservice");
 		params.put("methodName", "getGoodPhotoList");
-		if (getUser() != null)
+		if (getCurrentUser() != null)
 		{
-			params.put("userid", getUser().getUserid());
-			params.put("babyid", getCurrentBaby().getBabyid());
+			params.put("userid", getCurrentUser().getUserid());
+			params.put("babyid", getBaby().getBabyid());
 		}
 		httpTask.execute(params);
 	}
@@ -142,7 +142,7 @@ public class PersonalCollectActivity extends BaseActivity2 implements View.OnCli
 
 		// Mode 2 is passed to the adapter as it stands. The baby's birth date is given for
 		// grouping the photos.
-		photoAdapter = new AlbumYearAdapter2(this, photoGroups, getCurrentBaby().getBabydate(), 2);
+		photoAdapter = new AlbumYearAdapter2(this, photoGroups, getBaby().getBabydate(), 2);
 		photoList.setAdapter(photoAdapter);
 		photoList.setOnRefreshListener(new PersonalCollectListRefreshListener(this));
 		photoAdapter.setListener(new PersonalCollectPptClickListener(this));
@@ -151,9 +151,9 @@ public class PersonalCollectActivity extends BaseActivity2 implements View.OnCli
 	}
 
 	@Override
-	protected void initTexts()
+	protected void initLogic()
 	{
-		backText.setText("返回");
+		leftText.setText("返回");
 		titleText.setText("收藏");
 		if ("1".equals(tabType))
 		{
@@ -168,10 +168,10 @@ public class PersonalCollectActivity extends BaseActivity2 implements View.OnCli
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onResult(BaseModel result)
+	public void onSuccess(BaseModel result)
 	{
 		// Stops the refresh indicator of the list that matches the response code.
-		finishRefresh(result);
+		onRequestFinished(result);
 		switch (result.getInfCode())
 		{
 		case 55:
@@ -189,7 +189,7 @@ public class PersonalCollectActivity extends BaseActivity2 implements View.OnCli
 			photoAdapter.notifyDataSetChanged();
 			// Re-applies list visibility after the data changes, so the list for the current
 			// tabType is the one shown.
-			initTexts();
+			initLogic();
 			break;
 		case 75:
 			ArrayList<SourceReadObj> list2 = (ArrayList<SourceReadObj>) result.getResult();
@@ -204,7 +204,7 @@ public class PersonalCollectActivity extends BaseActivity2 implements View.OnCli
 				collects.addAll(list2);
 			}
 			collectAdapter.notifyDataSetChanged();
-			initTexts();
+			initLogic();
 			break;
 		}
 		// The empty view reflects only the visible tab's list, whichever response arrived.
@@ -234,19 +234,19 @@ public class PersonalCollectActivity extends BaseActivity2 implements View.OnCli
 	{
 		if (result.getInfCode() == 75)
 		{
-			// Rolls the page back one step so the next load retries it, never going below 0.
-			collectPage = collectPage > 0 ? collectPage - 1 : 0;
-			finishRefresh(result);
+			// Rolls the page back one step so the next load retries it, never going below 1.
+			collectPage = collectPage > 1 ? collectPage - 1 : 1;
+			onRequestFinished(result);
 		} else if (result.getInfCode() == 55)
 		{
-			photoPage = photoPage > 0 ? photoPage - 1 : 0;
-			finishRefresh(result);
+			photoPage = photoPage > 1 ? photoPage - 1 : 1;
+			onRequestFinished(result);
 		}
 		super.onFailure(result);
 	}
 
 	@Override
-	public void finishRefresh(BaseModel result)
+	public void onRequestFinished(BaseModel result)
 	{
 		// Each request code stops only its own list's refresh indicator.
 		if (result.getInfCode() == 75)
@@ -256,7 +256,7 @@ public class PersonalCollectActivity extends BaseActivity2 implements View.OnCli
 		{
 			photoList.onRefreshComplete();
 		}
-		super.finishRefresh(result);
+		super.onRequestFinished(result);
 	}
 
 	public void selectTab(int i)

@@ -9,7 +9,7 @@ import com.jalrilin.pocketbaby.ui.DetailsTodayActivity;
 import com.jalrilin.pocketbaby.ui.ExpertsAdviseActivity;
 
 /**
- * Opens a collected article. Read type "3" goes to the expert advice page with no data.
+ * Opens a collected article. Read type "3" goes to the expert advice page with data "1".
  */
 class PersonalCollectItemClickListener implements AdapterView.OnItemClickListener {
 	
@@ -30,9 +30,9 @@ class PersonalCollectItemClickListener implements AdapterView.OnItemClickListene
 		homeDataListObj.setDataid(activity.collects.get(position)
 				.getEvereadid());
 		if ("3".equals(activity.collects.get(position).getReadtype())) {
-			activity.startPage(ExpertsAdviseActivity.class);
+			activity.openActivity(ExpertsAdviseActivity.class, "1");
 		} else {
-			activity.startPage(DetailsTodayActivity.class, homeDataListObj);
+			activity.openActivity(DetailsTodayActivity.class, homeDataListObj);
 		}
 	}
 

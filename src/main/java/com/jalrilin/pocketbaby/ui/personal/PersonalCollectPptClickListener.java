@@ -23,7 +23,7 @@ class PersonalCollectPptClickListener implements OnNestedItemClickListener {
 		album.setPosition(position);
 		album.setIndex(nesPosition);
 		album.setPptList(activity.photoGroups);
-		activity.startPage(PPTActivity.class, album);
+		activity.openActivity(PPTActivity.class, album);
 	}
 
 }

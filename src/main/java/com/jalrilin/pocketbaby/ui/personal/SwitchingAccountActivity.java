@@ -43,10 +43,10 @@ public class SwitchingAccountActivity extends BaseActivity2 implements View.OnCl
 	}
 
 	@Override
-	protected void initView() {
-		leftView.setText("返回");
-		titleView.setText("多宝切换");
-		leftView.setOnClickListener(this);
+	protected void initViews() {
+		leftText.setText("返回");
+		titleText.setText("多宝切换");
+		leftText.setOnClickListener(this);
 
 		addBabyView = (TextView) findViewById(R.id.tv_adding_baby);
 		addBabyView.setOnClickListener(this);
@@ -65,7 +65,7 @@ public class SwitchingAccountActivity extends BaseActivity2 implements View.OnCl
 	}
 
 	@Override
-	protected void updateAddBabyState() {
+	protected void initLogic() {
 		// The add-baby button is shown selected when the user already has exactly three babies,
 		// matching the guard in onClick.
 		if (3 == getCurrentUser().getBabyList().size()) {
@@ -76,26 +76,26 @@ public class SwitchingAccountActivity extends BaseActivity2 implements View.OnCl
 	}
 
 	@Override
-	public void handleResult(BaseModel model) {
+	public void onSuccess(BaseModel model) {
 		switch (model.getInfCode()) {
 		// Result of switchBaby: the server returns the updated user, which is saved together with
 		// a fresh session before the list is rebuilt.
 		case 17:
 			UserObj userObj = (UserObj) model.getResult();
 			if (null == userObj) {
-				showMessage(getString(R.string.err_none));
+				showToast(getString(R.string.err_none));
 				return;
 			}
 			saveUser(userObj);
-			saveSession(createSession(userObj));
+			saveBaby(getUserBaby(userObj));
 
 			// Push tags are registered for the now current baby with reminder keys built from it.
 			if (null != getCurrentUser()) {
-				cn.jpush.android.b.f.a(this, getCurrentBaby().getBabyid(),
-						BabyDateUtils.getReminderKeys(getCurrentBaby(), "1"));
+				cn.jpush.android.b.f.a(this, getBaby().getBabyid(),
+						BabyDateUtils.getReminderKeys(getBaby(), "1"));
 			} else {
-				cn.jpush.android.b.f.a(this, getCurrentBaby().getBabyid(),
-						BabyDateUtils.getReminderKeys(getCurrentBaby(), "2"));
+				cn.jpush.android.b.f.a(this, getBaby().getBabyid(),
+						BabyDateUtils.getReminderKeys(getBaby(), "2"));
 			}
 
 			babyList.clear();
@@ -108,23 +108,23 @@ public class SwitchingAccountActivity extends BaseActivity2 implements View.OnCl
 		// Result of deleteBaby. The list is refreshed only when a user came back; the adapter and
 		// add-baby state are updated either way.
 		case 18:
-			showMessage("删除成功");
+			showToast("删除成功");
 			UserObj u = (UserObj) model.getResult();
 			if (null == u) {
-				showMessage(getString(R.string.err_none));
+				showToast(getString(R.string.err_none));
 			} else {
 				saveUser(u);
 				babyList.clear();
 				babyList.addAll(getCurrentUser().getBabyList());
 			}
 			adapter.notifyDataSetChanged();
-			updateAddBabyState();
+			initLogic();
 			break;
 		}
 	}
 
 	/**
-	 * Sends a removeBabyInfo request; the reply arrives in handleResult with code 18.
+	 * Sends a removeBabyInfo request; the reply arrives in onSuccess with code 18.
 	 */
 	public void deleteBaby(BabyListObj baby) {
 		HttpTask<UserObj> task = new HttpTask<UserObj>(this, UserObj.class,
@@ -140,11 +140,11 @@ public class SwitchingAccountActivity extends BaseActivity2 implements View.OnCl
 	}
 
 	/**
-	 * Sends a changeBabyInfo request for the given baby; the reply arrives in handleResult with
+	 * Sends a changeBabyInfo request for the given baby; the reply arrives in onSuccess with
 	 * code 17.
 	 */
 	public void switchBaby(String babyId) {
-		getCurrentBaby();
+		getBaby();
 		HttpTask<UserObj> task = new HttpTask<UserObj>(this, UserObj.class,
 				17);
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -164,14 +164,14 @@ public class SwitchingAccountActivity extends BaseActivity2 implements View.OnCl
 			finish();
 			break;
 		case R.id.tv_adding_baby:
-			// Opening the add page is refused at three babies, the same limit updateAddBabyState
+			// Opening the add page is refused at three babies, the same limit initLogic
 			// shows.
 			if (3 == getCurrentUser().getBabyList().size()) {
 				return;
 			}
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("distinction", "2");
-			startPage(PerfectInformationActivity.class, params);
+			openActivity(PerfectInformationActivity.class, params);
 			break;
 		}
 	}
@@ -183,7 +183,7 @@ public class SwitchingAccountActivity extends BaseActivity2 implements View.OnCl
 		babyList.clear();
 		babyList.addAll(getCurrentUser().getBabyList());
 		adapter.notifyDataSetChanged();
-		updateAddBabyState();
+		initLogic();
 		super.onResume();
 	}
 }

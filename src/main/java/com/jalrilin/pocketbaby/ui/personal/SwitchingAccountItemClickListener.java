@@ -20,8 +20,8 @@ class SwitchingAccountItemClickListener implements AdapterView.OnItemClickListen
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		final BabyListObj baby = activity.babyList.get(position);
-		if (baby.getBabyid().equals(activity.getCurrentBaby().getBabyid())) {
-			activity.showMessage("已选择当前宝宝");
+		if (baby.getBabyid().equals(activity.getBaby().getBabyid())) {
+			activity.showToast("已选择当前宝宝");
 		} else {
 			activity.switchBaby(baby.getBabyid());
 		}

@@ -19,8 +19,8 @@ class SwitchingAccountItemLongClickListener implements AdapterView.OnItemLongCli
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		if (activity.babyList.get(position).getBabyid()
-				.equals(activity.getCurrentBaby().getBabyid())) {
-			activity.showMessage("不能删除当前宝宝");
+				.equals(activity.getBaby().getBabyid())) {
+			activity.showToast("不能删除当前宝宝");
 		} else {
 			new AlertDialog.Builder(activity)
 					.setTitle("提示")

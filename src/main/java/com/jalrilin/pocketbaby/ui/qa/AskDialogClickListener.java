@@ -10,7 +10,7 @@ class AskDialogClickListener implements android.content.DialogInterface.OnClickL
     }
 
     /**
-     * Opens the question screen with request code 2; QaMainActivity.handleActivityResult resets
+     * Opens the question screen with request code 2; QaMainActivity.onActivityResult resets
      * the search when it returns.
      */
     public void onClick(DialogInterface dialoginterface, int i) {

@@ -31,7 +31,7 @@ public class HisQuestionActivity extends BaseActivity2{
 	}
 	
 	@Override
-	protected void readIntentData() {
+	protected void initData() {
 		// The "data" extra must hold a BabyListObj; loadQuestions dereferences babyInfo without a
 		// null check.
 		babyInfo = (BabyListObj) getIntent().getSerializableExtra("data");
@@ -50,16 +50,16 @@ public class HisQuestionActivity extends BaseActivity2{
 	}
 
 	@Override
-	protected void setupTitles() {
-		titleView.setText("TA的问答");
-		leftButton.setText("返回");
+	protected void initLogic() {
+		titleText.setText("TA的问答");
+		leftText.setText("返回");
 		
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onRequestSucceeded(BaseModel model) {
-		finishRefresh(model);
+	public void onSuccess(BaseModel model) {
+		onRequestFinished(model);
 		switch (model.getInfCode()) {
 		// 74 is the request code given to HttpTask in loadQuestions, so only that response updates
 		// the list.
@@ -95,15 +95,15 @@ public class HisQuestionActivity extends BaseActivity2{
 		task.execute(params);
 	}
 	@Override
-	public void onRequestFailed(BaseModel model){
-		super.onRequestFailed(model);
-		finishRefresh(model);
+	public void onFailure(BaseModel model){
+		super.onFailure(model);
+		onRequestFinished(model);
 	}
 	/**
 	 * Called on both success and failure so the pull-to-refresh spinner always stops.
 	 */
 	@Override
-	public void finishRefresh(BaseModel model) {
+	public void onRequestFinished(BaseModel model) {
 		questionList.onRefreshComplete();
 	}
 }

@@ -24,6 +24,6 @@ class HisQuestionItemClickListener implements OnItemClickListener {
                         .getRefreshableView()).getHeaderViewsCount();
         QuestionObj obj = (QuestionObj) activity.questions.get(i);
         obj.setIsapp("1");
-        activity.launchActivity(QuestionDetailActivity.class, obj);
+        activity.openActivity(QuestionDetailActivity.class, obj);
     }
 }

@@ -2,7 +2,7 @@ package com.jalrilin.pocketbaby.ui.qa;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class HisQuestionRefreshListener implements PullToRefreshBase.f {
+class HisQuestionRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final HisQuestionActivity activity;
 
     HisQuestionRefreshListener( HisQuestionActivity hisquestionactivity) {
@@ -12,12 +12,12 @@ class HisQuestionRefreshListener implements PullToRefreshBase.f {
     /**
      * Pull-down reloads page 1; pull-up increments page and loads it.
      */
-    public void a(PullToRefreshBase pulltorefreshbase) {
+    public void onPullDownToRefresh(PullToRefreshBase pulltorefreshbase) {
         activity.page = 1;
         activity.loadQuestions();
     }
 
-    public void b(PullToRefreshBase pulltorefreshbase) {
+    public void onPullUpToRefresh(PullToRefreshBase pulltorefreshbase) {
         activity.page++;
         activity.loadQuestions();
     }

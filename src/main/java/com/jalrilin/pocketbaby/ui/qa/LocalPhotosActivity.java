@@ -67,7 +67,7 @@ public class LocalPhotosActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	@Override
-	protected void readIntentData(){
+	protected void initData(){
 		// The "data" extra is how many photos are already chosen; with 2 already picked, maxCount
 		// is 5 - 2 = 3. Without the extra, maxCount is 5.
 		maxCount = 5-getIntent().getIntExtra("data", 0);
@@ -210,7 +210,7 @@ public class LocalPhotosActivity extends BaseActivity implements View.OnClickLis
 			        		//设置相册信息
 			        		albumCategory.setType(albumId);
 				            albumCategory.setImageUrl("file://"+filePath);
-				            albumCategory.setName(filePath);
+				            albumCategory.setName("file://"+filePath);
 				            albumCategory.setDescription(folderName);
 				            albumCategory.setItems(items);
 				            //填充到所有相册中
@@ -249,8 +249,8 @@ public class LocalPhotosActivity extends BaseActivity implements View.OnClickLis
 			// Leaving an album empties allPhotos so the next album opened does not show old
 			// photos.
 			allPhotos.clear();
-			leftButton.setText("");
-			leftButton.setOnClickListener(null);
+			leftText.setText("");
+			leftText.setOnClickListener(null);
 			break;
 		case 1:
 			selectCheckLayout.setVisibility(View.INVISIBLE);
@@ -265,24 +265,24 @@ public class LocalPhotosActivity extends BaseActivity implements View.OnClickLis
 			displayedPhotos.addAll(allPhotos);
 			viewState = 1;
 			photoAdapter.notifyDataSetChanged();
-			leftButton.setText("返回");
-			leftButton.setOnClickListener(this);
+			leftText.setText("返回");
+			leftText.setOnClickListener(this);
 			break;
 		}
 	}
 	
 	@Override
-	protected void setupTitles() {
+	protected void initLogic() {
 		if(mode == 1){
-			leftButton.setText("返回");
-			leftButton.setOnClickListener(this);
+			leftText.setText("返回");
+			leftText.setOnClickListener(this);
 		}else{
-			leftButton.setText("");
-			leftButton.setOnClickListener(null);
+			leftText.setText("");
+			leftText.setOnClickListener(null);
 		}
-		titleView.setText("照片");
-		rightButton.setText("取消");
-		rightButton.setOnClickListener(this);
+		titleText.setText("照片");
+		rightText.setText("取消");
+		rightText.setOnClickListener(this);
 	}
 
 	@Override

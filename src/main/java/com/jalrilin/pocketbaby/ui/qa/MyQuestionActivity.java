@@ -41,7 +41,7 @@ public class MyQuestionActivity extends BaseFragment implements OnClickListener 
      */
     int page = 1;
     /**
-     * "0" is the questions tab and "1" is the answers tab; it decides which list onResult fills
+     * "0" is the questions tab and "1" is the answers tab; it decides which list onSuccess fills
      * and which method loadList calls.
      */
     private String currentTab = "0";
@@ -82,8 +82,8 @@ public class MyQuestionActivity extends BaseFragment implements OnClickListener 
     }
 
     @Override
-    public void onResult(BaseModel result) {
-        stopRefresh(result);
+    public void onSuccess(BaseModel result) {
+        onRequestFinished(result);
         int infoCode = result.getInfCode();
         switch (infoCode) {
         case 74:
@@ -123,7 +123,7 @@ public class MyQuestionActivity extends BaseFragment implements OnClickListener 
      * 链接服务器加载问题列表 (void)
      */
     public void loadList() {
-        UserObj user = getUser();
+        UserObj user = getCurrentUser();
         BabyListObj baby = getBaby();
         ParameterizedType parpram = $Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class,
                 QuestionObj.class);
@@ -184,15 +184,15 @@ public class MyQuestionActivity extends BaseFragment implements OnClickListener 
     }
 
     @Override
-    public void onError(BaseModel error) {
-        super.onError(error);
-        stopRefresh(error);
+    public void onFailure(BaseModel error) {
+        super.onFailure(error);
+        onRequestFinished(error);
     }
 
     @Override
-    public void stopRefresh(BaseModel error) {
+    public void onRequestFinished(BaseModel error) {
         // Both lists are stopped because the response does not say which one started the refresh.
-        questionListView.j();
-        answerListView.j();
+        questionListView.onRefreshComplete();
+        answerListView.onRefreshComplete();
     }
 }

@@ -2,7 +2,7 @@ package com.jalrilin.pocketbaby.ui.qa;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class MyQuestionRefreshListener implements PullToRefreshBase.f {
+class MyQuestionRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final MyQuestionActivity fragment;
 
     MyQuestionRefreshListener( MyQuestionActivity myquestionactivity) {
@@ -13,12 +13,12 @@ class MyQuestionRefreshListener implements PullToRefreshBase.f {
      * Pull-down reloads page 1 of the current tab; pull-up increments the shared page and loads
      * it.
      */
-    public void a(PullToRefreshBase pulltorefreshbase) {
+    public void onPullDownToRefresh(PullToRefreshBase pulltorefreshbase) {
         fragment.page = 1;
         fragment.loadList();
     }
 
-    public void b(PullToRefreshBase pulltorefreshbase) {
+    public void onPullUpToRefresh(PullToRefreshBase pulltorefreshbase) {
         fragment.page++;
         fragment.loadList();
     }

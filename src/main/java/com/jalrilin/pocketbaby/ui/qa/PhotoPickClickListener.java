@@ -27,7 +27,7 @@ class PhotoPickClickListener implements OnItemClickListener {
                         .get(i)).setSelected(true);
                 activity.viewState++;
             } else {
-                activity.showTip("最多选择" + activity.maxCount + "张图片！");
+                activity.showToast("最多选择" + activity.maxCount + "张图片！");
             }
         } else {
             ((QuestionInfo) activity.displayedPhotos

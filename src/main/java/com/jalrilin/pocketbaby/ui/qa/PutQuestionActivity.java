@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrilin.pocketbaby.BaseFormActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.adapter.AlbumAddAdapter;
@@ -77,7 +77,7 @@ public class PutQuestionActivity extends BaseFormActivity implements View.OnClic
 		super(R.layout.act_put_question);
 	}
 	@Override
-	protected void readIntentData() {
+	protected void initData() {
 		// pageType "1" is the question form and "2" the photo form; other values leave the default
 		// title and buttons.
 		pageType = getIntent().getStringExtra("data");
@@ -119,17 +119,17 @@ public class PutQuestionActivity extends BaseFormActivity implements View.OnClic
 		phizAdapter.setListener(new PutQuestionEmojiListener(this));
 	}
 	@Override
-	protected void setupTitles() {
-		leftButton.setText("返回");
-		leftButton.setOnClickListener(this);
-		rightButton.setOnClickListener(this);
+	protected void initLogic() {
+		leftText.setText("返回");
+		leftText.setOnClickListener(this);
+		rightText.setOnClickListener(this);
 		if("1".equals(pageType)){
-			titleView.setText("写问题");
-			rightButton.setText("提交");
+			titleText.setText("写问题");
+			rightText.setText("提交");
 			albumLayout.setVisibility(View.GONE);
 		}else if("2".equals(pageType)){
-			titleView.setText("添加照片");
-			rightButton.setText("发送");
+			titleText.setText("添加照片");
+			rightText.setText("发送");
 			titleEdit.setVisibility(View.GONE);
 			rewardLayout.setVisibility(View.GONE);
 			albumLayout.setVisibility(View.VISIBLE);
@@ -137,10 +137,10 @@ public class PutQuestionActivity extends BaseFormActivity implements View.OnClic
 		
 	}
 	@Override
-	public void onRequestSucceeded(BaseModel data) {
+	public void onSuccess(BaseModel data) {
 		// The submit button is turned off while a request runs and on again here so it cannot be
 		// sent twice.
-		rightButton.setClickable(true);
+		rightText.setClickable(true);
 		switch (data.getInfCode()) {
 		case 46:
 			showToast(data.getError_msg());
@@ -158,14 +158,14 @@ public class PutQuestionActivity extends BaseFormActivity implements View.OnClic
 		
 	}
 	@Override
-	public void onRequestFailed(BaseModel data) {
-		super.onRequestFailed(data);
+	public void onFailure(BaseModel data) {
+		super.onFailure(data);
 		switch (data.getInfCode()) {
 		// Only the two submit requests (46 photo, 69 question) turn the button back on after a
 		// failure.
 		case 46:
 		case 69:
-			rightButton.setClickable(true);
+			rightText.setClickable(true);
 			break;
 		default:
 			break;
@@ -176,7 +176,7 @@ public class PutQuestionActivity extends BaseFormActivity implements View.OnClic
 		String content = contentEdit.getText().toString().trim();
 		// The login check comes before the field checks, so a logged-out user is sent to login
 		// without seeing field messages.
-		if(getCurrentUser() == null || getCurrentBaby() == null){
+		if(getCurrentUser() == null || getBaby() == null){
 			showToast("请先登录");
 			openActivity(LogModifyActivity.class);
 		}else{
@@ -192,8 +192,8 @@ public class PutQuestionActivity extends BaseFormActivity implements View.OnClic
 				params.put("beanName", "zhangyquestionhttpservice");
 				params.put("methodName", "submitQuestion");
 				params.put("userid", getCurrentUser().getUserid());
-				params.put("babyid", getCurrentBaby().getBabyid());
-				params.put("babydate", getCurrentBaby().getBabydate());
+				params.put("babyid", getBaby().getBabyid());
+				params.put("babydate", getBaby().getBabydate());
 				params.put("title", title);
 				params.put("score", rewardScore);
 				params.put("content", content);
@@ -206,7 +206,7 @@ public class PutQuestionActivity extends BaseFormActivity implements View.OnClic
 					}
 				}
 				task.execute(params, images);
-				rightButton.setClickable(false);
+				rightText.setClickable(false);
 				hideKeyboard();
 				if(phizVisible == true){
 					phizPanel.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class PutQuestionActivity extends BaseFormActivity implements View.OnClic
 
 	public void submitPhoto() {
 		String content = contentEdit.getText().toString().trim();
-		if(getCurrentUser() == null || getCurrentBaby() == null){
+		if(getCurrentUser() == null || getBaby() == null){
 			showToast("请先登录");
 			openActivity(LogModifyActivity.class);
 		}else{
@@ -289,8 +289,8 @@ public class PutQuestionActivity extends BaseFormActivity implements View.OnClic
 				params.put("methodName", "submitPhoto");
 				params.put("userid", getCurrentUser().getUserid());
 				params.put("content", content);
-				params.put("babyid", getCurrentBaby().getBabyid());
-				params.put("babydate", getCurrentBaby().getBabydate());
+				params.put("babyid", getBaby().getBabyid());
+				params.put("babydate", getBaby().getBabydate());
 				
 				// LinkedHashMap keeps upload order matching the comma-separated adddate list.
 				LinkedHashMap<String, String> images = new LinkedHashMap<String, String>();
@@ -309,7 +309,7 @@ public class PutQuestionActivity extends BaseFormActivity implements View.OnClic
 				}
 				params.put("adddate", adddate);
 				task.execute(params, images);
-				rightButton.setClickable(false);
+				rightText.setClickable(false);
 			}
 		}
 		
@@ -337,7 +337,7 @@ public class PutQuestionActivity extends BaseFormActivity implements View.OnClic
     	return TextUtils.isEmpty(date) ? BabyDateUtils.formatTimestamp(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss") : date;
 	}
 	 @SuppressLint("InflateParams")
-	private void showAlbumDialog(final int i) {
+	void showAlbumDialog(final int i) {
         albumDialog = new Dialog(this, R.style.Theme_Sherlock_NoActionBar);
         View v = this.getLayoutInflater().inflate(
                 R.layout.act_delete_album, null);
@@ -350,15 +350,15 @@ public class PutQuestionActivity extends BaseFormActivity implements View.OnClic
         albumRightIcon.setImageResource(R.drawable.ic_album_delete);
         albumRightIcon.setOnClickListener(new PutQuestionSelectListener(this,i));
         bigImage = (ImageView) v.findViewById(R.id.iv_big_image);
-        c_2 options = new c_2.a_2()
-                    .d(true)
-                    .a(true)
-                    .b(true)
-                    .c(true)
-                    .a(Bitmap.Config.RGB_565).a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .considerExifParams(true)
+                    .resetViewBeforeLoading(true)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565).build();
         // Loaded from the file path with RGB_565, which uses half the memory of ARGB_8888 for a
         // large image.
-        d_2.a().a("file://" + photoPaths.get(i), bigImage, options);
+        ImageLoader.getInstance().displayImage("file://" + photoPaths.get(i), bigImage, options);
         albumDialog.show();
     }
 	 

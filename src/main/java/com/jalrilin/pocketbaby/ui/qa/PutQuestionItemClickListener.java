@@ -17,13 +17,13 @@ class PutQuestionItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Without a logged-in user, any tap sends to login instead of touching photos.
-		if (activity.getUserInfo() == null) {
+		if (activity.getCurrentUser() == null) {
 			activity.showToast("请先登录");
 			activity.openActivity(LogModifyActivity.class);
 		} else {
 			// An empty path marks the add-photo slot; a filled slot opens the album dialog for
 			// that position.
-			if (TextUtils.isEmpty(activity.photoList.get(position))) {
+			if (TextUtils.isEmpty(activity.photoPaths.get(position))) {
 				activity.choosePhoto();
 				activity.hideKeyboard();
 				// Closes the emoji panel so it doesn't stay open over the photo chooser.

@@ -34,7 +34,7 @@ import java.util.HashMap;
 
 /**
  * Question list screen with search, an age filter and an answered-state filter; results arrive
- * through onResult keyed by request code 38 for questions and 39 for keywords.
+ * through onSuccess keyed by request code 38 for questions and 39 for keywords.
  */
 public class QaMainActivity extends BaseFragment implements OnClickListener {
     TextView typeFilterText;
@@ -47,7 +47,7 @@ public class QaMainActivity extends BaseFragment implements OnClickListener {
     private Dialog filterDialog;
     /**
      * Page number sent with every question request; each path that starts a new query resets it to
-     * 1 so onResult clears the list first.
+     * 1 so onSuccess clears the list first.
      */
     int page = 1;
     /**
@@ -127,15 +127,15 @@ public class QaMainActivity extends BaseFragment implements OnClickListener {
     }
 
     @Override
-    public void onResult(BaseModel result) {
-        stopRefresh(result);
+    public void onSuccess(BaseModel result) {
+        onRequestFinished(result);
         int infoCode = result.getInfCode();
         switch (infoCode) {
         // On a first-page response, old rows are cleared before the new ones are added; later
         // pages are appended.
         case 38:
             // The search button is disabled when a search is sent and turned back on here, and in
-            // onError, so only one search runs at a time.
+            // onFailure, so only one search runs at a time.
             searchButton.setClickable(true);
             if (page == 1) {
                 questions.clear();
@@ -146,7 +146,7 @@ public class QaMainActivity extends BaseFragment implements OnClickListener {
             } else {
                 // The ask-a-question prompt appears only when a keyword search returns nothing. An
                 // empty page from plain paging or filtering shows no dialog.
-                if (!TextUtils.isEmpty(keyword)) {
+                if (!TextUtils.isEmpty(keyword) && page == 1) {
                     askDialog = new AlertDialog.Builder(activity).setMessage("没搜到相关问题哦")
                             .setPositiveButton("我要提问", new AskDialogClickListener(this))
                             .setNegativeButton("关闭", null).create();
@@ -167,10 +167,10 @@ public class QaMainActivity extends BaseFragment implements OnClickListener {
     }
 
     @Override
-    public void onError(BaseModel error) {
+    public void onFailure(BaseModel error) {
         // The refresh spinner is stopped for every failed request, not only for request 38.
-        stopRefresh(error);
-        super.onError(error);
+        onRequestFinished(error);
+        super.onFailure(error);
         int infoCode = error.getInfCode();
         switch (infoCode) {
         case 38:
@@ -183,8 +183,8 @@ public class QaMainActivity extends BaseFragment implements OnClickListener {
 
     // 结束下拉刷新
     @Override
-    public void stopRefresh(BaseModel error) {
-        questionListView.j();
+    public void onRequestFinished(BaseModel error) {
+        questionListView.onRefreshComplete();
     }
 
     AlertDialog askDialog;
@@ -236,7 +236,7 @@ public class QaMainActivity extends BaseFragment implements OnClickListener {
      * 链接服务器加载问题列表 (void)
      */
     final void loadQuestions() {
-        UserObj user = getUser();
+        UserObj user = getCurrentUser();
         BabyListObj baby = getBaby();
         ParameterizedType parpram = $Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class,
                 QuestionObj.class);
@@ -280,8 +280,8 @@ public class QaMainActivity extends BaseFragment implements OnClickListener {
     }
 
     @Override
-    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        super.handleActivityResult(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
         // Request code 2 is the one AskDialogClickListener uses when it opens the question screen.
         // On return, the search is cleared and the unfiltered-by-keyword list is reloaded.

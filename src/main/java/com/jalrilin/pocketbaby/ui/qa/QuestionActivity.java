@@ -36,7 +36,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		tabQa = (LinearLayout) findViewById(R.id.ll_btn_1);
 		tabQa.setOnClickListener(this);
 		tabPost = (LinearLayout) findViewById(R.id.ll_btn_2);
@@ -48,7 +48,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void initTitleBar() {
+	protected void initLogic() {
 		leftText.setText("返回");
 		// Selects the Q&A tab through the normal click path, so its fragment is created here. That
 		// tab needs no login, so this call never redirects to login.
@@ -62,17 +62,17 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 			// Code 1 matches the request passed when opening PutQuestionActivity below. Only
 			// fragments that already exist and pass the check reload.
 			if (requestCode == 1) {// 提问
-				if (qaFragment != null && qaFragment.h())
+				if (qaFragment != null && qaFragment.isVisible())
 					qaFragment.loadData();
-				if (myQuestionsFragment != null && myQuestionsFragment.h())
+				if (myQuestionsFragment != null && myQuestionsFragment.isVisible())
 					myQuestionsFragment.loadData();
 			} else {
 				// Any other request code is forwarded unchanged to each existing fragment that
 				// passes the check.
-				if (qaFragment != null && qaFragment.h())
-					qaFragment.a(requestCode, resultCode, data);
-				if (myQuestionsFragment != null && myQuestionsFragment.h())
-					myQuestionsFragment.a(requestCode, resultCode, data);
+				if (qaFragment != null && qaFragment.isVisible())
+					qaFragment.onActivityResult(requestCode, resultCode, data);
+				if (myQuestionsFragment != null && myQuestionsFragment.isVisible())
+					myQuestionsFragment.onActivityResult(requestCode, resultCode, data);
 			}
 		}
 	}
@@ -84,7 +84,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		// Every tab except Q&A needs a logged-in user. Without one, the user is sent to login and
 		// no tab state changes.
-		if ((v.getId() == R.id.ll_btn_2 || v.getId() == R.id.ll_btn_3 || v.getId() == R.id.ll_btn_4) && getUser() == null) {
+		if ((v.getId() == R.id.ll_btn_2 || v.getId() == R.id.ll_btn_3 || v.getId() == R.id.ll_btn_4) && getCurrentUser() == null) {
 			showToast("请先登录");
 			openActivity(LogModifyActivity.class);
 			return;
@@ -100,7 +100,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 			switchTab(v.getId());
 			break;
 		case R.id.ll_btn_4:// 会员专享
-			// Membership comes from the cached "user" object, not from getUser().
+			// Membership comes from the cached "user" object, not from getCurrentUser().
 			if (isMember()) {
 				new AlertDialog.Builder(this).setTitle("拨打育婴师电话/号码：").setMessage("4000000000")
 						.setPositiveButton("确定", new QuestionCallListener(this)).setNegativeButton("取消", null).create().show();
@@ -125,20 +125,20 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 	 * the chosen one shows.
 	 */
 	private void switchTab(int viewId) {
-		android.support.v4.app.q transaction = e().a();
+		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		clearTabSelection();
 		hideFragments(transaction);
 		BaseFragment target = null;
 		switch (viewId) {
 		case R.id.ll_btn_1:// 问答
 			titleText.setText("问 答");
-			rightView.setVisibility(View.INVISIBLE);
+			rightText.setVisibility(View.INVISIBLE);
 			tabQa.setSelected(true);
 			target = qaFragment;
 			break;
 		case R.id.ll_btn_3:// 我的问答
 			titleText.setText("我的问答");
-			rightView.setVisibility(View.INVISIBLE);
+			rightText.setVisibility(View.INVISIBLE);
 			tabMyQuestions.setSelected(true);
 			target = myQuestionsFragment;
 			break;
@@ -156,11 +156,11 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 				target = myQuestionsFragment;
 				break;
 			}
-			transaction.a(R.id.fl_qa_content, target);
+			transaction.add(R.id.fl_qa_content, target);
 		} else {
-			transaction.b(target);
+			transaction.show(target);
 		}
-		transaction.a();
+		transaction.commit();
 	}
 
 	/**
@@ -173,11 +173,11 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 		tabMember.setSelected(false);
 	}
 
-	private void hideFragments(android.support.v4.app.q transaction) {
+	private void hideFragments(android.support.v4.app.FragmentTransaction transaction) {
 		if (qaFragment != null)
-			transaction.a(qaFragment);
+			transaction.hide(qaFragment);
 		if (myQuestionsFragment != null)
-			transaction.a(myQuestionsFragment);
+			transaction.hide(myQuestionsFragment);
 
 	}
 }

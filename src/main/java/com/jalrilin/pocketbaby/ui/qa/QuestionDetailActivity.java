@@ -13,13 +13,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.google.gson.internal.$Gson$Types;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrilin.pocketbaby.BaseActivity2;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.adapter.AlbumCollectAdapter;
 import com.jalrilin.pocketbaby.adapter.QuestionReplyAdapter;
+import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.http.HttpTask;
 import com.jalrilin.pocketbaby.obj.BabyListObj;
 import com.jalrilin.pocketbaby.obj.BaseModel;
@@ -40,7 +41,7 @@ import java.util.HashMap;
 
 /**
  * Detail screen for one question: a header with question info, a paged reply list and a comment
- * input fragment. Every response arrives in onResponse, keyed by the code given to its HttpTask.
+ * input fragment. Every response arrives in onSuccess, keyed by the code given to its HttpTask.
  */
 public class QuestionDetailActivity extends BaseActivity2 implements View.OnClickListener {
 
@@ -76,7 +77,7 @@ public class QuestionDetailActivity extends BaseActivity2 implements View.OnClic
 
 	// 问题信息头部
 	private View headerView;
-	protected c_2 imageOptions;
+	protected DisplayImageOptions imageOptions;
 	private ImageView babyHeadView;// 头像 id:iv_que_head
 	private TextView babyNameView;//宝宝昵称 id:tv_que_name
 	private TextView birthdayView;//宝宝生日 id:tv_que_birthday
@@ -106,10 +107,10 @@ public class QuestionDetailActivity extends BaseActivity2 implements View.OnClic
 
 	@SuppressLint("InflateParams")
 	@Override
-	protected void initView() {
-		imageOptions = new c_2.a_2().b(true).b(R.drawable.def_big_ordinary_users)
-				.c(R.drawable.def_big_ordinary_users).a(true).c(true).a(Bitmap.Config.RGB_565)
-				.d(true).a(new com.a.a.b.c.b(10)).a();
+	protected void initViews() {
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).showImageForEmptyUri(R.drawable.def_big_ordinary_users)
+				.showImageOnFail(R.drawable.def_big_ordinary_users).resetViewBeforeLoading(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
 
 		headerView = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.lv_head_question_details, null);
 		picGrid = (NoScrollGridView) headerView.findViewById(R.id.gv_question_detail);//图片展示
@@ -122,7 +123,7 @@ public class QuestionDetailActivity extends BaseActivity2 implements View.OnClic
 		deleteView.setOnClickListener(this);
 		birthdayView = (TextView) headerView.findViewById(R.id.tv_que_birthday);//宝宝生日 id:tv_que_birthday
 		// The delete button is shown only when the current baby's ismj is "1".
-		if("1".equals(getBaby().getIsmj())){
+		if(getBaby() != null && "1".equals(getBaby().getIsmj())){
 			deleteView.setVisibility(View.VISIBLE);
 		}else{
 			deleteView.setVisibility(View.GONE);
@@ -138,7 +139,7 @@ public class QuestionDetailActivity extends BaseActivity2 implements View.OnClic
 		picAdapter = new AlbumCollectAdapter(this, picUrls);
 		picGrid.setAdapter(picAdapter);
 
-		picGrid.setOnItemClickListener(new QuestionPicClickListener(this));
+		picGrid.setOnItemClickListener(new QuestionDetailPhotoListener(this));
 		pullListView = (PullToRefreshListView) findViewById(R.id.lv_question_detail);
 		((ListView)pullListView.getRefreshableView()).addHeaderView(headerView);
 		replies = new ArrayList<QuestionReplyObj>();
@@ -148,18 +149,18 @@ public class QuestionDetailActivity extends BaseActivity2 implements View.OnClic
 		replyAdapter = new QuestionReplyAdapter(this, replies, intentQuestion);
 		pullListView.setAdapter(replyAdapter);
 
-		pullListView.setOnItemClickListener(new ReplyItemClickListener(this));
+		pullListView.setOnItemClickListener(new QuestionDetailReplyListener(this));
 
-		replyAdapter.setClickListener(new ReplyActionListener(this));
+		replyAdapter.setClickListener(new QuestionDetailReplyActionListener(this));
 
-		pullListView.setOnRefreshListener(new ReplyRefreshListener(this));
+		pullListView.setOnRefreshListener(new QuestionDetailRefreshListener(this));
 
 		// The input starts as a direct reply to the question: type 0 and position -1.
 		showCommentFragment("我要回答", 0, -1);
 	}
 
 	@Override
-	protected void initTitleBar() {
+	protected void initLogic() {
 		// 初始化标题栏
 
 		leftText.setText("返回");
@@ -168,8 +169,8 @@ public class QuestionDetailActivity extends BaseActivity2 implements View.OnClic
 	}
 
 	public void bindQuestion(QuestionObj question) {
-		String picUrl = "http://203.0.113.10:20163/zhangy"+ question.getSpicurl();
-		com.a.a.b.d_2.a().a(picUrl, babyHeadView, imageOptions);
+		String picUrl = AppConstants.SERVER + "/zhangy"+ question.getSpicurl();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(picUrl, babyHeadView, imageOptions);
 
 		//------------头部
 		babyNameView.setText(question.getBabyname());
@@ -206,12 +207,13 @@ public class QuestionDetailActivity extends BaseActivity2 implements View.OnClic
 		// An emoji parse failure leaves the content view unchanged instead of crashing. Tokens
 		// look like [name], where the name is letters, digits or CJK characters.
 		try {
-			SpannableString ss = EmojiTextHelper.buildSpannable(this, content, "\\[[a-zA-Z0-9\\u4e00-\\u9fa5]+\\]", contentView);
+			SpannableString ss = EmojiTextHelper.getExpressionString(this, content, "\\[[a-zA-Z0-9\\u4e00-\\u9fa5]+\\]", contentView);
 			contentView.setText(ss);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Pictures are appended to the list the grid adapter shares.
+		// Pictures replace the contents of the list the grid adapter shares.
+		picUrls.clear();
 		picUrls.addAll(question.getPicList());
 		picAdapter.notifyDataSetChanged();
 	}
@@ -221,9 +223,9 @@ public class QuestionDetailActivity extends BaseActivity2 implements View.OnClic
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onResponse(BaseModel msg) {
-		// onRequestDone runs first for every response code.
-		onRequestDone(msg);
+	public void onSuccess(BaseModel msg) {
+		// onRequestFinished runs first for every response code.
+		onRequestFinished(msg);
 		switch (msg.getInfCode()) {
 		case 79:// 加载问题详细
 			loadedQuestion = (QuestionObj)msg.getResult();
@@ -293,6 +295,7 @@ public class QuestionDetailActivity extends BaseActivity2 implements View.OnClic
 		case 84:// 采纳回复
 			selectedReplyId = "-1";
 			showToast(msg.getError_msg());
+			pageNo = 1;
 			loadQuestion();
 			break;
 		case 87:// 删除问答
@@ -326,7 +329,7 @@ public class QuestionDetailActivity extends BaseActivity2 implements View.OnClic
 	 * 网络请求错误处理
 	 */
 	@Override
-	public void onRequestError(BaseModel msg) {
+	public void onFailure(BaseModel msg) {
 
 		// Re-enables the buttons that were disabled before the request, then falls through to the
 		// base handling.
@@ -345,7 +348,7 @@ public class QuestionDetailActivity extends BaseActivity2 implements View.OnClic
 			break;
 		}
 
-		super.onRequestError(msg);
+		super.onFailure(msg);
 	}
 
 	/**
@@ -358,8 +361,8 @@ public class QuestionDetailActivity extends BaseActivity2 implements View.OnClic
 		param.put("beanName", "zhangyquestionhttpservice");// 调用服务名
 		param.put("methodName", "deleteQuestionReply");
 		// 调用方法名
-		if (getUser() != null) {
-			param.put("userid", getUser().getUserid());
+		if (getCurrentUser() != null) {
+			param.put("userid", getCurrentUser().getUserid());
 			param.put("babyid", getBaby().getBabyid());
 			param.put("replyid", replyid);
 			httpTask.execute(param);
@@ -371,8 +374,8 @@ public class QuestionDetailActivity extends BaseActivity2 implements View.OnClic
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("beanName", "zhangyquestionhttpservice");// 调用服务名
 		param.put("methodName", "deleteQuestion");// 调用方法名
-		if (getUser() != null) {
-			param.put("userid", getUser().getUserid());
+		if (getCurrentUser() != null) {
+			param.put("userid", getCurrentUser().getUserid());
 			param.put("babyid", getBaby().getBabyid());
 			param.put("questionid", questionId);
 			httpTask.execute(param);
@@ -384,8 +387,8 @@ public class QuestionDetailActivity extends BaseActivity2 implements View.OnClic
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("beanName", "zhangyquestionhttpservice");// 调用服务名
 		param.put("methodName", "adoptReplay");// 调用方法名
-		if (getUser() != null) {
-			param.put("userid", getUser().getUserid());
+		if (getCurrentUser() != null) {
+			param.put("userid", getCurrentUser().getUserid());
 			param.put("babyid", getBaby().getBabyid());
 			param.put("questionid", questionId);
 			param.put("replyid", replyid);
@@ -405,8 +408,8 @@ public class QuestionDetailActivity extends BaseActivity2 implements View.OnClic
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("beanName", "zhangyquestionhttpservice");// 调用服务名
 		param.put("methodName", "replayQuestion");// 调用方法名
-		if (getUser() != null) {
-			param.put("useraid", getUser().getUserid());
+		if (getCurrentUser() != null) {
+			param.put("useraid", getCurrentUser().getUserid());
 			param.put("babyaid", getBaby().getBabyid());
 			param.put("questionid", questionId);
 			param.put("recontent", content);
@@ -435,8 +438,8 @@ public class QuestionDetailActivity extends BaseActivity2 implements View.OnClic
 		param.put("beanName", "zhangyquestionhttpservice");
 		// 调用服务名
 		param.put("methodName", "getQuestionInfo");// 调用方法名
-		if (getUser() != null) {
-			param.put("userid", getUser().getUserid());
+		if (getCurrentUser() != null) {
+			param.put("userid", getCurrentUser().getUserid());
 			param.put("babyid", getBaby().getBabyid());
 		}
 		param.put("questionid", questionId);
@@ -454,8 +457,8 @@ public class QuestionDetailActivity extends BaseActivity2 implements View.OnClic
 		param.put("beanName", "zhangyquestionhttpservice");
 		// 调用服务名
 		param.put("methodName", "getQuestionReplyList");// 调用方法名
-		if (getUser() != null) {
-			param.put("userid", getUser().getUserid());
+		if (getCurrentUser() != null) {
+			param.put("userid", getCurrentUser().getUserid());
 			param.put("babyid", getBaby().getBabyid());
 		}
 		param.put("questionid", questionId);
@@ -469,9 +472,9 @@ public class QuestionDetailActivity extends BaseActivity2 implements View.OnClic
 		// 调用服务名
 		param.put("methodName", "savePraise");// 调用方法名
 		param.put("questionid", questionId);
-		if (getUser() != null) {
+		if (getCurrentUser() != null) {
 
-			param.put("userid", getUser().getUserid());
+			param.put("userid", getCurrentUser().getUserid());
 			param.put("babyid", getBaby().getBabyid());
 			param.put("replyid", replyId);
 			httpTask.execute(param);
@@ -485,9 +488,9 @@ public class QuestionDetailActivity extends BaseActivity2 implements View.OnClic
 		// 调用服务名
 		param.put("methodName", "cancelSavePraise");// 调用方法名
 		param.put("questionid", questionId);
-		if (getUser() != null) {
+		if (getCurrentUser() != null) {
 
-			param.put("userid", getUser().getUserid());
+			param.put("userid", getCurrentUser().getUserid());
 			param.put("babyid", getBaby().getBabyid());
 			param.put("replyid", replyId);
 			httpTask.execute(param);
@@ -509,7 +512,7 @@ public class QuestionDetailActivity extends BaseActivity2 implements View.OnClic
 			break;
 		case R.id.iv_que_head://点击头像
 		case R.id.tv_que_name://点击昵称
-			if(getUser() == null){
+			if(getCurrentUser() == null){
 				showToast("请先登录");
 				openActivity(LogModifyActivity.class);
 			}else{
@@ -544,23 +547,23 @@ public class QuestionDetailActivity extends BaseActivity2 implements View.OnClic
 	}
 
 	@Override
-	public void onRequestDone(BaseModel msg) {
-		pullListView.j();
+	public void onRequestFinished(BaseModel msg) {
+		pullListView.onRefreshComplete();
 	}
 
 	/**
 	 * A single input fragment is reused and retargeted, so repeated calls never add a second one.
 	 */
 	private void showCommentFragment(String hint, int messageType, int position) {
-		android.support.v4.app.q ft = this.e().a();
+		android.support.v4.app.FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
 		if (null != commentFragment) {
 			commentFragment.setReplyTarget(hint, messageType, position);
-			ft.b(commentFragment);
+			ft.show(commentFragment);
 		} else {
 			commentFragment = CommentInputFragment.newInstance(hint, messageType, position);
 			commentFragment.setOnSendListener(new ReplyCallback(this));
-			ft.a(R.id.fl_comment, commentFragment);
+			ft.add(R.id.fl_comment, commentFragment);
 		}
-		ft.a();
+		ft.commit();
 	}
 }

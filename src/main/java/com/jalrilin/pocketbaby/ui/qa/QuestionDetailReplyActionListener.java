@@ -29,7 +29,7 @@ class QuestionDetailReplyActionListener implements OnChildClickListener {
 				                                 .setNegativeButton("取消", null).create().show();
 				break;
 			case R.id.iv_reply_like:
-				if (activity.getUserInfo() != null) {
+				if (activity.getCurrentUser() != null) {
 					// The like icon is made unclickable and remembered with its index so the
 					// praise result can update that row.
 					view.setClickable(false);
@@ -47,17 +47,17 @@ class QuestionDetailReplyActionListener implements OnChildClickListener {
 				}
 				break;
 			case R.id.tv_reply_adopt:
-				// Adopting only happens while adoptState is "-1"; it is set to "1" at once so
+				// Adopting only happens while selectedReplyId is "-1"; it is set to "1" at once so
 				// further taps are ignored.
-				if ("-1".equals(activity.adoptState)) {
+				if ("-1".equals(activity.selectedReplyId)) {
 					activity.adoptReply(activity.replies.get(position).getRelpyid());
-					activity.adoptState = "1";
+					activity.selectedReplyId = "1";
 				}
 				break;
 			// Avatar and name open the author's profile using the reply's "a" user and baby ids.
 			case R.id.iv_item_head:
 			case R.id.tv_reply_name:
-				if (activity.getUserInfo() != null) {
+				if (activity.getCurrentUser() != null) {
 					BabyListObj obj = new BabyListObj();
 					obj.setUserid(activity.replies.get(position).getUseraid());
 					obj.setBabyid(activity.replies.get(position).getBabyaid());
@@ -70,7 +70,7 @@ class QuestionDetailReplyActionListener implements OnChildClickListener {
 				break;
 			case R.id.ll_reply:
 				// The reply line opens the profile from the "b" user and baby ids instead.
-				if (activity.getUserInfo() != null) {
+				if (activity.getCurrentUser() != null) {
 					BabyListObj obj = new BabyListObj();
 					obj.setUserid(activity.replies.get(position).getUserbid());
 					obj.setBabyid(activity.replies.get(position).getBabybid());

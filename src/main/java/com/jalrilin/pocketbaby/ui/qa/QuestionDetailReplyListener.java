@@ -16,7 +16,7 @@ class QuestionDetailReplyListener implements AdapterView.OnItemClickListener {
 		// Rows 0 and 1 aren't replies; row 2 is reply 0, hence the offset of 2.
 		if (position > 1) {
 			String name = "回复" + activity.replies.get(position - 2).getBabyaname();
-			activity.commentFragment.showComment(name, 0, position - 2);
+			activity.commentFragment.setReplyTarget(name, 0, position - 2);
 		}
 	}
 }

@@ -3,21 +3,21 @@ package com.jalrilin.pocketbaby.ui.qa;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * a() handles pull-down, which reloads page 1; b() handles pull-up, which loads the next page.
+ * onPullDownToRefresh handles pull-down, which reloads page 1; onPullUpToRefresh handles pull-up, which loads the next page.
  */
-class QuestionRefreshListener implements PullToRefreshBase.f {
+class QuestionRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final QaMainActivity fragment;
 
     QuestionRefreshListener( QaMainActivity qamainactivity) {
         fragment = qamainactivity;
     }
 
-    public void a(PullToRefreshBase pulltorefreshbase) {
+    public void onPullDownToRefresh(PullToRefreshBase pulltorefreshbase) {
         fragment.page = 1;
         fragment.loadQuestions();
     }
 
-    public void b(PullToRefreshBase pulltorefreshbase) {
+    public void onPullUpToRefresh(PullToRefreshBase pulltorefreshbase) {
         // The page number is raised before the request and is not rolled back if the request
         // fails.
         fragment.page++;

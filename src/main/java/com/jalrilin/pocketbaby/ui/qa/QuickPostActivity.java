@@ -24,7 +24,7 @@ public class QuickPostActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		closeView = (LinearLayout)findViewById(R.id.ll_quick_close);
 		closeView.setOnClickListener(this);
 		qaView = (LinearLayout)findViewById(R.id.ll_quick_qa);
@@ -34,7 +34,7 @@ public class QuickPostActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void initTitleBar() {
+	protected void initLogic() {
 		titleText.setText("快速发帖");
 		leftText.setText("返回");
 	}

@@ -13,9 +13,9 @@ class ReplyCallback implements CommentInputFragment.OnCommentSendListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onReplySubmit(String content, int messageType, int position) {
+	public void onSend(String content, int messageType, int position) {
 		// Sending without login redirects to login and drops the content.
-		if (activity.getUser() == null) {
+		if (activity.getCurrentUser() == null) {
 			activity.showToast("请先登录");
 			activity.openActivity(LogModifyActivity.class);
 			return;

@@ -44,8 +44,8 @@ public class AboutUsActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected void initView() {
-		backButton.setText("返回");
+	protected void initViews() {
+		leftText.setText("返回");
 		titleText.setText("关于");
 		reminderText = (TextView) findViewById(R.id.tv_reminders);
 		versionText = (TextView) findViewById(R.id.tv_number);
@@ -55,7 +55,7 @@ public class AboutUsActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected void initContent() {
+	protected void initLogic() {
 		String[] versionlast = null, versionCurrent = null;
 
 		// With no stored latest version, a single "0" segment can never be newer, so the reminder
@@ -99,7 +99,7 @@ public class AboutUsActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void onModelResult(BaseModel model) {
+	public void onSuccess(BaseModel model) {
 		switch (model.getInfCode()) {
 		case 44:
 			NewVersionObj result = (NewVersionObj) model.getResult();
@@ -121,7 +121,7 @@ public class AboutUsActivity extends BaseActivity2 {
 	}
 
 	/**
-	 * The reply comes back through onModelResult as code 44.
+	 * The reply comes back through onSuccess as code 44.
 	 */
 	public void checkNewVersion() {
 		HttpTask<NewVersionObj> task = new HttpTask<NewVersionObj>(this, NewVersionObj.class, 44, false);

@@ -1,7 +1,7 @@
 package com.jalrilin.pocketbaby.ui.setting;
 
 import android.content.Intent;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
@@ -76,7 +76,7 @@ public class FeedbackActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		listView = (PullToRefreshListView) findViewById(R.id.lv_feed_back);
 		displayList = new ArrayList<ChatObj>();
 		fetchedList = new ArrayList<ChatObj>();
@@ -88,9 +88,9 @@ public class FeedbackActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected void initContent() {
-		backButton.setText("返回");
-		backButton.setOnClickListener(new FeedbackCloseListener(this));
+	protected void initLogic() {
+		leftText.setText("返回");
+		leftText.setOnClickListener(new FeedbackCloseListener(this));
 		if ("1".equals(type)) {
 			titleText.setText("意见反馈");
 		} else {
@@ -99,7 +99,7 @@ public class FeedbackActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void onModelResult(BaseModel model) {
+	public void onSuccess(BaseModel model) {
 		stopRefreshing(model);
 		switch (model.getInfCode()) {
 		case 63:
@@ -151,7 +151,7 @@ public class FeedbackActivity extends BaseActivity2 {
 	}
 
 	public void sendMessage(String massage) {
-		BabyListObj baby = getCurrentBaby();
+		BabyListObj baby = getBaby();
 		HttpTask<ChatObj> task = new HttpTask<ChatObj>(this, ChatObj.class, 86, false);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("page", "1");
@@ -160,19 +160,19 @@ public class FeedbackActivity extends BaseActivity2 {
 		params.put("methodName", "sendMessage");
 		// The sender's ids are sent only when a user is logged in, and the baby must then be
 		// non-null.
-		if (getUserInfo() != null) {
-			params.put("useraid", getUserInfo().getUserid());
+		if (getCurrentUser() != null) {
+			params.put("useraid", getCurrentUser().getUserid());
 			params.put("babyaid", baby.getBabyid());
 		}
-		params.put("userbid", currentChat.getBabyaid());
-		// Both the "userbid" and "babybid" fields take the chat's babyaid.
+		params.put("userbid", currentChat.getUseraid());
+		// "userbid" and "babybid" name the other party: the chat's useraid and babyaid.
 		params.put("babybid", currentChat.getBabyaid());
 		params.put("content", massage);
 		task.execute(params);
 	}
 
 	public void loadUserChats() {
-		BabyListObj baby = getCurrentBaby();
+		BabyListObj baby = getBaby();
 		// The type is built explicitly so the response parses as ArrayList<ChatObj> rather than
 		// raw maps.
 		ParameterizedType datatype = $Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class, ChatObj.class);
@@ -183,8 +183,8 @@ public class FeedbackActivity extends BaseActivity2 {
 		params.put("beanName", "zhangymessagehttpservice");
 		params.put("methodName", "getMessageListByUser");
 		params.put("adddate", lastDate);
-		if (getUserInfo() != null) {
-			params.put("userid", getUserInfo().getUserid());
+		if (getCurrentUser() != null) {
+			params.put("userid", getCurrentUser().getUserid());
 			params.put("babyid", baby.getBabyid());
 		}
 		params.put("useraid", currentChat.getUseraid());
@@ -193,7 +193,7 @@ public class FeedbackActivity extends BaseActivity2 {
 	}
 
 	public void loadCustomerServiceChats() {
-		BabyListObj baby = getCurrentBaby();
+		BabyListObj baby = getBaby();
 		ParameterizedType datatype = $Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class, ChatObj.class);
 		HttpTask<ArrayList> task = new HttpTask<ArrayList>(this, datatype, 63, false);
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -202,23 +202,23 @@ public class FeedbackActivity extends BaseActivity2 {
 		params.put("beanName", "zhangycustomerhttpservice");
 		params.put("methodName", "getLatestCustomerServiceList");
 		params.put("adddate", lastDate);
-		if (getUserInfo() != null) {
-			params.put("userid", getUserInfo().getUserid());
+		if (getCurrentUser() != null) {
+			params.put("userid", getCurrentUser().getUserid());
 			params.put("babyid", baby.getBabyid());
 		}
 		task.execute(params);
 	}
 
 	public void submitCustomerMessage(String message) {
-		BabyListObj baby = getCurrentBaby();
+		BabyListObj baby = getBaby();
 		HttpTask<ChatObj> task = new HttpTask<ChatObj>(this, ChatObj.class, 64, false);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("page", "1");
 		params.put("pagesize", "10");
 		params.put("beanName", "zhangycustomerhttpservice");
 		params.put("methodName", "commitCustomerService");
-		if (getUserInfo() != null) {
-			params.put("userid", getUserInfo().getUserid());
+		if (getCurrentUser() != null) {
+			params.put("userid", getCurrentUser().getUserid());
 			params.put("babyid", baby.getBabyid());
 		}
 		params.put("content", message);
@@ -233,9 +233,8 @@ public class FeedbackActivity extends BaseActivity2 {
 		stopRefreshing(model);
 	}
 
-	@Override
 	public void stopRefreshing(BaseModel model) {
-		listView.j();
+		listView.onRefreshComplete();
 	}
 
 	@Override
@@ -258,15 +257,15 @@ public class FeedbackActivity extends BaseActivity2 {
 	 * Creates the input fragment once, then reuses it by updating its target and showing it again.
 	 */
 	private void showCommentFragment(String hint, int type, int position) {
-		q ft = e().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (commentFragment == null) {
 			commentFragment = CommentInputFragment.newInstance(hint, type, position);
 			commentFragment.setOnSendListener(new FeedbackUploadListener(this));
-			ft.a(R.id.fl_comment, commentFragment);
+			ft.add(R.id.fl_comment, commentFragment);
 		} else {
 			commentFragment.setReplyTarget(hint, type, position);
-			ft.b(commentFragment);
+			ft.show(commentFragment);
 		}
-		ft.a();
+		ft.commit();
 	}
 }

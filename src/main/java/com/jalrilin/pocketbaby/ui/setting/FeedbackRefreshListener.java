@@ -2,7 +2,7 @@ package com.jalrilin.pocketbaby.ui.setting;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class FeedbackRefreshListener implements PullToRefreshBase.f {
+class FeedbackRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
     final FeedbackActivity activity;
 
@@ -11,7 +11,7 @@ class FeedbackRefreshListener implements PullToRefreshBase.f {
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         activity.pageNo++;
         if ("1".equals(activity.type)) {
             activity.loadCustomerServiceChats();
@@ -21,7 +21,7 @@ class FeedbackRefreshListener implements PullToRefreshBase.f {
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
     }
 }

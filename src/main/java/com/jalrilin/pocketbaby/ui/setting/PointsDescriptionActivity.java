@@ -4,6 +4,7 @@ import android.webkit.WebView;
 
 import com.jalrilin.pocketbaby.BaseActivity;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.config.AppConstants;
 
 public class PointsDescriptionActivity extends BaseActivity {
 
@@ -18,14 +19,14 @@ public class PointsDescriptionActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initView() {
-		backButton.setText("返回");
+	protected void initViews() {
+		leftText.setText("返回");
 		titleText.setText("福币说明");
 		webView = (WebView) findViewById(R.id.wv_handbook);
 	}
 
 	@Override
-	protected void initContent() {
+	protected void initLogic() {
 		// 设置支持js
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setBuiltInZoomControls(true);
@@ -33,6 +34,6 @@ public class PointsDescriptionActivity extends BaseActivity {
 		// The page is display-only, and links are handled through WebViewClientImpl.
 		webView.setClickable(false);
 		webView.setWebViewClient(new WebViewClientImpl(this));
-		webView.loadUrl("http://203.0.113.10:20163/zhangy/wap/integral_description.html");
+		webView.loadUrl(AppConstants.SERVER + "/zhangy/wap/integral_description.html");
 	}
 }

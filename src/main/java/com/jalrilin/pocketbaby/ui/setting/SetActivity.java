@@ -72,7 +72,7 @@ public class SetActivity extends BaseActivity2 implements Handler.Callback, View
 
 	@Override
 	protected void initViews() {
-		backText.setText("返回");
+		leftText.setText("返回");
 		titleText.setText("设置");
 		aboutUsLayout = (LinearLayout) findViewById(R.id.ll_about_us);
 		aboutUsLayout.setOnClickListener(this);
@@ -95,7 +95,7 @@ public class SetActivity extends BaseActivity2 implements Handler.Callback, View
 	}
 
 	@Override
-	protected void refreshViews() {
+	protected void initLogic() {
 		String[] version1, version2;
 		if (TextUtils.isEmpty(latestVersion)) {
 			version1 = new String[] { "0" };
@@ -145,7 +145,7 @@ public class SetActivity extends BaseActivity2 implements Handler.Callback, View
 		}
 		// The advertising switch only shows as selected when getIshy() is "1". Otherwise it always
 		// shows as off, whatever the stored flag says.
-		if ("1".equals(getUser().getIshy())) {
+		if ("1".equals(getCurrentUser().getIshy())) {
 			if ("1".equals(advertiseFlag)) {
 				advertisingImage.setSelected(true);
 			} else {
@@ -157,7 +157,7 @@ public class SetActivity extends BaseActivity2 implements Handler.Callback, View
 	}
 
 	@Override
-	public void onModelLoaded(BaseModel model) {
+	public void onSuccess(BaseModel model) {
 		// Results are routed by the request code given to HttpTask: 21 is loadSettings and 22 is
 		// pushSettingFlags.
 		switch (model.getInfCode()) {
@@ -174,26 +174,26 @@ public class SetActivity extends BaseActivity2 implements Handler.Callback, View
 			messageFlag = settingObj.getMessageflag();//消息提示：0 否；1 是
 			remindFlag = settingObj.getRemindflag();//提醒设置：0 否；1 是
 			advertiseFlag = settingObj.getAdvertiseflag();//广告推送：0 否；1 是
-			refreshViews();
+			initLogic();
 			//设置标签
-			if(getUser()!=null){
-				cn.jpush.android.b.f.a(this, getCurrentBaby().getBabyid(), BabyDateUtils.getReminderKeys(getCurrentBaby(), "1"));
+			if(getCurrentUser()!=null){
+				cn.jpush.android.b.f.a(this, getBaby().getBabyid(), BabyDateUtils.getReminderKeys(getBaby(), "1"));
 			}else{
-				cn.jpush.android.b.f.a(this, getCurrentBaby().getBabyid(), BabyDateUtils.getReminderKeys(getCurrentBaby(), "2"));
+				cn.jpush.android.b.f.a(this, getBaby().getBabyid(), BabyDateUtils.getReminderKeys(getBaby(), "2"));
 			}
 			break;
 		// The flags were already changed locally in onClick before the request was sent. This code
 		// writes them into the current baby and into the user's cached baby list only after the
 		// server answers.
 		case 22://设置推送标识返回
-			refreshViews();
-			BabyListObj babyobj = getCurrentBaby();
+			initLogic();
+			BabyListObj babyobj = getBaby();
 			babyobj.setRemindflag(remindFlag);//提醒设置：0 否；1 是
 			babyobj.setMessageflag(messageFlag);//消息提示：0 否；1 是
 			babyobj.setDynamicflag(dynamicFlag);//动态提示：0 否；1 是
 			babyobj.setAdvertiseflag(advertiseFlag);//广告推送：0 否；1 是
-			saveCurrentBaby(babyobj);
-			UserObj userobj = getUser();
+			saveBaby(babyobj);
+			UserObj userobj = getCurrentUser();
 			// The entry marked isselect "1" is replaced at the same index, so the list order stays
 			// the same.
 			for (int i = 0; i < userobj.getBabyList().size(); i++) {
@@ -204,10 +204,10 @@ public class SetActivity extends BaseActivity2 implements Handler.Callback, View
 			}
 			saveUser(userobj);
 			//设置标签
-			if(getUser()!=null){
-				cn.jpush.android.b.f.a(this, getCurrentBaby().getBabyid(), BabyDateUtils.getReminderKeys(getCurrentBaby(), "1"));
+			if(getCurrentUser()!=null){
+				cn.jpush.android.b.f.a(this, getBaby().getBabyid(), BabyDateUtils.getReminderKeys(getBaby(), "1"));
 			}else{
-				cn.jpush.android.b.f.a(this, getCurrentBaby().getBabyid(), BabyDateUtils.getReminderKeys(getCurrentBaby(), "2"));
+				cn.jpush.android.b.f.a(this, getBaby().getBabyid(), BabyDateUtils.getReminderKeys(getBaby(), "2"));
 			}
 			break;
 		}
@@ -223,8 +223,8 @@ public class SetActivity extends BaseActivity2 implements Handler.Callback, View
 		params.put("pagesize", "10");
 		params.put("beanName", "zhangysettinghttpservice");
 		params.put("methodName", "settingPushFlag");
-		params.put("babyid", getCurrentBaby().getBabyid());
-		params.put("userid", getUser().getUserid());
+		params.put("babyid", getBaby().getBabyid());
+		params.put("userid", getCurrentUser().getUserid());
 		params.put("remindflag", remindFlag);
 		params.put("messageflag", messageFlag);
 		params.put("dynamicflag", dynamicFlag);
@@ -242,14 +242,14 @@ public class SetActivity extends BaseActivity2 implements Handler.Callback, View
 		params2.put("pagesize", "10");
 		params2.put("beanName", "zhangysettinghttpservice");
 		params2.put("methodName", "getSettingInfo");
-		params2.put("babyid", getCurrentBaby().getBabyid());
-		params2.put("userid", getUser().getUserid());
+		params2.put("babyid", getBaby().getBabyid());
+		params2.put("userid", getCurrentUser().getUserid());
 		task2.execute(new HashMap[] { params2 });
 	}
 
 	/**
 	 * Each switch flips its flag between "1" and "0" and submits straight away. Only the remind
-	 * switch updates its image here; the others change on screen through refreshViews once result
+	 * switch updates its image here; the others change on screen through initLogic once result
 	 * 22 arrives.
 	 */
 	@Override
@@ -284,7 +284,7 @@ public class SetActivity extends BaseActivity2 implements Handler.Callback, View
 			break;
 		case R.id.iv_advertising://广告推送
 			// When getIshy() is not "1", the tap does nothing and nothing is sent.
-			if ("1".equals(getUser().getIshy())) {
+			if ("1".equals(getCurrentUser().getIshy())) {
 				if ("1".equals(advertiseFlag)) {
 					advertiseFlag = "0";
 				} else {
@@ -300,7 +300,7 @@ public class SetActivity extends BaseActivity2 implements Handler.Callback, View
 			ChatObj chatobj = new ChatObj();
 			chatobj.setType("1");
 			chatobj.setIsapp("1");
-			openActivityWithData(FeedbackActivity.class, chatobj);
+			openActivity(FeedbackActivity.class, chatobj);
 			break;
 		case R.id.ll_rec_friend://推荐好友
 			shareInvite();
@@ -345,7 +345,7 @@ public class SetActivity extends BaseActivity2 implements Handler.Callback, View
 	// 分享邀请
 	private void shareInvite() {
 		Platform weChat = ShareSDK.getPlatform(this, Wechat.NAME);
-		if (ShareMsgActivity.class.equals(this)) {
+		if (ShareMsgActivity.class.equals(getClass())) {
 			showNotification(2000, R.string.sharing);
 		}
 		weChat.setPlatformActionListener(this); // 设置分享事件回调
@@ -354,7 +354,7 @@ public class SetActivity extends BaseActivity2 implements Handler.Callback, View
 		sp.shareType = 1;
 		// The invite code is added to the shared text, so a null code would appear as the text
 		// "null".
-		sp.text = "我正在用掌上育儿——更懂你的私人育儿管家，不愧是史上经典之作！你也快来用吧，点击http://download.example/a 下载安装，注册时填写我的邀请码" + getUser().getInvitecode() + "，还能得到100福币哦！（能兑换商品）。";
+		sp.text = "我正在用掌上育儿——更懂你的私人育儿管家，不愧是史上经典之作！你也快来用吧，点击http://download.example/a 下载安装，注册时填写我的邀请码" + getCurrentUser().getInvitecode() + "，还能得到100福币哦！（能兑换商品）。";
 		sp.title = getResources().getString(R.string.app_name_share);
 		weChat.share(sp);
 	}
@@ -391,7 +391,7 @@ public class SetActivity extends BaseActivity2 implements Handler.Callback, View
 		msg.what = 1;
 		msg.arg1 = 0;
 		msg.arg2 = arg1;
-		msg.obj = arg0;
+		msg.obj = arg2;
 		UIHandler.sendMessage(msg, this);
 		ShareSDK.logDemoEvent(4, arg0);
 	}
@@ -402,8 +402,7 @@ public class SetActivity extends BaseActivity2 implements Handler.Callback, View
 		case 1:
 			switch (msg.arg1) {
 			case 0:
-				// For errors, msg.obj holds the Platform, not the Throwable, so the class name
-				// check looks at the platform object.
+				// For errors, msg.obj holds the Throwable, so its class name tells what failed.
 				String eClsName = msg.obj.getClass().getSimpleName();
 				if ("WechatClientNotExistException".equals(eClsName) || "WechatTimelineNotSupportedException".equals(eClsName)) {
 					showNotification(2000, R.string.wechat_client_inavailable);

@@ -52,7 +52,7 @@ public class ShareMsgActivity extends BaseActivity implements
 
 	int lastLength = 0;
 
-	// Counter starts at the 140-character budget; bindViews subtracts the URL length because the
+	// Counter starts at the 140-character budget; initLogic subtracts the URL length because the
 	// URL is appended to the text when sending.
 	int remainingLength = 140;
     TextView lengthCounter;
@@ -62,7 +62,7 @@ public class ShareMsgActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void loadShareData() {
+	protected void initData() {
 		ShareSDK.initSDK(this);
 		shareData = (ShareObj) getIntent().getSerializableExtra("data");
 		if (null == shareData) {
@@ -90,7 +90,7 @@ public class ShareMsgActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initLogic() {
 		cancelButton.setText("取消");
 		sendButton.setText("发送");
 		if (TencentWeibo.NAME.equals(shareData.getPlatName())) {
@@ -122,7 +122,7 @@ public class ShareMsgActivity extends BaseActivity implements
 			// shown and the screen stays open, so nothing is sent.
 			shareData.setContent(contentEdit.getText().toString().trim());
 			if (TextUtils.isEmpty(shareData.getContent())) {
-				showMessage(getResources().getString(R.string.EmptyShare));
+				showToast(getResources().getString(R.string.EmptyShare));
 				return;
 			}
 			shareContent();
@@ -184,11 +184,11 @@ public class ShareMsgActivity extends BaseActivity implements
 			shareType = Platform.SHARE_TEXT;
 		} else if (!TextUtils.isEmpty(shareData.getUrl())) {
 			shareType = Platform.SHARE_WEBPAGE;
-		} else if (!shareData.getImagePath().endsWith(".gif")) {
+		} else if (!shareData.getImageUrl().endsWith(".gif")) {
 			shareType = Platform.SHARE_IMAGE;
 		}
 		
-		if(ShareMsgActivity.class.equals(this)){
+		if(ShareMsgActivity.class.equals(getClass())){
 			showNotification(2000,R.string.sharing);
 		}
 		
@@ -331,7 +331,7 @@ public class ShareMsgActivity extends BaseActivity implements
 		msg.what = 1;
 		msg.arg1 = 0;
 		msg.arg2 = action;
-		msg.obj = platform;
+		msg.obj = throwable;
 		UIHandler.sendMessage(msg, this);
 		ShareSDK.logDemoEvent(4, platform);
 	}
@@ -387,7 +387,7 @@ public class ShareMsgActivity extends BaseActivity implements
 		}
 			break;
 		case 3: {
-			showMessage(String.valueOf(message.obj));
+			showToast(String.valueOf(message.obj));
 		}
 			break;
 		}

@@ -51,7 +51,7 @@ public class ShareOptionDialog extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void loadShareData() {
+	protected void initData() {
 		ShareSDK.initSDK(this);
 		
 		shareData = (ShareObj) getIntent().getSerializableExtra("data");
@@ -70,7 +70,7 @@ public class ShareOptionDialog extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initLogic() {
 
 	}
 
@@ -166,11 +166,11 @@ public class ShareOptionDialog extends BaseActivity implements View.OnClickListe
 			shareType = Platform.SHARE_TEXT;
 		} else if (!TextUtils.isEmpty(shareData.getUrl())) {
 			shareType = Platform.SHARE_WEBPAGE;
-		} else if (!shareData.getImagePath().endsWith(".gif")) {
+		} else if (!shareData.getImageUrl().endsWith(".gif")) {
 			shareType = Platform.SHARE_IMAGE;
 		}
 		
-		if(ShareMsgActivity.class.equals(this)){
+		if(ShareMsgActivity.class.equals(getClass())){
 			showNotification(2000,R.string.sharing);
 		}
 		
@@ -340,7 +340,7 @@ public class ShareOptionDialog extends BaseActivity implements View.OnClickListe
 		msg.what = 1;
 		msg.arg1 = 0;
 		msg.arg2 = action;
-		msg.obj = platform;
+		msg.obj = throwable;
 		UIHandler.sendMessage(msg, this);
 		ShareSDK.logDemoEvent(4, platform);
 	}
@@ -358,8 +358,8 @@ public class ShareOptionDialog extends BaseActivity implements View.OnClickListe
 			// 2为取消通知
 			case 0: {
 				int textId;
-				// On failure obj is the platform posted by onError, so the class name compared
-				// here is that object's class.
+				// On failure obj is the throwable posted by onError, so its class name tells
+				// what failed.
 				String className = message.obj.getClass().getSimpleName();
 				if ("WechatClientNotExistException".equals(className)
 						|| "WechatTimelineNotSupportedException"
@@ -395,7 +395,7 @@ public class ShareOptionDialog extends BaseActivity implements View.OnClickListe
 		}
 			break;
 		case 3: {
-			showMessage(String.valueOf(message.obj));
+			showToast(String.valueOf(message.obj));
 		}
 			break;
 		}

@@ -15,6 +15,7 @@ import com.jalrilin.pocketbaby.obj.DoctorObj;
 import com.jalrilin.pocketbaby.obj.UserObj;
 import com.jalrilin.pocketbaby.ui.HomeActivity;
 import com.jalrilin.pocketbaby.util.BabyDateUtils;
+import com.jalrilin.pocketbaby.util.PreferenceUtils;
 
 import java.util.HashMap;
 
@@ -25,7 +26,7 @@ public class BindUserActivity extends BaseActivity2 {
 	    EditText passwordEdit;
 	    private TextView tvLogin;
 	@Override
-	protected void readIntentData() {
+	protected void initData() {
 		// The device ID is sent as devicetoken in both requests below.
 		TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
 		String imeiStr = tm.getDeviceId();
@@ -36,8 +37,8 @@ public class BindUserActivity extends BaseActivity2 {
 
 	@Override
 	protected void initViews() {
-		leftButton.setText("取消");
-		leftButton.setOnClickListener(new BindUserSkipListener(this));
+		leftText.setText("取消");
+		leftText.setOnClickListener(new BindUserSkipListener(this));
 		titleText.setText("绑定帐号");
 		phoneEdit = (EditText) findViewById(R.id.ed_phone);
 		passwordEdit = (EditText) findViewById(R.id.ed_password);
@@ -46,7 +47,7 @@ public class BindUserActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void initLogic() {
 		
 	}
 
@@ -66,14 +67,14 @@ public class BindUserActivity extends BaseActivity2 {
 	}
 	
 	@Override
-	public void handleResult(BaseModel model) {
+	public void onSuccess(BaseModel model) {
 	    // Code 40 carries the login result from thirdUserLogin and code 41 the bind result from
 	    // bindAccount. Any other code is ignored.
 	    switch (model.getInfCode()) {
 	        case 40:
 	            UserObj userObj = (UserObj) model.getResult();
 	            if (userObj == null) {
-	                showToast(getResString(R.string.err_none));
+	                showToast(getString(R.string.err_none));
 	            } else {
 	            	// A baby already stored means the sign-in screens are still open underneath.
 	            	// Both static instances are finished, and a null instance would throw here.
@@ -88,7 +89,7 @@ public class BindUserActivity extends BaseActivity2 {
 		                saveBaby(getUserBaby(userObj));
 		                // Reminder keys are built with "1" when a user is saved and "2" otherwise.
 		                // getBaby() must be non-null here, since saveBaby ran just before.
-		                if (getUser() != null) {
+		                if (getCurrentUser() != null) {
 		                    cn.jpush.android.b.f.a(this, getBaby().getBabyid(),BabyDateUtils.getReminderKeys(getBaby(), "1"));
 		                } else {
 		                    cn.jpush.android.b.f.a(this, getBaby().getBabyid(),BabyDateUtils.getReminderKeys(getBaby(), "2"));
@@ -107,7 +108,7 @@ public class BindUserActivity extends BaseActivity2 {
 	}
 
 	/**
-	 * Requests a third-party login with the given login type, reported under code 40. handleResult
+	 * Requests a third-party login with the given login type, reported under code 40. onSuccess
 	 * for code 41 calls this after a successful bind, passing the loginData read from the intent.
 	 */
 	public void thirdUserLogin(String login) {
@@ -119,7 +120,7 @@ public class BindUserActivity extends BaseActivity2 {
         params.put("methodName", "userThirdLogin");
         params.put("logintype", login);
         params.put("devicetoken", deviceId);
-        params.put("userid", getUserId());
+        params.put("userid", PreferenceUtils.getString2(this, "thirduserid"));
         task.execute(params);
     }
 	/**
@@ -135,7 +136,7 @@ public class BindUserActivity extends BaseActivity2 {
         params.put("methodName", "bindAccount");
         params.put("logintype", login);
         params.put("devicetoken", deviceId);
-        params.put("userid", getUserId());
+        params.put("userid", PreferenceUtils.getString2(this, "thirduserid"));
         params.put("username", phoneEdit.getText().toString());
         params.put("userpswd", passwordEdit.getText().toString());
         task.execute(params);

@@ -48,14 +48,14 @@ public class ForgotPasswordActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	protected void readIntentData() {
+	protected void initData() {
 
 	}
 
 	@Override
 	protected void initViews() {
-		leftButton.setText("取消");
-		leftButton.setOnClickListener(this);
+		leftText.setText("取消");
+		leftText.setOnClickListener(this);
 		titleText.setText("找回密码");
 		phoneEdit = (EditText) findViewById(R.id.et_phonenumber);
 		codeEdit = (EditText) findViewById(R.id.et_code);
@@ -69,12 +69,12 @@ public class ForgotPasswordActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void initLogic() {
 
 	}
 
 	@Override
-	public void handleFailure(BaseModel model) {
+	public void onFailure(BaseModel model) {
 		switch (model.getInfCode()) {
 
 		// When the code request fails, the button becomes clickable again; onClick disabled it
@@ -84,11 +84,11 @@ public class ForgotPasswordActivity extends BaseActivity2 implements
 			getCodeButton.setClickable(true);
 			break;
 		}
-		super.handleFailure(model);
+		super.onFailure(model);
 	}
 
 	@Override
-	public void handleResult(BaseModel model) {
+	public void onSuccess(BaseModel model) {
 		switch (model.getInfCode()) {
 		case 2:
 			showToast(model.getError_msg());

@@ -44,7 +44,7 @@ public class InformationUnLogActivity extends BaseActivity2 implements
 	private String versionName;
 
 	@Override
-	protected void readIntentData() {
+	protected void initData() {
         String needVCheck=getIntent().getStringExtra("data");
         // The version check runs only when the intent extra "data" equals "1". If reading
         // versionName fails, the request still goes out with a null versioncode.
@@ -81,7 +81,7 @@ public class InformationUnLogActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void initLogic() {
 		titleText.setText("掌上育儿");
 	}
 
@@ -113,7 +113,7 @@ public class InformationUnLogActivity extends BaseActivity2 implements
 				babyObj.setBabysex(""+selectedSex);
 				babyObj.setBabydate(timeStr);
 				saveBaby(babyObj);
-				if(getUser()!=null){
+				if(getCurrentUser()!=null){
 					// No baby ID exists yet for this unregistered trial, so null is passed.
 					// Reminder keys use "1" when a user is saved and "2" otherwise.
 					cn.jpush.android.b.f.a(this, null,BabyDateUtils.getReminderKeys(getBaby(), "1"));
@@ -150,7 +150,7 @@ public class InformationUnLogActivity extends BaseActivity2 implements
 
 
 	@Override
-	public void handleResult(BaseModel model) {
+	public void onSuccess(BaseModel model) {
 		switch (model.getInfCode()) {
 		case 44:
 			NewVersionObj versionObj = (NewVersionObj) model.getResult();
@@ -179,10 +179,10 @@ public class InformationUnLogActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	public void handleFailure(BaseModel model) {
+	public void onFailure(BaseModel model) {
 		switch (model.getInfCode()) {
 		}
-		super.handleFailure(model);
+		super.onFailure(model);
 	}
 	
     /**

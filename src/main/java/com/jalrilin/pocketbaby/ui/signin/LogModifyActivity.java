@@ -75,13 +75,13 @@ public class LogModifyActivity extends BaseActivity2 implements Handler.Callback
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		ShareSDK.initSDK(getApplicationContext());
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		deviceId = tm.getDeviceId();
-		leftView.setText("取消");
-		leftView.setOnClickListener(this);
-		titleView.setText("用户登录");
+		leftText.setText("取消");
+		leftText.setOnClickListener(this);
+		titleText.setText("用户登录");
 		logModifyView = (TextView) findViewById(R.id.tv_log_modify);
 		logModifyView.setOnClickListener(this);
 		forgotPasswordView = (TextView) findViewById(R.id.tv_forgotpassword);
@@ -99,26 +99,26 @@ public class LogModifyActivity extends BaseActivity2 implements Handler.Callback
 	}
 
 	@Override
-	protected void initViewState() {
+	protected void initLogic() {
 		
 	}
 
 	@Override
-	public void onRequestSuccess(BaseModel successData) {
+	public void onSuccess(BaseModel successData) {
 		switch (successData.getInfCode()) {
 		case 1:// 登录
 		case 40:// 三方登录
 			showToast(successData.getError_msg());
 			UserObj result = (UserObj) (successData.getResult());
 			if (result == null) {
-				showToast(getStringById(R.string.err_none));
+				showToast(getString(R.string.err_none));
 			} else {
 				saveUser(result);
-				saveSession(buildSession(getCurrentUser()));
+				saveBaby(getUserBaby(getCurrentUser()));
 				if (getCurrentUser() != null) {
-					cn.jpush.android.b.f.a(this,getCurrentBaby().getBabyid(),BabyDateUtils.getReminderKeys(getCurrentBaby(), "1"));
+					cn.jpush.android.b.f.a(this,getBaby().getBabyid(),BabyDateUtils.getReminderKeys(getBaby(), "1"));
 				} else {
-					cn.jpush.android.b.f.a(this,getCurrentBaby().getBabyid(),BabyDateUtils.getReminderKeys(getCurrentBaby(), "2"));
+					cn.jpush.android.b.f.a(this,getBaby().getBabyid(),BabyDateUtils.getReminderKeys(getBaby(), "2"));
 				}
 				setResult(Activity.RESULT_OK);
 				finish();
@@ -134,7 +134,7 @@ public class LogModifyActivity extends BaseActivity2 implements Handler.Callback
 	}
 
 	@Override
-	public void onRequestFailure(BaseModel failureData) {
+	public void onFailure(BaseModel failureData) {
 		switch (failureData.getInfCode()) {
 		case 1:// 登录
 			showToast(failureData.getError_msg());
@@ -219,7 +219,7 @@ public class LogModifyActivity extends BaseActivity2 implements Handler.Callback
 		//先判断是否已经取过授权
 		if(p.isValid()){
 			String userId = p.getDb().getUserId();
-			saveUserId(p.getDb().getUserId());
+			PreferenceUtils.putString(this, "thirduserid", p.getDb().getUserId());
 			if (!TextUtils.isEmpty(userId)) {
 				UIHandler.sendEmptyMessage(1, this);
 				String type = null;
@@ -248,7 +248,7 @@ public class LogModifyActivity extends BaseActivity2 implements Handler.Callback
 	@Override
 	public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
 		if (i == Platform.ACTION_USER_INFOR) {
-			saveUserId(platform.getDb().getUserId());
+			PreferenceUtils.putString(this, "thirduserid", platform.getDb().getUserId());
 			String type = null;
 			if (platform.getName().equals(QZone.NAME)) {// QQ
 				type = "03";
@@ -312,13 +312,13 @@ public class LogModifyActivity extends BaseActivity2 implements Handler.Callback
 				showToast(getString(R.string.logining, msg.obj));
 			break;
 			case 3:
-				showToast(getStringById(R.string.auth_cancel));
+				showToast(getString(R.string.auth_cancel));
 			break;
 			case 4:
-				showToast(getStringById(R.string.auth_error));
+				showToast(getString(R.string.auth_error));
 			break;
 			case 5:
-				showToast(getStringById(R.string.auth_complete));
+				showToast(getString(R.string.auth_complete));
 			break;
 		}
 		return false;

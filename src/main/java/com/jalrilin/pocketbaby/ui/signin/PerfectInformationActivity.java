@@ -74,7 +74,7 @@ public class PerfectInformationActivity extends BaseActivity2 implements View.On
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		inviteLayout = (LinearLayout) findViewById(R.id.ll_yaoqing);
 		birthdayLayout = (LinearLayout) findViewById(R.id.ll_birthday);
 		birthdayLayout.setOnClickListener(this);
@@ -95,14 +95,14 @@ public class PerfectInformationActivity extends BaseActivity2 implements View.On
 	}
 
 	@Override
-	protected void initViewState() {
-		leftView.setText("取消");
-		leftView.setOnClickListener(this);
+	protected void initLogic() {
+		leftText.setText("取消");
+		leftText.setOnClickListener(this);
 		if ("1".equals(type)) {
-			titleView.setText("完善资料");
+			titleText.setText("完善资料");
 			inviteLayout.setVisibility(View.VISIBLE);
 		} else {
-			titleView.setText("添加宝宝");
+			titleText.setText("添加宝宝");
 			inviteLayout.setVisibility(View.GONE);
 		}
 		if ("1".equals(type)) {
@@ -137,27 +137,27 @@ public class PerfectInformationActivity extends BaseActivity2 implements View.On
 	
 	@Override
 	@SuppressWarnings("unchecked")
-	public void onRequestSuccess(BaseModel successData) {
+	public void onSuccess(BaseModel successData) {
 		switch (successData.getInfCode()) {
 		case 5://注册回调
 			UserObj u = (UserObj) successData.getResult();
 			if (u == null) {
-				showToast(getStringById(R.string.err_none));
+				showToast(getString(R.string.err_none));
 			} else {
-				if (getCurrentBaby() != null) {
+				if (getBaby() != null) {
 					saveUser(u);
-					saveSession(buildSession(u));
+					saveBaby(getUserBaby(u));
 					setResult(Activity.RESULT_OK); 
 					LogModifyActivity.instance.finish();
 					ThirdUserLoginActivity.instance.finish();
 					finish();
 				} else {
 					saveUser(u);
-					saveSession(buildSession(u));
+					saveBaby(getUserBaby(u));
 					if (getCurrentUser() != null) {
-						cn.jpush.android.b.f.a(this,getCurrentBaby().getBabyid(),BabyDateUtils.getReminderKeys(getCurrentBaby(), "1"));
+						cn.jpush.android.b.f.a(this,getBaby().getBabyid(),BabyDateUtils.getReminderKeys(getBaby(), "1"));
 					} else {
-						cn.jpush.android.b.f.a(this,getCurrentBaby().getBabyid(),BabyDateUtils.getReminderKeys(getCurrentBaby(), "2"));
+						cn.jpush.android.b.f.a(this,getBaby().getBabyid(),BabyDateUtils.getReminderKeys(getBaby(), "2"));
 					}
 					openActivity(HomeActivity.class);
 				}
@@ -166,14 +166,14 @@ public class PerfectInformationActivity extends BaseActivity2 implements View.On
 		case 16://添加宝宝
 			UserObj user = (UserObj) successData.getResult();
 			if (user == null) {
-				showToast(getStringById(R.string.err_none));
+				showToast(getString(R.string.err_none));
 			} else {
 				saveUser(user);
-				saveSession(buildSession(user));
+				saveBaby(getUserBaby(user));
 				if (getCurrentUser() != null) {
-					cn.jpush.android.b.f.a(this,getCurrentBaby().getBabyid(),BabyDateUtils.getReminderKeys(getCurrentBaby(), "1"));
+					cn.jpush.android.b.f.a(this,getBaby().getBabyid(),BabyDateUtils.getReminderKeys(getBaby(), "1"));
 				} else {
-					cn.jpush.android.b.f.a(this,getCurrentBaby().getBabyid(),BabyDateUtils.getReminderKeys(getCurrentBaby(), "2"));
+					cn.jpush.android.b.f.a(this,getBaby().getBabyid(),BabyDateUtils.getReminderKeys(getBaby(), "2"));
 				}
 				finish();
 			}

@@ -38,9 +38,9 @@ public class SelectCityActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected void initView() {
-		leftView.setText("返回");
-		titleView.setText("选择城市");
+	protected void initViews() {
+		leftText.setText("返回");
+		titleText.setText("选择城市");
 		cityListView = (ListView) findViewById(R.id.lv_select_city);
 		cityList = new ArrayList<ProvinceObj>();
 		cityAdapter = new CityAdapter(this, cityList);
@@ -64,12 +64,12 @@ public class SelectCityActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected void initViewState() {
+	protected void initLogic() {
 		
 	}
 
 	@Override
-	public void onRequestSuccess(BaseModel successData) {
+	public void onSuccess(BaseModel successData) {
 		switch (successData.getInfCode()) {
 		case 15:
 			@SuppressWarnings("unchecked") ArrayList<ProvinceObj> list = (ArrayList<ProvinceObj>) successData.getResult();

@@ -24,14 +24,14 @@ public class ServiceAgreementActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initView() {
-		leftView.setText("返回");
-		titleView.setText("掌上育儿许可服务协议");
+	protected void initViews() {
+		leftText.setText("返回");
+		titleText.setText("掌上育儿许可服务协议");
 		webView = (WebView) findViewById(R.id.wv_handbook);
 	}
 	
 	@Override
-	protected void initViewState() {
+	protected void initLogic() {
 		webView.getSettings().setJavaScriptEnabled(true); // 开启javaScript
 		webView.getSettings().setBuiltInZoomControls(true); // 允许缩放
 		webView.getSettings().setDefaultTextEncodingName("utf-8");// 设置编码格式

@@ -60,7 +60,7 @@ public class ThirdUserLoginActivity extends BaseActivity2 implements View.OnClic
 
 	@Override
 	protected void initData() {
-		// The caller must put a TempObj under "data"; updateBindText and the tv_has click read it
+		// The caller must put a TempObj under "data"; initLogic and the tv_has click read it
 		// without a null check.
 		tempObj = (TempObj) getIntent().getSerializableExtra("data");
 		// Kept in a static field so other screens can finish this one once the flow completes.
@@ -69,9 +69,9 @@ public class ThirdUserLoginActivity extends BaseActivity2 implements View.OnClic
 
 	@Override
 	protected void initViews() {
-		leftView.setText("取消");
-		leftView.setOnClickListener(this);
-		titleView.setText("注册");
+		leftText.setText("取消");
+		leftText.setOnClickListener(this);
+		titleText.setText("注册");
 
 		agreementView = (TextView) findViewById(R.id.tv_agreement);
 		agreementView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -97,7 +97,7 @@ public class ThirdUserLoginActivity extends BaseActivity2 implements View.OnClic
 	}
 
 	@Override
-	protected void updateBindText() {
+	protected void initLogic() {
 		// Type "1" makes the link bind an existing account. Any other type just returns to login.
 		if ("1".equals(tempObj.getType()))
 			hasAccountView.setText("绑定已有帐号");
@@ -106,7 +106,7 @@ public class ThirdUserLoginActivity extends BaseActivity2 implements View.OnClic
 	}
 
 	@Override
-	public void handleSuccess(BaseModel bm) {
+	public void onSuccess(BaseModel bm) {
 		int code = bm.getInfCode();
 		switch (code) {
 		case 2:
@@ -149,7 +149,7 @@ public class ThirdUserLoginActivity extends BaseActivity2 implements View.OnClic
 	}
 
 	@Override
-	public void handleFailure(BaseModel bm) {
+	public void onFailure(BaseModel bm) {
 		// 发送验证码失败时恢复按钮
 		switch (bm.getInfCode()) {
 		// The button was disabled on click. A failed send must make it clickable again, or the
@@ -158,12 +158,12 @@ public class ThirdUserLoginActivity extends BaseActivity2 implements View.OnClic
 			getCodeView.setClickable(true);
 			break;
 		}
-		super.handleFailure(bm);
+		super.onFailure(bm);
 	}
 
 	private void sendVerificationCode() {
-		// Request id 2 routes the response to the case-2 branches of handleSuccess and
-		// handleFailure.
+		// Request id 2 routes the response to the case-2 branches of onSuccess and
+		// onFailure.
 		HttpTask task = new HttpTask<Object>(this, Object.class, 2, false);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("beanName", "appuserinfohttpservice");
@@ -176,7 +176,7 @@ public class ThirdUserLoginActivity extends BaseActivity2 implements View.OnClic
 	}
 
 	public void submitRegistration() {
-		// Request id 45 routes the response to the case-45 branch of handleSuccess.
+		// Request id 45 routes the response to the case-45 branch of onSuccess.
 		HttpTask task = new HttpTask<Object>(this, Object.class, 45, false);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("beanName", "appuserinfohttpservice");
@@ -243,7 +243,7 @@ public class ThirdUserLoginActivity extends BaseActivity2 implements View.OnClic
 			break;
 		case R.id.tv_has:
 			if ("1".equals(tempObj.getType()))
-				openActivityWithExtra(BindUserActivity.class, tempObj.getLoginType());
+				openActivity(BindUserActivity.class, tempObj.getLoginType());
 			else
 				this.finish();
 			break;
