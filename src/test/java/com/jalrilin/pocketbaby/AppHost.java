@@ -10,7 +10,10 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.jalrilin.pocketbaby.ui.signin.LogModifyActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +60,15 @@ public final class AppHost {
 			activity = start(next);
 		}
 		return activity;
+	}
+
+	/** Logs in through the app's own login screen. */
+	public static void logIn(String mobile, String password) {
+		Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LogModifyActivity.class));
+		((EditText) login.findViewById(R.id.et_user_name)).setText(mobile);
+		((EditText) login.findViewById(R.id.et_password)).setText(password);
+		login.findViewById(R.id.tv_log_modify).performClick();
+		settle();
 	}
 
 	/** Runs the main thread's work and waits for the running requests, then their callbacks. */

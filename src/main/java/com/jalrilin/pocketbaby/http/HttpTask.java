@@ -21,7 +21,6 @@ import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -30,8 +29,9 @@ import java.util.Map;
  * The params (beanName, methodName and the method's own values) go as a form; with a second map of
  * field name to local file path they go as a multipart upload. The server answers
  * {"code":"1"|"0","msg":...,"data":...}; data is parsed into the Type the task was given.
+ * The params are taken as Objects, since callers also run it through the raw type.
  */
-public class HttpTask<T> extends AsyncTask<HashMap, Void, BaseModel> {
+public class HttpTask<T> extends AsyncTask<Object, Void, BaseModel> {
 
 	private static final String BOUNDARY = "----PocketBabyBoundary";
 
@@ -66,7 +66,7 @@ public class HttpTask<T> extends AsyncTask<HashMap, Void, BaseModel> {
 	}
 
 	@Override
-	protected BaseModel doInBackground(HashMap... maps) {
+	protected BaseModel doInBackground(Object... maps) {
 		BaseModel model = new BaseModel();
 		model.setInfCode(infCode);
 		try {
@@ -77,10 +77,10 @@ public class HttpTask<T> extends AsyncTask<HashMap, Void, BaseModel> {
 			byte[] body;
 			if (maps.length > 1 && maps[1] != null) {
 				conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-				body = multipart(maps[0], maps[1]);
+				body = multipart((Map<?, ?>) maps[0], (Map<?, ?>) maps[1]);
 			} else {
 				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-				body = form(maps[0]).getBytes("UTF-8");
+				body = form((Map<?, ?>) maps[0]).getBytes("UTF-8");
 			}
 			OutputStream out = conn.getOutputStream();
 			out.write(body);
