@@ -71,18 +71,24 @@ public final class AppHost {
 		settle();
 	}
 
-	/** Runs the main thread's work and waits for the running requests, then their callbacks. */
+	/**
+	 * Runs the main thread's work and waits for the running requests and their callbacks, until
+	 * nothing has run for a while (a request may start a little after the call that queued it).
+	 */
 	public static void settle() {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + 10000;
-		do {
+		int quiet = 0;
+		while (quiet < 5 && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				return;
 			}
-		} while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end);
+			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle();
+			quiet = busy ? 0 : quiet + 1;
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
