@@ -324,7 +324,7 @@ public class SetActivity extends BaseActivity2 implements Handler.Callback, View
 			Notification notification = new Notification(R.drawable.ic_launcher, text, when);
 			// An empty Intent is used, so tapping the notification opens nothing; FLAG_AUTO_CANCEL
 			// only clears it.
-			PendingIntent pi = PendingIntent.getActivity(app, 0, new Intent(), 0);
+			PendingIntent pi = PendingIntent.getActivity(app, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
 			notification.setLatestEventInfo(app, text, text, pi);
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			nm.notify(id, notification);

@@ -133,7 +133,7 @@ public class ShareOptionDialog extends BaseActivity implements View.OnClickListe
 			long when = System.currentTimeMillis();
 			Notification notification = new Notification(
 					R.drawable.ic_launcher, text, when);
-			PendingIntent pi = PendingIntent.getActivity(app, 0, new Intent(), 0);
+			PendingIntent pi = PendingIntent.getActivity(app, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
 			notification.setLatestEventInfo(app, text, text, pi);
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			nm.notify(id, notification);
