@@ -3,6 +3,8 @@ package com.jalrilin.pocketbaby;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,9 +19,11 @@ import com.jalrilin.pocketbaby.ui.signin.LogModifyActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.AppServer;
@@ -36,6 +40,7 @@ public final class AppHost {
 
 	/** Starts the manifest's launcher activity and follows the screens the app opens. */
 	public static Activity launch() {
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		Intent main = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		return follow(start(main));
@@ -46,10 +51,30 @@ public final class AppHost {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+			receiversGetTheirRegisteringContext();
 			settle();
 			return activity;
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Android hands a receiver the context that registered it (an activity registers through its
+	 * base context, whose outer context is the activity); Robolectric hands it the base context.
+	 */
+	private static void receiversGetTheirRegisteringContext() {
+		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			if (wrapper.context instanceof ContextWrapper) {
+				continue;
+			}
+			try {
+				Method outer = wrapper.context.getClass().getDeclaredMethod("getOuterContext");
+				outer.setAccessible(true);
+				wrapper.context = (Context) outer.invoke(wrapper.context);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 	}
 

@@ -113,9 +113,8 @@ public class QuestionReplyAdapter extends BaseListAdapter<QuestionReplyObj> {
 		// Attached even when the block is hidden; a GONE view gets no clicks.
 		holder.replyLayout.setOnClickListener(new ReplyLayoutClickListener(this, position));
 
-		// Delete is shown only when the current baby's ismj flag is "1"; getCurrentBaby() must not
-		// be null here.
-		if ("1".equals(getCurrentBaby().getIsmj())) {
+		// Delete is shown only when the current baby's ismj flag is "1".
+		if (getCurrentBaby() != null && "1".equals(getCurrentBaby().getIsmj())) {
 			holder.deleteText.setVisibility(View.VISIBLE);
 		} else {
 			holder.deleteText.setVisibility(View.GONE);

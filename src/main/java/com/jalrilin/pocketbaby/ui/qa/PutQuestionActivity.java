@@ -258,6 +258,7 @@ public class PutQuestionActivity extends BaseFormActivity implements View.OnClic
 				// With fewer than 10 points only option "0" could exist, so no dialog is shown.
 				if(integral == 0){
 					rewardText.setText("悬赏分");
+					rewardScore = "0";
 					showToast("富币不足");
 				}
 				else{

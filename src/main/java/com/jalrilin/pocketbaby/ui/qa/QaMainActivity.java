@@ -160,6 +160,7 @@ public class QaMainActivity extends BaseFragment implements OnClickListener {
             // If tmp is null, addAll throws after the list has already been cleared.
             keywords.clear();
             keywords.addAll(tmp);
+            keywordAdapter.notifyDataSetChanged();
             break;
         default:
             break;
