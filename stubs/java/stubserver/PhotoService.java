@@ -344,10 +344,12 @@ public class PhotoService {
 		return ids;
 	}
 
-	/** An AlbumsyearObj of a photo dated (day only) by date. */
-	private static Map<String, Object> photo(Map<String, Object> ph, Object date) {
+	/** An AlbumsyearObj of a photo dated (day only) by date, with the counts of its post. */
+	private Map<String, Object> photo(Map<String, Object> ph, Object date) {
 		Map<String, Object> o = new LinkedHashMap<>(ph);
 		o.put("acskey", ph.get("photoid"));
+		o.put("praisecount", String.valueOf(store.all("photopraises", "photonewsid", ph.get("photonewsid")).size()));
+		o.put("commentcount", String.valueOf(store.all("photocomments", "photonewsid", ph.get("photonewsid")).size()));
 		o.put("adddate", UserService.str(date).length() >= 10 ? UserService.str(date).substring(0, 10) : UserService.str(date));
 		return o;
 	}

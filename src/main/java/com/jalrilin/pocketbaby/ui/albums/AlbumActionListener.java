@@ -61,7 +61,7 @@ class AlbumActionListener implements OnChildClickListener {
 			// An image URL is set only when the album has photos; it is built from the first
 			// photo's bpicurl.
 			if (obj.getPhotoList() != null && !obj.getPhotoList().isEmpty()) {
-				String url = AppConstants.SERVER + "/zhangy"
+				String url = AppConstants.SERVER + "/pics"
 						+ obj.getPhotoList().get(0).getBpicurl();
 				share.setImageUrl(url);
 				share.setFenxiangtype("1");

@@ -81,7 +81,7 @@ class AlbumItemClickListener3 implements OnChildClickListener {
                 // An image URL and share type "1" are set only when the post has at least one
                 // photo. Otherwise only text, URL and title are shared.
                 if (album.getPhotoList() != null && !album.getPhotoList().isEmpty()) {
-                    obj4.setImageUrl(AppConstants.SERVER + "/app" + album.getPhotoList().get(0).getBpicurl());
+                    obj4.setImageUrl(AppConstants.SERVER + "/pics" + album.getPhotoList().get(0).getBpicurl());
                     obj4.setFenxiangtype("1");
                 }
                 obj4.setUrl(album.getShareurl());

@@ -198,21 +198,21 @@ public class BigPhotoActivity extends BaseActivity2 implements OnClickListener{
 	private void savePhoto(int idx) {
 		// getBpicurl() is a path relative to the server root; the full-size image is loaded and
 		// handed to BigPhotoImageListener.
-		String imgUrl = AppConstants.SERVER + "/zhangy" + photoList.get(idx).getBpicurl();
+		String imgUrl = AppConstants.SERVER + "/pics" + photoList.get(idx).getBpicurl();
 		//加载一个网络图片
 		ImageLoader.getInstance().loadImage(imgUrl, new BigPhotoImageListener(this));
    }
 
 	final void refreshCounts() {
-		// Counts are read from the group at the starting position, not from the group of the
-		// current page.
-		String zan = ((MyAlbumsObj)albumsObj.getAlbumslist().get(albumsObj.getPosition())).getPraisecount();
+		// Opened from a post, the counts are the post's; from the age list (groups wrapped without
+		// counts) they are those of the current photo's post.
+		String zan = albumsObj.isDetail() ? ((MyAlbumsObj)albumsObj.getAlbumslist().get(albumsObj.getPosition())).getPraisecount() : photoList.get(currentIndex).getPraisecount();
 		if (TextUtils.isEmpty(zan)) {
 			zanNumView.setText("0");
 		} else {
 			zanNumView.setText(zan);
 		}
-		String comment = ((MyAlbumsObj)albumsObj.getAlbumslist().get(albumsObj.getPosition())).getCommentcount();
+		String comment = albumsObj.isDetail() ? ((MyAlbumsObj)albumsObj.getAlbumslist().get(albumsObj.getPosition())).getCommentcount() : photoList.get(currentIndex).getCommentcount();
 		if (TextUtils.isEmpty(comment)) {
 			commentNumView.setText("0");
 		} else {
