@@ -49,6 +49,12 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
                     Long friendlyTotal = NumberUtils.toLong(cObj.getCount());
                     friendlyTotal += 1;
                     host.homeData.getCountList().get(i).setCount(friendlyTotal + "");
+                    // The rows show their own copy of the count (appendHomeData), so it is set there too.
+                    for (HomeDataListObj row : host.homeDataList) {
+                        if (reqdate.equals(row.getReqdate())) {
+                            row.setCount(friendlyTotal + "");
+                        }
+                    }
                     // The id is recorded only when a count entry with the same date exists. An
                     // unmatched date leaves the item unrecorded, so a later tap tries again.
                     list.add(dataid);
