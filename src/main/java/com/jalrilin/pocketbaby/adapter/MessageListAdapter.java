@@ -61,7 +61,7 @@ public class MessageListAdapter extends BaseListAdapter<MessageObj> {
 		holder.contentText.setText(parameter.getContent());
 		// Dividing by -1000 turns milliseconds until a past date into seconds elapsed. For
 		// example, -90000 ms gives 90 s, shown as "1分钟前".
-		long interval = BabyDateUtils.millisUntil(parameter.getAdddate(),"yyyy-MM-dd hh:mm:ss")/-1000;
+		long interval = BabyDateUtils.millisUntil(parameter.getAdddate(),"yyyy-MM-dd HH:mm:ss")/-1000;
 		// Bands are: under 60 s "just now", then minutes, then hours, then whole days. Future
 		// dates give negative values and so show "刚刚".
 		if(interval<60){
