@@ -3,12 +3,18 @@ package com.jalrilin.pocketbaby.ui;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-class HomeWebViewClient extends WebViewClient {
+import com.jalrilin.pocketbaby.BaseActivity;
 
-    final HomeWebActivity activity;
+/**
+ * Keeps a web page's links inside its WebView and shows a load error as a toast; the other web
+ * pages' clients are this one.
+ */
+public class HomeWebViewClient extends WebViewClient {
 
-    HomeWebViewClient(HomeWebActivity homeWebActivity) {
-        activity = homeWebActivity;
+    final BaseActivity activity;
+
+    public HomeWebViewClient(BaseActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -18,5 +24,10 @@ class HomeWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webview, String s) {
         webview.loadUrl(s);
         return true;
+    }
+
+    @Override
+    public void onReceivedError(WebView webview, int i, String s, String s1) {
+        activity.showToast(s);
     }
 }

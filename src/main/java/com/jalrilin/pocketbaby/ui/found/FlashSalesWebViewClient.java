@@ -1,27 +1,10 @@
 package com.jalrilin.pocketbaby.ui.found;
 
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import com.jalrilin.pocketbaby.ui.HomeWebViewClient;
 
-class FlashSalesWebViewClient extends WebViewClient {
+class FlashSalesWebViewClient extends HomeWebViewClient {
 
-    final FlashSalesActivity activity;
-
-    FlashSalesWebViewClient(FlashSalesActivity flashsalesactivity) {
-        activity = flashsalesactivity;
-    }
-
-    /**
-     * Loads every link inside this WebView instead of handing it to another app.
-     */
-    @Override
-    public boolean shouldOverrideUrlLoading(WebView webview, String s) {
-        webview.loadUrl(s);
-        return true;
-    }
-
-    @Override
-    public void onReceivedError(WebView webview, int i, String s, String s1) {
-        activity.showToast(s);
+    FlashSalesWebViewClient(FlashSalesActivity activity) {
+        super(activity);
     }
 }
