@@ -62,7 +62,7 @@ public class DoctorService {
 		return list;
 	}
 
-	/** A comment with its rating (the app sends the stars as "4.0"; kept as a whole 0..5). */
+	/** A comment with its rating (the stars 0..5, kept as sent). */
 	public Object submitDoctorComment(Req r) {
 		if (store.find("users", "userid", r.need("userid")) == null) {
 			throw new ServiceError("用户不存在");
@@ -71,13 +71,16 @@ public class DoctorService {
 			throw new ServiceError("评论不能为空");
 		}
 		checkMobile(r.get("mobile"));
-		long level = Math.round(Double.parseDouble(r.need("commentlevel")));
+		double level = Double.parseDouble(r.need("commentlevel"));
+		if (level < 0 || level > 5) {
+			throw new ServiceError("评分不正确");
+		}
 		Map<String, Object> c = new LinkedHashMap<>();
 		c.put("userid", r.get("userid"));
 		c.put("babyid", ReadService.s(r.get("babyid")));
 		c.put("mobile", r.get("mobile"));
 		c.put("content", r.get("content"));
-		c.put("commentlevel", String.valueOf(Math.max(0, Math.min(5, level))));
+		c.put("commentlevel", r.get("commentlevel"));
 		c.put("adddate", ReadService.now("yyyy-MM-dd HH:mm:ss"));
 		store.insert("doctorcomments", "commentid", c);
 		return null;

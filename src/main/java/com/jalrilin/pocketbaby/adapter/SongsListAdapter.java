@@ -76,6 +76,7 @@ public class SongsListAdapter extends BaseListAdapter<SongsListObj> {
 			holder.downloadIcon.setVisibility(View.VISIBLE);
 			holder.downloadingIcon.setVisibility(View.GONE);
 			holder.downloadIcon.setSelected(false);
+			holder.downloadIcon.setOnClickListener(null);
 		} else {
 			String downloadstate = "0";
 			// Marks "1" if any downloaded entry has the same acskey; getAcskey() must not be null.
@@ -88,8 +89,7 @@ public class SongsListAdapter extends BaseListAdapter<SongsListObj> {
 			if ("0".equals(downloadstate)) {
 				holder.downloadIcon.setVisibility(View.VISIBLE);
 				holder.downloadIcon.setSelected(true);
-				// Only not-yet-queued items get a download click listener; other icon states keep
-				// any stale listener.
+				// Only not-yet-queued items get a download click listener.
 				holder.downloadIcon.setOnClickListener(new SongDownloadClickListener(this, position));
 			} else {
 				holder.downloadingIcon.setVisibility(View.VISIBLE);

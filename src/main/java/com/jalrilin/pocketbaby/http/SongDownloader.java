@@ -92,9 +92,9 @@ public class SongDownloader {
 				removeCurrent();
 				isDownloading = false;
 				Toast.makeText(appContext, "下载出错", Toast.LENGTH_SHORT).show();
-				if ("0".equals(currentSong.getMusictype()))
+				if ("0".equals(currentSong.getMusictype()) && SongsListActivity.instance != null)
 					SongsListActivity.instance.refreshAdapter();
-				else
+				else if (!"0".equals(currentSong.getMusictype()) && StorysListActivity.instance != null)
 					StorysListActivity.instance.refreshAdapter();
 				if (SongsStoryDetailsActivity.instance != null)
 					SongsStoryDetailsActivity.instance.markDownloaded(currentSong);
@@ -129,9 +129,9 @@ public class SongDownloader {
 						PreferenceUtils.putObject(appContext, "storys", allDownLoadedStorys);
 					}
 					removeCurrent();
-					if ("0".equals(currentSong.getMusictype()))
+					if ("0".equals(currentSong.getMusictype()) && SongsListActivity.instance != null)
 						SongsListActivity.instance.refreshAdapter();
-					else
+					else if (!"0".equals(currentSong.getMusictype()) && StorysListActivity.instance != null)
 						StorysListActivity.instance.refreshAdapter();
 					if (SongsStoryDetailsActivity.instance != null)
 						SongsStoryDetailsActivity.instance.markDownloaded(currentSong);
@@ -226,14 +226,16 @@ public class SongDownloader {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			// Without mounted storage no task starts, yet isDownloading stays true.
+			// Without mounted storage no task starts and the gate is opened again.
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				if (!downloadDir.exists())
 					downloadDir.mkdirs();
 				currentTask = new DownloadTask(song, urls, downloadDir);
 				new Thread(currentTask).start();
-			} else
+			} else {
+				isDownloading = false;
 				Toast.makeText(appContext, "没有SD卡", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 }

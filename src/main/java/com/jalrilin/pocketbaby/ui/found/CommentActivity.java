@@ -108,6 +108,7 @@ public class CommentActivity extends BaseActivity2 implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == -1)
 		{
+			page = 1;
 			loadComments();
 		}
 	}

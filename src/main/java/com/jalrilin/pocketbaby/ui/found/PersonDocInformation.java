@@ -68,8 +68,8 @@ public class PersonDocInformation extends BaseActivity2 implements View.OnClickL
 
 	private OrderObj order;
 	/**
-	 * -1 means no gender chosen yet and blocks the next step. 0 is female, 1 is male, and 2 is set
-	 * when no order was passed in. The value is sent as "babysex" exactly as it stands.
+	 * -1 means no gender chosen yet and blocks the next step, also when no order was passed in. 0 is
+	 * female, 1 is male. The value is sent as "babysex" exactly as it stands.
 	 */
 	int gender = -1;
 	private String[] doctorPrices, doctorTypes;
@@ -90,7 +90,7 @@ public class PersonDocInformation extends BaseActivity2 implements View.OnClickL
 				gender = 0;
 			}
 		} else {
-			gender = 2;
+			gender = -1;
 		}
 
 		// Ensures order is never null after this point, because initLogic and updateView read

@@ -20,6 +20,7 @@ class PlaybackProgressReceiver extends BroadcastReceiver {
 		if (arg1.getAction().equals("seekbarmaxprogress")) {
 		} else if (arg1.getAction().equals("seekbarprogress")) {
 			int duration = arg1.getIntExtra("seekbarduration", 0);
+			this.storyDetails.duration = duration;
 			int progress = arg1.getIntExtra("seekbarprogress", 0);
 			// percent converts the position into the bar's scale; duration and progress default to
 			// 0 when extras are missing.

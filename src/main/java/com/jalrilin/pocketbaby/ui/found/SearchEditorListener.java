@@ -14,6 +14,7 @@ class SearchEditorListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+        ((SongsListActivity)activity).page = 1;
         ((SongsListActivity)activity).searchContent = ((SongsListActivity)activity).searchEdit.getText().toString().trim();
         ((SongsListActivity)activity).loadSongList();
         ((SongsListActivity)activity).hideKeyboard();

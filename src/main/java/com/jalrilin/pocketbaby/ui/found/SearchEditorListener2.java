@@ -14,6 +14,7 @@ class SearchEditorListener2 implements TextView.OnEditorActionListener {
 	@Override
 	public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
 		listActivity.hideKeyboard();
+		this.listActivity.page = 1;
 		this.listActivity.searchContent = this.listActivity.searchEdit.getText()
 				.toString().trim();
 		this.listActivity.loadStories();

@@ -324,8 +324,8 @@ public class SongsListActivity extends BaseActivity2 implements View.OnClickList
 	
 				break;
 			case R.id.tv_search:
-				// The search keeps the current page and category; page is not reset here, so
-				// results replace the list only when page is already 1.
+				// The search keeps the current category and starts again at page 1.
+				page=1;
 				searchContent=searchEdit.getText().toString().trim();
 				loadSongList();
 				hideKeyboard();
@@ -389,8 +389,8 @@ public class SongsListActivity extends BaseActivity2 implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1 matches the launch of the playing screen in onClick; the stored
-		// "playedlist" then replaces the visible rows.
-		if (RESULT_OK == resultCode && 1 == requestCode) {
+		// "playedlist" then replaces the visible rows when it holds songs.
+		if (RESULT_OK == resultCode && 1 == requestCode && "0".equals(((NowPlayingObj) PreferenceUtils.getObject(this, "playedlist")).getMusictype())) {
 			NowPlayingObj nowPlaying = (NowPlayingObj) PreferenceUtils
 					.getObject(this, "playedlist");
 			songs.clear();

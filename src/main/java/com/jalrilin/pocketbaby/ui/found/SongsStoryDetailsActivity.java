@@ -57,6 +57,7 @@ public class SongsStoryDetailsActivity extends BaseActivity2 implements View.OnC
 	SeekBar progressBar;										// 进度条
 	TextView startTimeText;										// 开始时间
 	TextView endTimeText;										// 结束时间
+	int duration;												// 时长（毫秒），随进度广播更新
 
 	private LinearLayout praiseLayout;							// 点赞区域
 	private int praiseCount = 0;								// 点赞数
@@ -103,6 +104,7 @@ public class SongsStoryDetailsActivity extends BaseActivity2 implements View.OnC
 		nextButton.setOnClickListener(this);
 		
 		progressBar = (SeekBar) findViewById(R.id.sb_seekbar);
+		progressBar.setOnSeekBarChangeListener(new SeekProgressListener(this));
 		startTimeText = (TextView) findViewById(R.id.tv_start);
 		endTimeText = (TextView) findViewById(R.id.tv_end);
 

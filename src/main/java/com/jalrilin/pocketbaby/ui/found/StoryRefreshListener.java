@@ -13,13 +13,20 @@ class StoryRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		listActivity.page = 1;
-		listActivity.loadStories();
+		// Mode "0" reloads all stories; any other mode reloads the top list.
+		if ("0".equals(listActivity.mode))
+			listActivity.loadStories();
+		else
+			listActivity.loadTopStories();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		// The page is advanced before loading, so the request asks for the next page.
 		listActivity.page++;
-		listActivity.loadStories();
+		if ("0".equals(listActivity.mode))
+			listActivity.loadStories();
+		else
+			listActivity.loadTopStories();
 	}
 }

@@ -348,7 +348,8 @@ public class StorysListActivity extends BaseActivity2 implements View.OnClickLis
                 break;
             case R.id.tv_search:
                 hideKeyboard();
-                // A search keeps the current page value.
+                // A search starts again at page 1.
+                page = 1;
                 searchContent = searchEdit.getText().toString().trim();
                 loadStories();
                 break;
@@ -361,8 +362,8 @@ public class StorysListActivity extends BaseActivity2 implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. On return from request code 1, the list is replaced with the saved play
-        // list so changes made in the player show here.
-        if(resultCode==-1&&requestCode==1){
+        // list, when it holds stories, so changes made in the player show here.
+        if(resultCode==-1&&requestCode==1&&"1".equals(((NowPlayingObj) PreferenceUtils.getObject(this,"playedlist")).getMusictype())){
             NowPlayingObj nowPlayingObj=(NowPlayingObj) PreferenceUtils.getObject(this,"playedlist");
             if (nowPlayingObj.getSongsStorysObj().size() > 1) {
                 Log.d("small", nowPlayingObj.getSongsStorysObj().get(1).getIspraise());

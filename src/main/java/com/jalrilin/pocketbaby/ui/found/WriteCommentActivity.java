@@ -132,7 +132,7 @@ public class WriteCommentActivity extends BaseActivity2 implements View.OnClickL
         params.put("babyid", getBaby().getBabyid());
         params.put("mobile", phoneEdit.getText().toString().trim());
         params.put("content", contentEdit.getText().toString());
-        params.put("commentlevel", ratingBar.getRating() + "");
+        params.put("commentlevel", (int) ratingBar.getRating() + "");
 
         task.execute(params);
     }
