@@ -3,9 +3,10 @@ package com.jalrilin.pocketbaby;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
@@ -23,7 +24,8 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
+import java.io.Serializable;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.AppServer;
@@ -50,8 +52,9 @@ public final class AppHost {
 	public static Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			List<ShadowApplication.Wrapper> before = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers();
 			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-			receiversGetTheirRegisteringContext();
+			receiversGetTheirRegisteringContext(activity, before);
 			settle();
 			return activity;
 		} catch (ClassNotFoundException e) {
@@ -59,22 +62,33 @@ public final class AppHost {
 		}
 	}
 
+	/** Starts an activity with the data under the extra "data", as the app's openActivity does (none when null). */
+	public static Activity start(Class<? extends Activity> screen, Serializable data) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+		return start(data == null ? intent : intent.putExtra("data", data));
+	}
+
 	/**
-	 * Android hands a receiver the context that registered it (an activity registers through its
-	 * base context, whose outer context is the activity); Robolectric hands it the base context.
+	 * Android hands a receiver the context that registered it (here the activity, for those registered
+	 * while it was set up); Robolectric hands it the sender's base context. So each gets the broadcasts
+	 * through a go-between that hands it the activity while it is registered; its own entry stays,
+	 * matching nothing, for unregisterReceiver.
 	 */
-	private static void receiversGetTheirRegisteringContext() {
+	private static void receiversGetTheirRegisteringContext(Activity activity, List<ShadowApplication.Wrapper> before) {
 		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-			if (wrapper.context instanceof ContextWrapper) {
+			if (before.contains(wrapper)) {
 				continue;
 			}
-			try {
-				Method outer = wrapper.context.getClass().getDeclaredMethod("getOuterContext");
-				outer.setAccessible(true);
-				wrapper.context = (Context) outer.invoke(wrapper.context);
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
-			}
+			BroadcastReceiver receiver = wrapper.broadcastReceiver;
+			RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					if (shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver == receiver)) {
+						receiver.onReceive(activity, intent);
+					}
+				}
+			}, wrapper.intentFilter);
+			wrapper.intentFilter = new IntentFilter();
 		}
 	}
 
@@ -127,6 +141,13 @@ public final class AppHost {
 	public static String describe(Activity activity) {
 		StringBuilder sb = new StringBuilder(activity.getClass().getSimpleName());
 		texts(activity.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	/** The texts a view shows. */
+	public static String describe(View view) {
+		StringBuilder sb = new StringBuilder();
+		texts(view, sb);
 		return sb.toString();
 	}
 

@@ -5,28 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.jalrilin.pocketbaby.Ui.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.jalrilin.pocketbaby.AppHost;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.config.AppConstants;
@@ -45,17 +35,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,40 +73,7 @@ public class AlbumsJobsTest {
 	}
 
 	private Activity albums() {
-		return AppHost.start(new Intent(app, AlbumsActivity.class));
-	}
-
-	/** The view of the id that is on screen (hidden tabs keep their own copies). */
-	private static View shown(View v, int id) {
-		if (v.getId() == id && v.isShown()) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = shown(((ViewGroup) v).getChildAt(i), id);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static View shown(Activity a, int id) {
-		return shown(a.getWindow().getDecorView(), id);
-	}
-
-	private static ListView list(Activity a, int id) {
-		View v = shown(a, id);
-		return v instanceof PullToRefreshAdapterViewBase ? (ListView) ((PullToRefreshAdapterViewBase<?>) v).getRefreshableView() : (ListView) v;
-	}
-
-	private static int rows(ListView lv) {
-		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	private static View row(ListView lv, int i) {
-		return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
+		return AppHost.start(AlbumsActivity.class, null);
 	}
 
 	private static View child(View row, int listId, int i) {
@@ -132,50 +83,6 @@ public class AlbumsJobsTest {
 
 	private static void pick(View row, int listId, int i) {
 		((AdapterView<?>) row.findViewById(listId)).performItemClick(null, i, i);
-		AppHost.settle();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString().trim();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) shown(a, id)).getText().toString().trim();
-	}
-
-	private static void click(View v, int id) {
-		v.findViewById(id).performClick();
-		AppHost.settle();
-	}
-
-	private static void click(Activity a, int id) {
-		shown(a, id).performClick();
-		AppHost.settle();
-	}
-
-	private static void dialog(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		AppHost.settle();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	private static void pull(Activity a, int id, boolean up) throws Exception {
-		PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) shown(a, id);
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(ptr);
-		if (up) {
-			l.onPullUpToRefresh(ptr);
-		} else {
-			l.onPullDownToRefresh(ptr);
-		}
 		AppHost.settle();
 	}
 
@@ -231,7 +138,7 @@ public class AlbumsJobsTest {
 		assertEquals("好友相册", text(a, R.id.tv_title));
 		ListView friends = list(a, R.id.lv_ablums);
 		assertEquals(2, rows(friends));
-		assertEquals("周末一家人出去玩[大笑]", ((TextView) row(friends, 0).findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("周末一家人出去玩[大笑]", text(row(friends, 0), R.id.tv_content));
 	}
 
 	@Test
@@ -240,7 +147,7 @@ public class AlbumsJobsTest {
 		Activity a = albums();
 		click(a, R.id.ll_btn_three);
 		assertEquals("请先登录", toast());
-		assertEquals(LogModifyActivity.class.getName(), next(a).getComponent().getClassName());
+		assertEquals(LogModifyActivity.class.getName(), nextScreen(a));
 		assertEquals("智能相册", text(a, R.id.tv_title));
 		pull(a, R.id.lv_ablums, true);
 		assertEquals("暂无数据", toast());
@@ -281,7 +188,7 @@ public class AlbumsJobsTest {
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.tv_right).getVisibility());
 		ListView posts = list(a, R.id.lv_ablums);
 		assertEquals(2, rows(posts));
-		assertEquals("周末一家人出去玩[大笑]", ((TextView) row(posts, 0).findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("周末一家人出去玩[大笑]", text(row(posts, 0), R.id.tv_content));
 		click(a, R.id.tv_featured);
 		ListView featured = list(a, R.id.lv_ablums);
 		assertEquals(2, rows(featured));
@@ -300,7 +207,7 @@ public class AlbumsJobsTest {
 		Activity a = albums();
 		click(a, R.id.ll_btn_four);
 		assertEquals("请先登录", toast());
-		assertEquals(LogModifyActivity.class.getName(), next(a).getComponent().getClassName());
+		assertEquals(LogModifyActivity.class.getName(), nextScreen(a));
 		AppHost.logIn("13800000001", "123456");
 		a = albums();
 		click(a, R.id.ll_btn_four);
@@ -312,85 +219,27 @@ public class AlbumsJobsTest {
 
 	// ---- 3. post photos
 
-	/** The pictures in the phone's gallery. */
-	public static class Gallery extends ContentProvider {
-		static File[] files;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
-					MediaStore.Images.Media.BUCKET_DISPLAY_NAME });
-			for (int i = 0; i < files.length && !uri.toString().contains("thumbnails"); i++) {
-				c.addRow(new Object[] { i + 1, files[i].getPath(), "Camera" });
-			}
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void aPostWithTwoPhotosFromTheGalleryComesFirstInTheFeed() throws Exception {
-		Gallery.files = new File[] { new File(app.getCacheDir(), "a.png"), new File(app.getCacheDir(), "b.png") };
-		for (File f : Gallery.files) {
-			try (FileOutputStream out = new FileOutputStream(f)) {
-				out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 });
-			}
-		}
-		Robolectric.setupContentProvider(Gallery.class, "media");
+		gallery(2);
 		AppHost.logIn("13800000003", "123456");
 		Activity a = albums();
-		click(a, R.id.ll_take_phone);
-		ShadowActivity.IntentForResult post = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals("2", post.intent.getStringExtra("data"));
-		Activity put = AppHost.start(post.intent);
+		Activity put = open(a, R.id.ll_take_phone);
+		assertEquals("2", put.getIntent().getStringExtra("data"));
 		assertEquals("添加照片", text(put, R.id.tv_title));
-		AdapterView<?> slots = (AdapterView<?>) put.findViewById(R.id.gv_photo);
-		slots.performItemClick(null, 0, 0);
-		ShadowActivity.IntentForResult choose = shadowOf(put).getNextStartedActivityForResult();
-		Activity local = AppHost.start(choose.intent);
-		((AdapterView<?>) list(local, R.id.lv_local_photos)).performItemClick(null, 1, 1);
-		AdapterView<?> grid = (AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) local.findViewById(R.id.gv_photos)).getRefreshableView();
-		grid.performItemClick(null, 0, 0);
-		grid.performItemClick(null, 1, 1);
-		click(local, R.id.tv_select);
-		shadowOf(put).receiveResult(choose.intent, shadowOf(local).getResultCode(), shadowOf(local).getResultIntent());
-		((EditText) put.findViewById(R.id.ed_content)).setText("乐乐学会爬了[赞]");
+		pickTwoPhotos(put);
+		type(put, R.id.ed_content, "乐乐学会爬了[赞]");
 		click(put, R.id.tv_right);
 		assertEquals("发布成功", toast());
 		assertTrue(put.isFinishing());
 		Map<String, Object> news = find("photonews", "content", "乐乐学会爬了[赞]");
 		assertEquals("31", news.get("babyid"));
 		assertEquals(2, all("photos", "photonewsid", news.get("photonewsid")).size());
-		shadowOf(a).receiveResult(post.intent, shadowOf(put).getResultCode(), null);
-		AppHost.settle();
+		giveBack(a, put);
 		View first = row(list(a, R.id.lv_ablums), 0);
-		assertEquals("乐乐学会爬了[赞]", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("乐乐学会爬了[赞]", text(first, R.id.tv_content));
 		assertEquals(2, ((AdapterView<?>) first.findViewById(R.id.gv_photoview)).getAdapter().getCount());
-		Activity quick = AppHost.start(new Intent(app, com.jalrilin.pocketbaby.ui.qa.QuickPostActivity.class));
+		Activity quick = AppHost.start(com.jalrilin.pocketbaby.ui.qa.QuickPostActivity.class, null);
 		click(quick, R.id.ll_quick_albums);
 		assertEquals("2", next(quick).getStringExtra("data"));
 	}
@@ -401,9 +250,9 @@ public class AlbumsJobsTest {
 		Activity a = albums();
 		click(a, R.id.ll_take_phone);
 		assertEquals("请先登录", toast());
-		assertEquals(LogModifyActivity.class.getName(), next(a).getComponent().getClassName());
+		assertEquals(LogModifyActivity.class.getName(), nextScreen(a));
 		AppHost.logIn("13800000003", "123456");
-		Activity put = AppHost.start(new Intent(app, PutQuestionActivity.class).putExtra("data", "2"));
+		Activity put = AppHost.start(PutQuestionActivity.class, "2");
 		click(put, R.id.tv_right);
 		assertEquals("请输入内容", toast());
 		assertEquals(5, server.getStore().table("photonews").size());
@@ -431,7 +280,7 @@ public class AlbumsJobsTest {
 		Activity a = albums();
 		click(row(list(a, R.id.lv_ablums), 1), R.id.ll_zan);
 		assertEquals("请先登录", toast());
-		assertEquals(LogModifyActivity.class.getName(), next(a).getComponent().getClassName());
+		assertEquals(LogModifyActivity.class.getName(), nextScreen(a));
 		AppHost.logIn("13800000003", "123456");
 		ListView feed = list(albums(), R.id.lv_ablums);
 		server.getStore().table("photonews").remove(find("photonews", "photonewsid", "104"));
@@ -448,11 +297,11 @@ public class AlbumsJobsTest {
 		Activity a = albums();
 		ListView feed = list(a, R.id.lv_ablums);
 		click(row(feed, 1), R.id.ll_comment);
-		EditText input = (EditText) shown(a, R.id.et_input);
+		EditText input = (EditText) view(a, R.id.et_input);
 		assertEquals("我想说", input.getHint().toString());
 		assertEquals(View.GONE, a.findViewById(R.id.ll_menu).getVisibility());
 		click(a, R.id.iv_smile);
-		ViewPager phiz = (ViewPager) shown(a, R.id.vp_phiz);
+		ViewPager phiz = (ViewPager) view(a, R.id.vp_phiz);
 		input.setText("好可爱");
 		((AdapterView<?>) phiz.getChildAt(0).findViewById(R.id.gv_custom)).performItemClick(null, 15, 15);
 		click(a, R.id.tv_send);
@@ -463,21 +312,20 @@ public class AlbumsJobsTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_menu).getVisibility());
 		pick(row(feed, 3), R.id.lv_comment, 0);
 		assertEquals("回复小米粒", input.getHint().toString());
-		input.setText("谢谢");
-		click(a, R.id.tv_send);
+		send(a, "谢谢");
 		Map<String, Object> reply = find("photocomments", "recontent", "谢谢");
 		assertEquals("2", reply.get("commenttype"));
 		assertEquals("11", reply.get("babybid"));
 		assertEquals("小米粒", text(child(row(feed, 3), R.id.lv_comment, 1), R.id.tv_cus_name));
 		click(row(feed, 2), R.id.tv_delete);
-		dialog(AlertDialog.BUTTON_POSITIVE);
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("删除成功", toast());
 		assertNull(find("photonews", "photonewsid", "103"));
 		assertEquals(4, rows(feed));
 		AppHost.logIn("13800000002", "123456");
 		feed = list(albums(), R.id.lv_ablums);
 		click(child(row(feed, 0), R.id.lv_comment, 0), R.id.tv_delete);
-		dialog(AlertDialog.BUTTON_POSITIVE);
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertNull(find("photocomments", "commentid", "304"));
 		assertEquals("0", text(row(feed, 0), R.id.tv_comment_num));
 	}
@@ -493,10 +341,10 @@ public class AlbumsJobsTest {
 		assertTrue(all("photocomments", "photonewsid", "104").isEmpty());
 		assertEquals(View.INVISIBLE, row(feed, 1).findViewById(R.id.tv_delete).getVisibility());
 		click(row(feed, 2), R.id.tv_delete);
-		dialog(AlertDialog.BUTTON_NEGATIVE);
+		press(AlertDialog.BUTTON_NEGATIVE);
 		assertNotNull(find("photonews", "photonewsid", "103"));
 		click(row(feed, 2), R.id.tv_delete);
-		dialog(AlertDialog.BUTTON_POSITIVE);
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertNull(find("photonews", "photonewsid", "103"));
 	}
 
@@ -533,11 +381,11 @@ public class AlbumsJobsTest {
 		ListView feed = list(a, R.id.lv_ablums);
 		click(row(feed, 1), R.id.iv_touxiang);
 		assertEquals("请先登录", toast());
-		assertEquals(LogModifyActivity.class.getName(), next(a).getComponent().getClassName());
+		assertEquals(LogModifyActivity.class.getName(), nextScreen(a));
 		click(child(row(feed, 3), R.id.lv_comment, 0), R.id.tv_name);
-		assertEquals(LogModifyActivity.class.getName(), next(a).getComponent().getClassName());
+		assertEquals(LogModifyActivity.class.getName(), nextScreen(a));
 		click(row(feed, 1), R.id.iv_share);
-		assertEquals(ShareOptionDialog.class.getName(), next(a).getComponent().getClassName());
+		assertEquals(ShareOptionDialog.class.getName(), nextScreen(a));
 	}
 
 	// ---- 7. the photo viewer
@@ -580,9 +428,7 @@ public class AlbumsJobsTest {
 		assertEquals(View.GONE, big.findViewById(R.id.ll_coment).getVisibility());
 		page(vp).performLongClick();
 		click(big, R.id.tv_save);
-		for (int i = 0; i < 50 && !toast().startsWith("图片保存成功"); i++) {
-			AppHost.runFor(100);
-		}
+		waitFor(() -> toast().startsWith("图片保存成功"));
 		String path = toast().substring("图片保存成功,路径:".length());
 		assertTrue(path.startsWith(AppConstants.imagePath) && new File(path).length() > 0);
 		page(vp).performLongClick();
@@ -652,7 +498,7 @@ public class AlbumsJobsTest {
 		AppHost.logIn("13800000003", "123456");
 		QuestionObj q = new QuestionObj();
 		q.setQuestionid("101");
-		Activity d = AppHost.start(new Intent(app, AlbumsDetialActivity.class).putExtra("data", q));
+		Activity d = AppHost.start(AlbumsDetialActivity.class, q);
 		assertEquals("相册", text(d, R.id.tv_title));
 		ListView lv = list(d, R.id.lv_albums);
 		assertEquals(1, rows(lv));
@@ -660,23 +506,20 @@ public class AlbumsJobsTest {
 		assertTrue(row(lv, 0).findViewById(R.id.iv_zan).isSelected());
 		click(row(lv, 0), R.id.ll_zan);
 		assertEquals("1", text(row(lv, 0), R.id.tv_good_num));
-		EditText input = (EditText) shown(d, R.id.et_input);
+		EditText input = (EditText) view(d, R.id.et_input);
 		assertEquals("我想说", input.getHint().toString());
-		input.setText("加油");
-		click(d, R.id.tv_send);
+		send(d, "加油");
 		assertEquals("3", text(row(lv, 0), R.id.tv_comment_num));
 		pick(row(lv, 0), R.id.lv_comment, 0);
 		assertEquals("回复果果", input.getHint().toString());
-		input.setText("一起玩");
-		click(d, R.id.tv_send);
+		send(d, "一起玩");
 		assertEquals("21", find("photocomments", "recontent", "一起玩").get("babybid"));
 		BabyListObj baby = new BabyListObj();
 		baby.setBabyid("21");
 		baby.setUserid("2");
 		baby.setIsapp("1");
-		Activity his = AppHost.start(new Intent(app, HisInformationActivity.class).putExtra("data", baby));
-		click(his, R.id.ll_his_xiangce);
-		Activity album = AppHost.follow(his);
+		Activity his = AppHost.start(HisInformationActivity.class, baby);
+		Activity album = open(his, R.id.ll_his_xiangce);
 		assertEquals("Ta的相册", text(album, R.id.tv_title));
 		ListView posts = list(album, R.id.lv_ablums);
 		assertEquals(2, rows(posts));
@@ -689,16 +532,16 @@ public class AlbumsJobsTest {
 		AppHost.logIn("13800000001", "123456");
 		QuestionObj q = new QuestionObj();
 		q.setQuestionid("104");
-		Activity d = AppHost.start(new Intent(app, AlbumsDetialActivity.class).putExtra("data", q));
+		Activity d = AppHost.start(AlbumsDetialActivity.class, q);
 		ListView lv = list(d, R.id.lv_albums);
 		click(row(lv, 0), R.id.tv_delete);
-		dialog(AlertDialog.BUTTON_NEGATIVE);
+		press(AlertDialog.BUTTON_NEGATIVE);
 		assertNotNull(find("photonews", "photonewsid", "104"));
 		click(row(lv, 0), R.id.tv_delete);
-		dialog(AlertDialog.BUTTON_POSITIVE);
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertNull(find("photonews", "photonewsid", "104"));
 		assertEquals(0, rows(lv));
-		AppHost.start(new Intent(app, AlbumsDetialActivity.class).putExtra("data", q));
+		AppHost.start(AlbumsDetialActivity.class, q);
 		assertEquals("该动态不存在或已删除", toast());
 	}
 }

@@ -6,27 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.jalrilin.pocketbaby.Ui.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.AsyncTask;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.jalrilin.pocketbaby.AppHost;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.config.AppConstants;
@@ -39,21 +29,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.AppServer;
 
@@ -75,97 +58,15 @@ public class QaTest {
 	// ---- helpers
 
 	private static Activity openQa() {
-		return settled(AppHost.start(new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class)));
-	}
-
-	/** Settles until no request is running or waiting, also the ones that a callback starts. */
-	private static void settle() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		do {
-			AppHost.settle();
-			try {
-				Thread.sleep(30);
-			} catch (InterruptedException e) {
-				return;
-			}
-		} while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle());
-	}
-
-	private static Activity settled(Activity a) {
-		settle();
-		return a;
-	}
-
-	private static ListView list(Activity a, int id) {
-		return (ListView) ((PullToRefreshAdapterViewBase<?>) a.findViewById(id)).getRefreshableView();
-	}
-
-	/** The i-th data row of a list, built by its adapter. */
-	private static View row(ListView lv, int i) {
-		return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
-	}
-
-	private static int rows(ListView lv) {
-		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	private static String text(View v) {
-		StringBuilder sb = new StringBuilder();
-		if (v.getVisibility() == View.VISIBLE && v instanceof TextView) {
-			sb.append(((TextView) v).getText()).append('|');
-		}
-		if (v.getVisibility() == View.VISIBLE && v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				sb.append(text(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return sb.toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		settle();
-	}
-
-	private static void clickRow(ListView lv, int i) {
-		lv.performItemClick(null, lv.getHeaderViewsCount() + i, 0);
-		settle();
-	}
-
-	private static void clickIn(ListView lv, int i, int id) {
-		row(lv, i).findViewById(id).performClick();
-		settle();
+		return AppHost.start(QuestionActivity.class, null);
 	}
 
 	private static void pick(int item) {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-		settle();
+		AppHost.settle();
 	}
 
-	private static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
-	}
-
-	/** Pulls a list up, as the finger does at its end. */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private static void pullUp(Activity a, int id) throws Exception {
-		PullToRefreshBase ptr = (PullToRefreshBase) a.findViewById(id);
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2) f.get(ptr)).onPullUpToRefresh(ptr);
-		settle();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private Map<String, Object> row(String table, String field, Object value) {
+	private Map<String, Object> find(String table, String field, Object value) {
 		return server.getStore().find(table, field, value);
 	}
 
@@ -174,17 +75,7 @@ public class QaTest {
 		Activity qa = openQa();
 		shadowOf(qa).clearNextStartedActivities();
 		clickRow(list(qa, R.id.ptrlv), index);
-		return settled(AppHost.follow(qa));
-	}
-
-	private static void send(Activity detail, String text) {
-		((EditText) detail.findViewById(R.id.et_input)).setText(text);
-		click(detail, R.id.tv_send);
-	}
-
-	/** The next screen the activity opened, started. */
-	private static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
+		return AppHost.follow(qa);
 	}
 
 	// ---- 1. browse, filter, search
@@ -194,12 +85,12 @@ public class QaTest {
 		Activity qa = openQa();
 		ListView lv = list(qa, R.id.ptrlv);
 		assertEquals(4, rows(lv));
-		assertTrue(text(row(lv, 0)).contains("宝宝晚上总是醒怎么办？"));
+		assertTrue(AppHost.describe(row(lv, 0)).contains("宝宝晚上总是醒怎么办？"));
 		click(qa, R.id.rl_age);
 		pick(4);
 		assertEquals("孕期", text(qa, R.id.tv_all_age));
 		assertEquals(1, rows(lv));
-		assertTrue(text(row(lv, 0)).contains("孕期可以吃螃蟹吗"));
+		assertTrue(AppHost.describe(row(lv, 0)).contains("孕期可以吃螃蟹吗"));
 		click(qa, R.id.rl_age);
 		pick(0);
 		click(qa, R.id.rl_all);
@@ -215,17 +106,17 @@ public class QaTest {
 		assertEquals("牛奶", search.getText().toString());
 		click(qa, R.id.tv_search);
 		assertEquals(1, rows(lv));
-		assertTrue(text(row(lv, 0)).contains("一岁宝宝可以喝鲜牛奶了吗"));
+		assertTrue(AppHost.describe(row(lv, 0)).contains("一岁宝宝可以喝鲜牛奶了吗"));
 		search.setText("湿疹");
 		click(qa, R.id.tv_search);
 		assertEquals(0, rows(lv));
 		assertEquals("没搜到相关问题哦", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		confirm();
+		press(AlertDialog.BUTTON_POSITIVE);
 		ShadowActivity.IntentForResult ask = shadowOf(qa).getNextStartedActivityForResult();
 		assertEquals(PutQuestionActivity.class.getName(), ask.intent.getComponent().getClassName());
 		assertEquals("1", ask.intent.getStringExtra("data"));
 		shadowOf(qa).receiveResult(ask.intent, Activity.RESULT_OK, null);
-		settle();
+		AppHost.settle();
 		assertEquals("", search.getText().toString());
 		assertEquals(2, rows(lv));
 	}
@@ -236,10 +127,10 @@ public class QaTest {
 		Activity qa = openQa();
 		qa.findViewById(R.id.et_search).requestFocus();
 		assertEquals("关键字列表为空", toast());
-		((EditText) qa.findViewById(R.id.et_search)).setText("宝宝");
+		type(qa, R.id.et_search, "宝宝");
 		click(qa, R.id.tv_search);
 		assertEquals(3, rows(list(qa, R.id.ptrlv)));
-		pullUp(qa, R.id.ptrlv);
+		pull(qa, R.id.ptrlv, true);
 		assertEquals(3, rows(list(qa, R.id.ptrlv)));
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
@@ -271,13 +162,13 @@ public class QaTest {
 		assertEquals("共11条", text(detail, R.id.tv_number));
 		ListView lv = list(detail, R.id.lv_question_detail);
 		assertEquals(10, rows(lv));
-		pullUp(detail, R.id.lv_question_detail);
+		pull(detail, R.id.lv_question_detail, true);
 		assertEquals(11, rows(lv));
 		AdapterView<?> photos = (AdapterView<?>) detail.findViewById(R.id.gv_question_detail);
 		assertEquals(2, photos.getCount());
 		photos.performItemClick(null, 1, 1);
 		Intent viewer = next(detail);
-		assertTrue(settled(AppHost.start(viewer)) instanceof BigPhotoActivity);
+		assertTrue(AppHost.start(viewer) instanceof BigPhotoActivity);
 		AlbumsObj album = (AlbumsObj) viewer.getSerializableExtra("data");
 		assertEquals(1, album.getIndex());
 		assertEquals("/seed/pic5.png", album.getAlbumslist().get(0).getPhotoList().get(1).getBpicurl());
@@ -286,9 +177,9 @@ public class QaTest {
 	@Test
 	public void aQuestionDeletedMeanwhileShowsTheServersMessage() {
 		Activity qa = openQa();
-		server.getStore().table("questions").remove(row("questions", "questionid", "401"));
+		server.getStore().table("questions").remove(find("questions", "questionid", "401"));
 		clickRow(list(qa, R.id.ptrlv), 0);
-		settled(AppHost.follow(qa));
+		AppHost.follow(qa);
 		assertEquals("该问题不存在或已删除", toast());
 	}
 
@@ -303,13 +194,13 @@ public class QaTest {
 		assertEquals("共1条", text(detail, R.id.tv_number));
 		ListView lv = list(detail, R.id.lv_question_detail);
 		assertEquals(1, rows(lv));
-		assertEquals("1", row("questionreplies", "recontent", "多喝水[ok]").get("commenttype"));
+		assertEquals("1", find("questionreplies", "recontent", "多喝水[ok]").get("commenttype"));
 		clickRow(lv, 0);
 		assertEquals("回复乐乐", ((EditText) detail.findViewById(R.id.et_input)).getHint().toString());
 		send(detail, "补充一下");
 		assertEquals("恭喜获得1个福币！", toast());
 		assertEquals(2, rows(lv));
-		Map<String, Object> reply = row("questionreplies", "recontent", "补充一下");
+		Map<String, Object> reply = find("questionreplies", "recontent", "补充一下");
 		assertEquals("2", reply.get("commenttype"));
 		assertEquals("31", reply.get("babybid"));
 	}
@@ -321,8 +212,8 @@ public class QaTest {
 		assertEquals("请输入评论内容", toast());
 		send(detail, "多喝水");
 		assertEquals("请先登录", toast());
-		assertEquals(LogModifyActivity.class.getName(), next(detail).getComponent().getClassName());
-		assertNull(row("questionreplies", "recontent", "多喝水"));
+		assertEquals(LogModifyActivity.class.getName(), nextScreen(detail));
+		assertNull(find("questionreplies", "recontent", "多喝水"));
 	}
 
 	// ---- 4. like, unlike, adopt
@@ -333,33 +224,33 @@ public class QaTest {
 		AppHost.logIn("13800000001", "123456");
 		Activity detail = openQuestion(0);
 		ListView lv = list(detail, R.id.lv_question_detail);
-		pullUp(detail, R.id.lv_question_detail);
+		pull(detail, R.id.lv_question_detail, true);
 		assertEquals(11, rows(lv));
 		// newest first: 503 (own reply), 502 (乐乐), 501 (果果), then the 8 added
-		clickIn(lv, 1, R.id.iv_reply_like);
+		click(row(lv, 1), R.id.iv_reply_like);
 		assertEquals("点赞成功", toast());
 		assertTrue(row(lv, 1).findViewById(R.id.iv_reply_like).isSelected());
-		assertEquals("1", ((TextView) row(lv, 1).findViewById(R.id.tv_reply_number)).getText().toString());
-		clickIn(lv, 1, R.id.iv_reply_like);
+		assertEquals("1", text(row(lv, 1), R.id.tv_reply_number));
+		click(row(lv, 1), R.id.iv_reply_like);
 		assertEquals("已取消赞", toast());
-		assertEquals("0", ((TextView) row(lv, 1).findViewById(R.id.tv_reply_number)).getText().toString());
-		assertEquals("采纳", ((TextView) row(lv, 2).findViewById(R.id.tv_reply_adopt)).getText().toString());
-		clickIn(lv, 2, R.id.tv_reply_adopt);
+		assertEquals("0", text(row(lv, 1), R.id.tv_reply_number));
+		assertEquals("采纳", text(row(lv, 2), R.id.tv_reply_adopt));
+		click(row(lv, 2), R.id.tv_reply_adopt);
 		assertEquals("采纳成功", toast());
 		assertEquals("【已解决】宝宝晚上总是醒怎么办？", text(detail, R.id.tv_que_title));
-		assertEquals("已采纳", ((TextView) row(lv, 0).findViewById(R.id.tv_reply_adopt)).getText().toString());
+		assertEquals("已采纳", text(row(lv, 0), R.id.tv_reply_adopt));
 		assertEquals(View.GONE, row(lv, 1).findViewById(R.id.tv_reply_adopt).getVisibility());
 		assertEquals(10, rows(lv));
 		assertEquals(1, ((AdapterView<?>) detail.findViewById(R.id.gv_question_detail)).getCount());
-		assertEquals("1", row("questionreplies", "replyid", "501").get("isreco"));
+		assertEquals("1", find("questionreplies", "replyid", "501").get("isreco"));
 	}
 
 	@Test
 	public void onlyTheAskerMayAdoptAndAGuestMayNotLike() {
 		Activity guest = openQuestion(0);
-		clickIn(list(guest, R.id.lv_question_detail), 0, R.id.iv_reply_like);
+		click(row(list(guest, R.id.lv_question_detail), 0), R.id.iv_reply_like);
 		assertEquals("请先登录", toast());
-		assertEquals(LogModifyActivity.class.getName(), next(guest).getComponent().getClassName());
+		assertEquals(LogModifyActivity.class.getName(), nextScreen(guest));
 		AppHost.logIn("13800000003", "123456");
 		ListView lv = list(openQuestion(0), R.id.lv_question_detail);
 		for (int i = 0; i < 3; i++) {
@@ -374,27 +265,26 @@ public class QaTest {
 		AppHost.logIn("13800000002", "123456");
 		Activity detail = openQuestion(0);
 		ListView lv = list(detail, R.id.lv_question_detail);
-		clickIn(lv, 0, R.id.tv_item_delete);
+		click(row(lv, 0), R.id.tv_item_delete);
 		assertEquals("确认删除吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		confirm();
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(2, rows(lv));
 		assertEquals("共2条", text(detail, R.id.tv_number));
-		assertNull(row("questionreplies", "replyid", "503"));
+		assertNull(find("questionreplies", "replyid", "503"));
 		click(detail, R.id.tv_delete);
-		confirm();
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("删除成功", toast());
 		assertTrue(detail.isFinishing());
-		assertNull(row("questions", "questionid", "401"));
+		assertNull(find("questions", "questionid", "401"));
 	}
 
 	@Test
 	public void aCancelledDeleteKeepsTheAnswerAndOthersSeeNoDelete() {
 		AppHost.logIn("13800000002", "123456");
 		Activity detail = openQuestion(0);
-		clickIn(list(detail, R.id.lv_question_detail), 0, R.id.tv_item_delete);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		settle();
-		assertNotNull(row("questionreplies", "replyid", "503"));
+		click(row(list(detail, R.id.lv_question_detail), 0), R.id.tv_item_delete);
+		press(AlertDialog.BUTTON_NEGATIVE);
+		assertNotNull(find("questionreplies", "replyid", "503"));
 		AppHost.logIn("13800000003", "123456");
 		detail = openQuestion(0);
 		assertEquals(View.GONE, detail.findViewById(R.id.tv_delete).getVisibility());
@@ -403,107 +293,36 @@ public class QaTest {
 
 	// ---- 6. ask a question
 
-	/** Two pictures in the device's gallery. */
-	public static class Gallery extends ContentProvider {
-		static File[] files;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
-					MediaStore.Images.Media.BUCKET_DISPLAY_NAME });
-			if (!uri.toString().contains("thumbnails")) {
-				for (int i = 0; i < files.length; i++) {
-					c.addRow(new Object[] { i + 1, files[i].getPath(), "Camera" });
-				}
-			}
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	/** Puts n pictures in the gallery. */
-	private static void gallery(int n) throws Exception {
-		Gallery.files = new File[n];
-		for (int i = 0; i < n; i++) {
-			Gallery.files[i] = new File(RuntimeEnvironment.getApplication().getCacheDir(), i + ".png");
-			try (FileOutputStream out = new FileOutputStream(Gallery.files[i])) {
-				out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 });
-			}
-		}
-		Robolectric.setupContentProvider(Gallery.class, "media");
-	}
-
-	private static AdapterView<?> photoGrid(Activity local) {
-		clickRow(list(local, R.id.lv_local_photos), 0);
-		return (AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) local.findViewById(R.id.gv_photos)).getRefreshableView();
-	}
-
 	@Test
 	public void aUserAsksAQuestionWithARewardAndTwoPhotos() throws Exception {
 		gallery(2);
 		AppHost.logIn("13800000003", "123456");
 		Activity qa = openQa();
-		click(qa, R.id.ll_btn_2);
-		ShadowActivity.IntentForResult ask = shadowOf(qa).getNextStartedActivityForResult();
-		Activity put = settled(AppHost.start(ask.intent));
+		Activity put = open(qa, R.id.ll_btn_2);
 		assertEquals("写问题", text(put, R.id.tv_title));
-		((EditText) put.findViewById(R.id.et_title)).setText("宝宝不爱吃饭");
-		((EditText) put.findViewById(R.id.ed_content)).setText("怎么办");
+		type(put, R.id.et_title, "宝宝不爱吃饭");
+		type(put, R.id.ed_content, "怎么办");
 		click(put, R.id.ll_phizs);
 		View page = ((ViewGroup) put.findViewById(R.id.vp_phiz)).getChildAt(0);
 		((AdapterView<?>) page.findViewById(R.id.gv_custom)).performItemClick(null, 12, 12);
 		click(put, R.id.ll_reward_points);
 		pick(2);
 		assertEquals("悬赏福币数 20", text(put, R.id.tv_reward_points));
-		AdapterView<?> slots = (AdapterView<?>) put.findViewById(R.id.gv_photo);
-		slots.performItemClick(null, 0, 0);
-		ShadowActivity.IntentForResult choose = shadowOf(put).getNextStartedActivityForResult();
-		Activity local = settled(AppHost.start(choose.intent));
-		AdapterView<?> grid = photoGrid(local);
-		grid.performItemClick(null, 0, 0);
-		grid.performItemClick(null, 1, 1);
-		assertEquals("2", text(local, R.id.tv_select_num));
-		click(local, R.id.tv_select);
-		shadowOf(put).receiveResult(choose.intent, shadowOf(local).getResultCode(), shadowOf(local).getResultIntent());
-		assertEquals(3, slots.getAdapter().getCount());
+		assertEquals("2", text(pickTwoPhotos(put), R.id.tv_select_num));
+		assertEquals(3, ((AdapterView<?>) put.findViewById(R.id.gv_photo)).getAdapter().getCount());
 		click(put, R.id.tv_right);
 		assertEquals("恭喜获得2个福币！", toast());
-		Map<String, Object> q = row("questions", "title", "宝宝不爱吃饭");
+		Map<String, Object> q = find("questions", "title", "宝宝不爱吃饭");
 		assertEquals("20", q.get("score"));
 		assertEquals("怎么办[困]", q.get("content"));
 		String[] pics = q.get("pics").toString().split(",");
 		assertEquals(2, pics.length);
 		assertEquals(200, ((HttpURLConnection) new URL(AppConstants.SERVER + "/files" + pics[1]).openConnection()).getResponseCode());
-		assertEquals("22", row("users", "userid", "3").get("integral"));
+		assertEquals("22", find("users", "userid", "3").get("integral"));
 		assertTrue(put.isFinishing());
-		shadowOf(qa).receiveResult(ask.intent, shadowOf(put).getResultCode(), null);
-		settle();
-		assertTrue(text(row(list(qa, R.id.ptrlv), 0)).contains("宝宝不爱吃饭"));
-		Activity quick = settled(AppHost.start(new Intent(qa, QuickPostActivity.class)));
+		giveBack(qa, put);
+		assertTrue(AppHost.describe(row(list(qa, R.id.ptrlv), 0)).contains("宝宝不爱吃饭"));
+		Activity quick = AppHost.start(QuickPostActivity.class, null);
 		click(quick, R.id.ll_quick_qa);
 		assertEquals("1", next(quick).getStringExtra("data"));
 	}
@@ -511,25 +330,24 @@ public class QaTest {
 	@Test
 	public void aQuestionNeedsATitleAndTextAndNoMoreRewardThanTheCoinsOrPhotosThanFive() throws Exception {
 		gallery(2);
-		Activity local = settled(AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LocalPhotosActivity.class).putExtra("data", 4)));
-		AdapterView<?> grid = photoGrid(local);
+		AdapterView<?> grid = photos(AppHost.start(LocalPhotosActivity.class, 4));
 		grid.performItemClick(null, 0, 0);
 		grid.performItemClick(null, 1, 1);
 		assertEquals("最多选择1张图片！", toast());
-		row("users", "userid", "3").put("integral", "5");
+		find("users", "userid", "3").put("integral", "5");
 		AppHost.logIn("13800000003", "123456");
-		Activity put = settled(AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PutQuestionActivity.class).putExtra("data", "1")));
+		Activity put = AppHost.start(PutQuestionActivity.class, "1");
 		click(put, R.id.tv_right);
 		assertEquals("请输入标题", toast());
-		((EditText) put.findViewById(R.id.et_title)).setText("宝宝不爱吃饭");
+		type(put, R.id.et_title, "宝宝不爱吃饭");
 		click(put, R.id.tv_right);
 		assertEquals("请输入内容", toast());
 		click(put, R.id.ll_reward_points);
 		assertEquals("富币不足", toast());
 		assertEquals("悬赏分", text(put, R.id.tv_reward_points));
-		((EditText) put.findViewById(R.id.ed_content)).setText("怎么办");
+		type(put, R.id.ed_content, "怎么办");
 		click(put, R.id.tv_right);
-		assertEquals("0", row("questions", "title", "宝宝不爱吃饭").get("score"));
+		assertEquals("0", find("questions", "title", "宝宝不爱吃饭").get("score"));
 	}
 
 	// ---- 7. my Q&A, his Q&A
@@ -542,17 +360,15 @@ public class QaTest {
 		assertEquals("我的问答", text(qa, R.id.tv_title));
 		ListView mine = list(qa, R.id.lv_question);
 		assertEquals(1, rows(mine));
-		assertTrue(text(row(mine, 0)).contains("宝宝晚上总是醒怎么办？"));
+		assertTrue(AppHost.describe(row(mine, 0)).contains("宝宝晚上总是醒怎么办？"));
 		click(qa, R.id.ll_answer);
 		ListView answers = list(qa, R.id.lv_answer);
 		assertEquals(2, rows(answers));
 		clickRow(answers, 1);
-		Activity detail = settled(AppHost.follow(qa));
+		Activity detail = AppHost.follow(qa);
 		assertEquals("【已解决】一岁宝宝可以喝鲜牛奶了吗", text(detail, R.id.tv_que_title));
-		click(detail, R.id.iv_que_head);
-		Activity his = settled(AppHost.follow(detail));
-		click(his, R.id.ll_his_wenda);
-		Activity theirs = settled(AppHost.follow(his));
+		Activity his = open(detail, R.id.iv_que_head);
+		Activity theirs = open(his, R.id.ll_his_wenda);
 		assertEquals("TA的问答", text(theirs, R.id.tv_title));
 		ListView lv = list(theirs, R.id.pl_quick_qa);
 		assertEquals(1, rows(lv));
@@ -565,11 +381,11 @@ public class QaTest {
 		Activity qa = openQa();
 		click(qa, R.id.ll_btn_3);
 		assertEquals("请先登录", toast());
-		assertEquals(LogModifyActivity.class.getName(), next(qa).getComponent().getClassName());
+		assertEquals(LogModifyActivity.class.getName(), nextScreen(qa));
 		AppHost.logIn("13800000001", "123456");
 		qa = openQa();
 		click(qa, R.id.ll_btn_3);
-		pullUp(qa, R.id.lv_question);
+		pull(qa, R.id.lv_question, true);
 		assertEquals("还没有相关记录哦", toast());
 		assertEquals(1, rows(list(qa, R.id.lv_question)));
 	}
@@ -578,13 +394,13 @@ public class QaTest {
 
 	@Test
 	public void aMemberGetsTheHotlineDialogAndItsCall() {
-		row("users", "userid", "3").put("ishy", "1");
+		find("users", "userid", "3").put("ishy", "1");
 		AppHost.logIn("13800000003", "123456");
 		Activity qa = openQa();
 		click(qa, R.id.ll_btn_4);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("4000000000", shadowOf(dialog).getMessage().toString());
-		confirm();
+		press(AlertDialog.BUTTON_POSITIVE);
 		Intent call = next(qa);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:4000000000", call.getDataString());
@@ -594,11 +410,11 @@ public class QaTest {
 	public void othersGetTheMembershipScreenOrTheLogin() {
 		Activity qa = openQa();
 		click(qa, R.id.ll_btn_4);
-		assertEquals(LogModifyActivity.class.getName(), next(qa).getComponent().getClassName());
+		assertEquals(LogModifyActivity.class.getName(), nextScreen(qa));
 		AppHost.logIn("13800000002", "123456");
 		qa = openQa();
 		click(qa, R.id.ll_btn_4);
-		assertEquals(MemberBenefitsActivity.class.getName(), next(qa).getComponent().getClassName());
+		assertEquals(MemberBenefitsActivity.class.getName(), nextScreen(qa));
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.jalrilin.pocketbaby.Ui.*;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -19,9 +20,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.jpush.android.b.f;
 import cn.sharesdk.framework.ShareSDK;
@@ -31,7 +30,6 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrilin.pocketbaby.AppHost;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.obj.BabyListObj;
@@ -57,7 +55,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -85,18 +82,7 @@ public class SettingJobsTest {
 	/** Logs in and opens the settings from the gear of the home screen's personal menu. */
 	private Activity openSettings(String mobile) {
 		AppHost.logIn(mobile, "123456");
-		return open(AppHost.start(new Intent(app, HomeActivity.class)), R.id.iv_set);
-	}
-
-	/** Clicks a view and follows to the screen it opens. */
-	private static Activity open(Activity from, int id) {
-		from.findViewById(id).performClick();
-		AppHost.settle();
-		return AppHost.follow(from);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return open(AppHost.start(HomeActivity.class, null), R.id.iv_set);
 	}
 
 	private Map<String, Object> baby(String babyid) {
@@ -110,22 +96,17 @@ public class SettingJobsTest {
 	}
 
 	/** The share stand-in answers on its own thread: waits for this status-bar notice. */
-	private void assertNotice(String text) throws InterruptedException {
-		for (int i = 0; i < 100 && !text.equals(notice()); i++) {
-			Thread.sleep(20);
-			AppHost.settle();
-		}
-		assertEquals(text, notice());
+	private void assertNotice(String text) {
+		waitFor(() -> text.equals(notice()));
 	}
 
 	@Test
-	public void pushSwitchesAreSavedOnTheServerAndInTheStoredBabyAndAFriendIsInvitedByWechat() throws Exception {
+	public void pushSwitchesAreSavedOnTheServerAndInTheStoredBabyAndAFriendIsInvitedByWechat() {
 		Activity set = openSettings("13800000001");
 		assertTrue(set instanceof SetActivity);
 		assertTrue(set.findViewById(R.id.iv_message).isSelected());
-		set.findViewById(R.id.iv_message).performClick();
-		set.findViewById(R.id.iv_advertising).performClick();
-		AppHost.settle();
+		click(set, R.id.iv_message);
+		click(set, R.id.iv_advertising);
 		assertFalse(set.findViewById(R.id.iv_message).isSelected());
 		assertEquals("0", baby("11").get("messageflag"));
 		assertEquals("0", baby("11").get("advertiseflag"));
@@ -141,53 +122,42 @@ public class SettingJobsTest {
 	@Test
 	public void theAdvertisingSwitchIsForMembersOnly() {
 		Activity set = openSettings("13800000002");
-		set.findViewById(R.id.iv_advertising).performClick();
-		AppHost.settle();
+		click(set, R.id.iv_advertising);
 		assertFalse(set.findViewById(R.id.iv_advertising).isSelected());
 		assertEquals("1", baby("21").get("advertiseflag"));
 	}
 
 	@Test
-	public void aboutShowsTheVersionAndOffersTheUpdateAndTheCoinsPageLoads() {
+	public void aboutShowsTheVersionAndOffersTheUpdateWhoseConfirmExitsAndTheCoinsPageLoads() {
 		Activity set = openSettings("13800000001");
 		WebView page = (WebView) open(set, R.id.ll_points).findViewById(R.id.wv_handbook);
 		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/zhangy/wap/integral_description.html"));
 		Activity about = open(set, R.id.ll_about_us);
 		assertEquals("V1.0", text(about, R.id.tv_number));
-		about.findViewById(R.id.tv_update).performClick();
-		AppHost.settle();
+		click(about, R.id.tv_update);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("新版本:1.1\n1.新增多宝切换\n2.优化育儿提醒", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		AppHost.settle();
+		press(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("1.1", PreferenceUtils.getString2(app, "latestversion"));
-		Activity again = AppHost.start(new Intent(app, AboutUsActivity.class));
+		Activity again = AppHost.start(AboutUsActivity.class, null);
 		assertTrue(again.findViewById(R.id.tv_reminders).isShown());
+		click(again, R.id.tv_update);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("http://download.example/a", next(again).getDataString());
+		assertTrue(set.isFinishing() && about.isFinishing() && again.isFinishing());
 	}
 
 	@Test
 	public void aboutSaysTheAppIsUpToDateWhenNoNewerVersionExists() {
 		server.getStore().table("versions").removeIf(v -> "1.1".equals(v.get("versioncode")));
 		Activity about = open(openSettings("13800000001"), R.id.ll_about_us);
-		about.findViewById(R.id.tv_update).performClick();
-		AppHost.settle();
-		assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
+		click(about, R.id.tv_update);
+		assertEquals("已经是最新版本", toast());
 		assertFalse(about.findViewById(R.id.tv_reminders).isShown());
 	}
 
-	/** Types into the chat's input and sends. */
-	private static void send(Activity chat, String text) {
-		((EditText) chat.findViewById(R.id.et_input)).setText(text);
-		chat.findViewById(R.id.tv_send).performClick();
-		AppHost.settle();
-	}
-
-	private static ListView list(Activity chat) {
-		return ((PullToRefreshListView) chat.findViewById(R.id.lv_feed_back)).getRefreshableView();
-	}
-
 	private static String lastMessage(Activity chat) {
-		ListView lv = list(chat);
+		ListView lv = list(chat, R.id.lv_feed_back);
 		ChatObj last = (ChatObj) lv.getAdapter().getItem(lv.getAdapter().getCount() - 2);
 		return last.getContent();
 	}
@@ -195,7 +165,7 @@ public class SettingJobsTest {
 	/** Pulls the chat list down from its top, as a finger would. */
 	private static void pullDown(Activity chat) {
 		View ptr = chat.findViewById(R.id.lv_feed_back);
-		list(chat).setSelection(0);
+		list(chat, R.id.lv_feed_back).setSelection(0);
 		AppHost.runFor(100);
 		long t = SystemClock.uptimeMillis();
 		for (int y = 10; y <= 610; y += 30) {
@@ -218,10 +188,10 @@ public class SettingJobsTest {
 		Activity feedback = open(openSettings("13800000001"), R.id.ll_feedback);
 		assertEquals("意见反馈", text(feedback, R.id.tv_title));
 		assertEquals("问题11", lastMessage(feedback));
-		assertEquals(12, list(feedback).getAdapter().getCount());
+		assertEquals(12, list(feedback, R.id.lv_feed_back).getAdapter().getCount());
 		pullDown(feedback);
-		assertEquals(15, list(feedback).getAdapter().getCount());
-		assertEquals("提醒的时间可以自己设置吗？", ((ChatObj) list(feedback).getAdapter().getItem(1)).getContent());
+		assertEquals(15, list(feedback, R.id.lv_feed_back).getAdapter().getCount());
+		assertEquals("提醒的时间可以自己设置吗？", ((ChatObj) list(feedback, R.id.lv_feed_back).getAdapter().getItem(1)).getContent());
 		send(feedback, "能加个夜间模式吗");
 		assertEquals("能加个夜间模式吗", lastMessage(feedback));
 		List<Map<String, Object>> chats = server.getStore().table("customerchats");
@@ -232,7 +202,7 @@ public class SettingJobsTest {
 		other.setBabyid("21");
 		other.setBabyname("果果");
 		other.setIsapp("1");
-		Activity his = AppHost.start(new Intent(app, HisInformationActivity.class).putExtra("data", other));
+		Activity his = AppHost.start(HisInformationActivity.class, other);
 		Activity chat = open(his, R.id.tv_private_letter);
 		assertEquals("果果", text(chat, R.id.tv_title));
 		assertEquals("宝宝晚上睡得好吗？", lastMessage(chat));
@@ -250,7 +220,7 @@ public class SettingJobsTest {
 		Activity feedback = open(openSettings("13800000001"), R.id.ll_feedback);
 		int before = server.getStore().table("customerchats").size();
 		send(feedback, "");
-		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入评论内容", toast());
 		assertEquals(before, server.getStore().table("customerchats").size());
 	}
 
@@ -259,11 +229,11 @@ public class SettingJobsTest {
 		AppHost.logIn("13800000001", "123456");
 		HomeDataListObj article = new HomeDataListObj();
 		article.setDataid("1");
-		return AppHost.start(new Intent(app, DetailsTodayActivity.class).putExtra("data", article));
+		return AppHost.start(DetailsTodayActivity.class, article);
 	}
 
 	@Test
-	public void anArticleIsSharedStraightAwayOrToWeiboThroughTheEditor() throws Exception {
+	public void anArticleIsSharedStraightAwayOrToWeiboThroughTheEditor() {
 		Activity details = article();
 		String[] platforms = { Wechat.NAME, WechatMoments.NAME, QQ.NAME, QZone.NAME };
 		int[] buttons = { R.id.ll_wechant, R.id.ll_wechatmoments, R.id.ll_ten_qq, R.id.ll_ten_qzone };
@@ -276,8 +246,7 @@ public class SettingJobsTest {
 
 		Activity editor = open(open(details, R.id.iv_right), R.id.ll_weibo);
 		assertTrue(editor instanceof ShareMsgActivity);
-		EditText content = (EditText) editor.findViewById(R.id.et_content);
-		content.setText("好文");
+		type(editor, R.id.et_content, "好文");
 		String url = ((ShareObj) editor.getIntent().getSerializableExtra("data")).getUrl();
 		assertEquals(String.valueOf(140 - 2 - url.length()), text(editor, R.id.tv_lenght));
 		editor.findViewById(R.id.tv_right).performClick();
@@ -290,9 +259,9 @@ public class SettingJobsTest {
 	@Test
 	public void anEmptyWeiboTextIsRefused() {
 		Activity editor = open(open(article(), R.id.iv_right), R.id.ll_weibo);
-		((EditText) editor.findViewById(R.id.et_content)).setText("  ");
+		type(editor, R.id.et_content, "  ");
 		editor.findViewById(R.id.tv_right).performClick();
-		assertEquals("分享内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("分享内容不能为空", toast());
 		assertFalse(editor.isFinishing());
 	}
 
@@ -328,8 +297,8 @@ public class SettingJobsTest {
 		assertEquals("2", ((ChatObj) chat.getSerializableExtra("data")).getIsapp());
 		Activity talk = AppHost.start(chat);
 		assertEquals("果果", text(talk, R.id.tv_title));
-		talk.findViewById(R.id.tv_left).performClick();
-		assertEquals(LoadingActivity.class.getName(), shadowOf(talk).getNextStartedActivity().getComponent().getClassName());
+		click(talk, R.id.tv_left);
+		assertEquals(LoadingActivity.class.getName(), nextScreen(talk));
 		assertTrue(f.openedIds.contains("m1"));
 	}
 

@@ -6,20 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.jalrilin.pocketbaby.Ui.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalrilin.pocketbaby.AppHost;
 import com.jalrilin.pocketbaby.R;
@@ -41,11 +38,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
@@ -76,14 +70,13 @@ public class SignInTest {
 
 	@Test
 	public void aGuestIgnoresTheOfferedUpdateAndTriesTheAppWithABirthdayAndAGender() {
-		Activity welcome = settled(AppHost.launch());
+		Activity welcome = AppHost.launch();
 		assertTrue(welcome instanceof InformationUnLogActivity);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("新版本:1.1\n1.新增多宝切换\n2.优化育儿提醒", shadowOf(offer).getMessage().toString());
-		offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		settle();
+		press(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("1.1", PreferenceUtils.getString2(app, "latestversion"));
-		start(InformationUnLogActivity.class, "1");
+		AppHost.start(InformationUnLogActivity.class, "1");
 		assertEquals(offer, ShadowAlertDialog.getLatestAlertDialog());
 		click(welcome, R.id.ll_birthday);
 		pickDate(2025, 4, 20);
@@ -97,18 +90,22 @@ public class SignInTest {
 	}
 
 	@Test
-	public void aForcedUpdateIsOfferedEvenWhenIgnoredAndCannotBeDismissed() {
+	public void aForcedUpdateIsOfferedEvenWhenIgnoredAndItsConfirmOpensTheDownloadAndExits() {
 		server.getStore().find("versions", "versioncode", "1.1").put("qzupdate", "1");
 		PreferenceUtils.putString(app, "latestversion", "1.1");
-		settled(AppHost.launch());
+		Activity welcome = AppHost.launch();
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertFalse(shadowOf(offer).isCancelable());
 		assertEquals(View.GONE, offer.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("http://download.example/a", next(welcome).getDataString());
+		assertTrue(welcome.isFinishing());
+		assertNotNull(PreferenceUtils.getObject(app, "learnend"));
 	}
 
 	@Test
 	public void theTrialNeedsBothABirthdayAndAGender() {
-		Activity welcome = start(InformationUnLogActivity.class, null);
+		Activity welcome = AppHost.start(InformationUnLogActivity.class, null);
 		click(welcome, R.id.tv_experience);
 		assertEquals("请选择宝宝生日和性别", toast());
 		ShadowToast.reset();
@@ -123,9 +120,8 @@ public class SignInTest {
 
 	@Test
 	public void aMemberLogsInFromTheWelcomeScreenAndReachesHome() {
-		Activity welcome = start(InformationUnLogActivity.class, null);
-		click(welcome, R.id.tv_users_clickon);
-		Activity login = next(welcome);
+		Activity welcome = AppHost.start(InformationUnLogActivity.class, null);
+		Activity login = open(welcome, R.id.tv_users_clickon);
 		type(login, R.id.et_user_name, "13800000001");
 		type(login, R.id.et_password, "123456");
 		click(login, R.id.tv_log_modify);
@@ -142,7 +138,7 @@ public class SignInTest {
 
 	@Test
 	public void theLoginRefusesMissingOrShortEntriesAndAWrongPassword() {
-		Activity login = start(LogModifyActivity.class, null);
+		Activity login = AppHost.start(LogModifyActivity.class, null);
 		String[][] cases = { { "", "123456", "请输入用户名" }, { "13800000001", "", "请输入密码" },
 				{ "13800000001", "12345", "请输入6-16位密码" }, { "13800000001", "654321", "密码错误" } };
 		for (String[] c : cases) {
@@ -159,7 +155,7 @@ public class SignInTest {
 
 	@Test
 	public void aLinkedWeChatAccountLogsIn() {
-		Activity login = start(LogModifyActivity.class, null);
+		Activity login = AppHost.start(LogModifyActivity.class, null);
 		click(login, R.id.ll_micro);
 		waitFor(() -> login.isFinishing());
 		assertEquals("13800000002", user().getMobile());
@@ -168,10 +164,10 @@ public class SignInTest {
 
 	@Test
 	public void anUnknownQQAccountGoesOnToRegistration() {
-		Activity login = start(LogModifyActivity.class, null);
+		Activity login = AppHost.start(LogModifyActivity.class, null);
 		click(login, R.id.ll_tencent);
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		Activity signup = next(login);
+		Activity signup = AppHost.follow(login);
 		assertTrue(signup instanceof ThirdUserLoginActivity);
 		assertEquals("绑定已有帐号", text(signup, R.id.tv_has));
 		assertNull(user());
@@ -181,9 +177,8 @@ public class SignInTest {
 
 	@Test
 	public void aNewParentRegistersWithACodeAndABabyAndReachesHomeLoggedIn() {
-		Activity login = start(LogModifyActivity.class, null);
-		click(login, R.id.tv_signup);
-		ThirdUserLoginActivity signup = (ThirdUserLoginActivity) next(login);
+		Activity login = AppHost.start(LogModifyActivity.class, null);
+		ThirdUserLoginActivity signup = (ThirdUserLoginActivity) open(login, R.id.tv_signup);
 		assertEquals("已有账号，点击登录", text(signup, R.id.tv_has));
 		type(signup, R.id.et_phone_number, "13900000009");
 		click(signup, R.id.tv_get_code);
@@ -193,8 +188,7 @@ public class SignInTest {
 		signup.timer.cancel();
 		type(signup, R.id.et_code, latestCode("13900000009"));
 		type(signup, R.id.et_password, "abc123");
-		click(signup, R.id.tv_thirduser_next);
-		Activity profile = next(signup);
+		Activity profile = open(signup, R.id.tv_thirduser_next);
 		assertEquals("完善资料", text(profile, R.id.tv_title));
 		type(profile, R.id.et_nickname, "小星星");
 		click(profile, R.id.ll_birthday);
@@ -216,7 +210,7 @@ public class SignInTest {
 	public void theRegistrationRefusesBadOrKnownPhonesAWrongCodeAndAnUncheckedAgreement() {
 		TempObj signUp = new TempObj();
 		signUp.setType("2");
-		ThirdUserLoginActivity signup = (ThirdUserLoginActivity) start(ThirdUserLoginActivity.class, signUp);
+		ThirdUserLoginActivity signup = (ThirdUserLoginActivity) AppHost.start(ThirdUserLoginActivity.class, signUp);
 		String[][] phones = { { "", "请输入手机号" }, { "1380000000", "请输入正确的手机号码" }, { "13800000001", "该手机号已注册" } };
 		for (String[] c : phones) {
 			type(signup, R.id.et_phone_number, c[0]);
@@ -243,9 +237,8 @@ public class SignInTest {
 
 	@Test
 	public void aForgottenPasswordIsReplacedAfterTheCodeIsChecked() {
-		Activity login = start(LogModifyActivity.class, null);
-		click(login, R.id.tv_forgotpassword);
-		ForgotPasswordActivity forgot = (ForgotPasswordActivity) next(login);
+		Activity login = AppHost.start(LogModifyActivity.class, null);
+		ForgotPasswordActivity forgot = (ForgotPasswordActivity) open(login, R.id.tv_forgotpassword);
 		type(forgot, R.id.et_phonenumber, "13800000003");
 		click(forgot, R.id.tv_get_code);
 		assertEquals("验证码已发送", toast());
@@ -256,15 +249,15 @@ public class SignInTest {
 		click(forgot, R.id.tv_thirduser_next);
 		assertEquals("更改成功", toast());
 		assertTrue(forgot.isFinishing());
-		logIn("13800000003", "123456");
+		AppHost.logIn("13800000003", "123456");
 		assertEquals("密码错误", toast());
-		logIn("13800000003", "newpass1");
+		AppHost.logIn("13800000003", "newpass1");
 		assertEquals("3", user().getUserid());
 	}
 
 	@Test
 	public void theNewPasswordNeedsAKnownPhoneTwoEqualEntriesAndTheRightCode() {
-		ForgotPasswordActivity forgot = (ForgotPasswordActivity) start(ForgotPasswordActivity.class, null);
+		ForgotPasswordActivity forgot = (ForgotPasswordActivity) AppHost.start(ForgotPasswordActivity.class, null);
 		type(forgot, R.id.et_phonenumber, "13900000007");
 		click(forgot, R.id.tv_get_code);
 		assertEquals("该手机号未注册", toast());
@@ -288,12 +281,11 @@ public class SignInTest {
 
 	@Test
 	public void anUnknownWeiboLoginIsBoundToAnExistingAccountAndLogsIn() {
-		Activity login = start(LogModifyActivity.class, null);
+		Activity login = AppHost.start(LogModifyActivity.class, null);
 		click(login, R.id.ll_sina);
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		Activity signup = next(login);
-		click(signup, R.id.tv_has);
-		Activity bind = next(signup);
+		Activity signup = AppHost.follow(login);
+		Activity bind = open(signup, R.id.tv_has);
 		type(bind, R.id.ed_phone, "13800000003");
 		type(bind, R.id.ed_password, "123456");
 		click(bind, R.id.tv_log);
@@ -306,7 +298,7 @@ public class SignInTest {
 	@Test
 	public void theBindingNeedsAPhoneAndTheAccountsPassword() {
 		PreferenceUtils.putString(app, "thirduserid", "local_sinaweibo");
-		Activity bind = start(BindUserActivity.class, "02");
+		Activity bind = AppHost.start(BindUserActivity.class, "02");
 		String[][] cases = { { "", "123456", "手机号码不得为空" }, { "13800000003", "", "密码不得为空" },
 				{ "13800000003", "654321", "密码错误" } };
 		for (String[] c : cases) {
@@ -323,10 +315,9 @@ public class SignInTest {
 
 	@Test
 	public void aMemberAddsASecondBabyWhoBecomesTheCurrentOne() {
-		logIn("13800000003", "123456");
-		Activity switching = start(SwitchingAccountActivity.class, null);
-		click(switching, R.id.tv_adding_baby);
-		Activity add = next(switching);
+		AppHost.logIn("13800000003", "123456");
+		Activity switching = AppHost.start(SwitchingAccountActivity.class, null);
+		Activity add = open(switching, R.id.tv_adding_baby);
 		assertEquals("添加宝宝", text(add, R.id.tv_title));
 		assertEquals(View.GONE, add.findViewById(R.id.ll_yaoqing).getVisibility());
 		type(add, R.id.et_nickname, "二宝");
@@ -342,10 +333,10 @@ public class SignInTest {
 
 	@Test
 	public void aBabyNeedsABirthday() {
-		logIn("13800000003", "123456");
+		AppHost.logIn("13800000003", "123456");
 		HashMap<String, String> add = new HashMap<String, String>();
 		add.put("distinction", "2");
-		Activity screen = start(PerfectInformationActivity.class, add);
+		Activity screen = AppHost.start(PerfectInformationActivity.class, add);
 		type(screen, R.id.et_nickname, "二宝");
 		click(screen, R.id.tv_thirduser_next);
 		assertEquals("请选择宝宝生日", toast());
@@ -355,11 +346,11 @@ public class SignInTest {
 	// ---- 8. province, city and area ----
 
 	private static void pick(Activity city, String name) {
-		ListView list = (ListView) city.findViewById(R.id.lv_select_city);
+		ListView list = list(city, R.id.lv_select_city);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (name.equals(((ProvinceObj) list.getAdapter().getItem(i)).getAreaname())) {
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-				settle();
+				AppHost.settle();
 				return;
 			}
 		}
@@ -370,10 +361,9 @@ public class SignInTest {
 	public void aProvinceCityAndAreaArePickedForTheBaby() {
 		HashMap<String, String> register = new HashMap<String, String>();
 		register.put("distinction", "1");
-		Activity profile = start(PerfectInformationActivity.class, register);
-		click(profile, R.id.ll_city);
-		Activity city = next(profile);
-		assertEquals(5, ((ListView) city.findViewById(R.id.lv_select_city)).getAdapter().getCount());
+		Activity profile = AppHost.start(PerfectInformationActivity.class, register);
+		Activity city = open(profile, R.id.ll_city);
+		assertEquals(5, list(city, R.id.lv_select_city).getAdapter().getCount());
 		pick(city, "广东省");
 		pick(city, "深圳市");
 		pick(city, "福田区");
@@ -385,7 +375,7 @@ public class SignInTest {
 	@Test
 	public void aCityWithoutAreasIsReportedEmpty() {
 		server.getStore().table("areas").removeIf(a -> "440300".equals(a.get("parentid")));
-		Activity city = start(SelectCityActivity.class, "");
+		Activity city = AppHost.start(SelectCityActivity.class, "");
 		pick(city, "广东省");
 		pick(city, "深圳市");
 		assertEquals("暂无数据", toast());
@@ -398,9 +388,8 @@ public class SignInTest {
 	public void theAgreementOpensFromRegistrationInAWebView() {
 		TempObj signUp = new TempObj();
 		signUp.setType("2");
-		Activity signup = start(ThirdUserLoginActivity.class, signUp);
-		click(signup, R.id.tv_agreement);
-		Activity agreement = next(signup);
+		Activity signup = AppHost.start(ThirdUserLoginActivity.class, signUp);
+		Activity agreement = open(signup, R.id.tv_agreement);
 		assertEquals("掌上育儿许可服务协议", text(agreement, R.id.tv_title));
 		WebView page = (WebView) agreement.findViewById(R.id.wv_handbook);
 		assertEquals("http://agreement.example:8086/app/view/userAgreement.html", shadowOf(page).getLastLoadedUrl());
@@ -408,95 +397,12 @@ public class SignInTest {
 
 	// ---- helpers ----
 
-	private static Activity start(Class<?> screen, Serializable data) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-		if (data != null) {
-			intent.putExtra("data", data);
-		}
-		return settled(AppHost.start(intent));
-	}
-
-	private static void logIn(String mobile, String password) {
-		AppHost.logIn(mobile, password);
-		settle();
-	}
-
-	/**
-	 * Settles until no HttpTask is running: AppHost.settle may stop while a worker has not yet
-	 * picked a request up, or between two requests that follow each other.
-	 */
-	private static void settle() {
-		long end = System.currentTimeMillis() + 10000;
-		do {
-			AppHost.settle();
-		} while (requestRunning() && System.currentTimeMillis() < end);
-	}
-
-	private static boolean requestRunning() {
-		try {
-			Field active = AsyncTask.SERIAL_EXECUTOR.getClass().getDeclaredField("mActive");
-			active.setAccessible(true);
-			return active.get(AsyncTask.SERIAL_EXECUTOR) != null;
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static Activity settled(Activity activity) {
-		settle();
-		return activity;
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		settle();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** Settles until the condition holds (work started on other threads, e.g. the SDK's or a Timer's). */
-	private static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 5000;
-		do {
-			settle();
-		} while (!condition.getAsBoolean() && System.currentTimeMillis() < end);
-		assertTrue(condition.getAsBoolean());
-	}
-
 	/** Picks a date in the date dialog the screen just opened. */
 	private static void pickDate(int year, int month, int day) {
 		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		dialog.updateDate(year, month, day);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.settle();
-	}
-
-	/** Opens the next screen that the activity started. */
-	private static Activity next(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull(intent);
-		return settled(AppHost.start(intent));
-	}
-
-	private static String nextScreen(Activity a) {
-		Intent next = shadowOf(a).getNextStartedActivity();
-		return next == null ? null : next.getComponent().getClassName();
-	}
-
-	/** Hands the result of a screen opened for a result back to the screen that opened it. */
-	private static void giveBack(Activity from, Activity to) {
-		shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
-		settle();
 	}
 
 	/** The code the server sent to the mobile. */
