@@ -1,11 +1,14 @@
 package com.jalrilin.pocketbaby;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -20,10 +23,12 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.jalrilin.pocketbaby.ui.HomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,6 +41,12 @@ import java.util.function.BooleanSupplier;
  * photos. Each action settles (AppHost.settle).
  */
 public final class Ui {
+
+	/** The home screen of a seed user (password 123456), logged in through the login screen. */
+	public static Activity home(String mobile) {
+		AppHost.logIn(mobile, "123456");
+		return AppHost.start(HomeActivity.class, null);
+	}
 
 	/** The view of the id that is on screen (hidden tabs keep their own copies), else the first one. */
 	public static View view(Activity a, int id) {
@@ -98,6 +109,13 @@ public final class Ui {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
+	/** The next screen started, checked to be the one expected. */
+	public static Intent opened(Activity a, Class<?> screen) {
+		Intent next = next(a);
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
 	/** The class name of the next screen started, or null. */
 	public static String nextScreen(Activity a) {
 		Intent next = next(a);
@@ -113,6 +131,20 @@ public final class Ui {
 	/** Presses a button of the latest dialog. */
 	public static void press(int button) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		AppHost.settle();
+	}
+
+	/** Picks an item of the latest list dialog. */
+	public static void pickItem(int item) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		AppHost.settle();
+	}
+
+	/** Picks a date in the date dialog the screen just opened. */
+	public static void pickDate(int year, int month, int day) {
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month, day);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.settle();
 	}
 
@@ -133,6 +165,12 @@ public final class Ui {
 	public static void clickRow(ListView lv, int i) {
 		lv.performItemClick(null, lv.getHeaderViewsCount() + i, 0);
 		AppHost.settle();
+	}
+
+	/** Clicks row i of a list and opens the screens it starts. */
+	public static Activity openRow(Activity from, int listId, int i) {
+		clickRow(list(from, listId), i);
+		return AppHost.follow(from);
 	}
 
 	/** Pulls a list down (refresh) or up (next page), as the finger does at its ends. */

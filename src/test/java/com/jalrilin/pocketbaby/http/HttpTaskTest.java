@@ -5,11 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.internal.$Gson$Types;
 import com.jalrilin.pocketbaby.AppHost;
+import com.jalrilin.pocketbaby.ServerTest;
 import com.jalrilin.pocketbaby.obj.BaseModel;
 import com.jalrilin.pocketbaby.obj.ProvinceObj;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,12 +19,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import stubserver.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class HttpTaskTest {
+public class HttpTaskTest extends ServerTest {
 
-	private AppServer server;
 	private final List<String> calls = new ArrayList<>();
 	private BaseModel outcome;
 
@@ -44,18 +40,6 @@ public class HttpTaskTest {
 			calls.add("finished");
 		}
 	};
-
-	@Before
-	public void startServer() throws Exception {
-		server = AppHost.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		if (server != null) {
-			server.stop();
-		}
-	}
 
 	private void run(Type type, int code, HashMap<String, String> params) {
 		HttpTask<Object> task = new HttpTask<>(RuntimeEnvironment.getApplication(), type, code, false);

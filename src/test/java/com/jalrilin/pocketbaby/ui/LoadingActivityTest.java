@@ -10,12 +10,11 @@ import android.content.Context;
 
 import com.jalrilin.pocketbaby.AppHost;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.ServerTest;
 import com.jalrilin.pocketbaby.obj.UserObj;
 import com.jalrilin.pocketbaby.ui.signin.InformationUnLogActivity;
 import com.jalrilin.pocketbaby.util.PreferenceUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,23 +25,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class LoadingActivityTest {
+public class LoadingActivityTest extends ServerTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
-	private AppServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = AppHost.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	@Test
 	public void theFirstLaunchOpensTheWelcomeScreenAtOnce() {

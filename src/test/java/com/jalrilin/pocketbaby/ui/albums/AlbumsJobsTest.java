@@ -19,6 +19,7 @@ import android.widget.ListView;
 
 import com.jalrilin.pocketbaby.AppHost;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.ServerTest;
 import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.obj.AlbumsObj;
 import com.jalrilin.pocketbaby.obj.BabyListObj;
@@ -31,8 +32,6 @@ import com.jalrilin.pocketbaby.ui.share.ShareOptionDialog;
 import com.jalrilin.pocketbaby.ui.signin.LogModifyActivity;
 import com.jalrilin.pocketbaby.util.PreferenceUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,23 +43,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class AlbumsJobsTest {
+public class AlbumsJobsTest extends ServerTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
-	private AppServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppHost.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	// ---- helpers
 

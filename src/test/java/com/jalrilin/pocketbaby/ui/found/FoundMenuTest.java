@@ -1,87 +1,61 @@
 package com.jalrilin.pocketbaby.ui.found;
 
+import static com.jalrilin.pocketbaby.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.b.b.f_2;
 import com.jalrilin.pocketbaby.AppHost;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.ServerTest;
 import com.jalrilin.pocketbaby.obj.FoundListObj;
 import com.jalrilin.pocketbaby.obj.NowPlayingObj;
 import com.jalrilin.pocketbaby.obj.QuestionObj;
-import com.jalrilin.pocketbaby.ui.HomeActivity;
 import com.jalrilin.pocketbaby.ui.albums.AlbumsActivity;
 import com.jalrilin.pocketbaby.ui.qa.QuestionActivity;
 import com.jalrilin.pocketbaby.ui.qa.QuestionDetailActivity;
 import com.jalrilin.pocketbaby.util.PreferenceUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class FoundMenuTest {
-	private AppServer server;
+public class FoundMenuTest extends ServerTest {
 	private Activity home;
-
-	@Before
-	public void startServer() throws Exception {
-		server = AppHost.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
-	/** The home screen of a logged-in member, whose right menu is the Found screen. */
-	static Activity home() {
-		AppHost.logIn("13800000001", "123456");
-		return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-	}
 
 	/** The home screen of a guest, who gave a birthday and gender on the welcome screen. */
 	static Activity guestHome() {
 		Activity welcome = AppHost.launch();
-		welcome.findViewById(R.id.ll_birthday).performClick();
-		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.settle();
-		welcome.findViewById(R.id.rb_all_women).performClick();
-		welcome.findViewById(R.id.tv_experience).performClick();
-		return AppHost.follow(welcome);
+		click(welcome, R.id.ll_birthday);
+		press(DialogInterface.BUTTON_POSITIVE);
+		click(welcome, R.id.rb_all_women);
+		return open(welcome, R.id.tv_experience);
 	}
 
 	/** Taps a view of the Found row of one module and gives the screen the tap asked for. */
 	static Intent tap(Activity home, String module, int id) {
-		ListView list = (ListView) home.findViewById(R.id.lv_found);
+		ListView list = list(home, R.id.lv_found);
 		for (int i = 0; i < list.getCount(); i++) {
 			if (module.equals(((FoundListObj) list.getItemAtPosition(i)).getNewmoduletype())) {
 				list.getAdapter().getView(i, null, list).findViewById(id).performClick();
 			}
 		}
 		AppHost.settle();
-		return shadowOf(home).getNextStartedActivity();
+		return next(home);
 	}
 
 	private void opens(String module, int id, Class<?> screen) {
@@ -90,7 +64,7 @@ public class FoundMenuTest {
 
 	@Test
 	public void theTilesOpenTheirModulesAndTheRowsTheirItems() {
-		home = home();
+		home = home("13800000001");
 		int events = f_2.events.size();
 		opens("songList", R.id.iv_song_detail, SongsListActivity.class);
 		opens("storyList", R.id.iv_story_detail, StorysListActivity.class);
@@ -103,7 +77,7 @@ public class FoundMenuTest {
 		Activity player = AppHost.start(tap(home, "storyList", R.id.ll_story_t));
 		NowPlayingObj playing = PreferenceUtils.getObject(home, "playedlist");
 		assertEquals("1", playing.getMusictype());
-		assertEquals("龟兔赛跑", ((TextView) player.findViewById(R.id.tv_song_name)).getText().toString());
+		assertEquals("龟兔赛跑", text(player, R.id.tv_song_name));
 		assertEquals(Arrays.asList("event:enterSongModule", "event:enterStoryModule", "event:enterDoctorModule",
 				"event:enterAlbumModule", "event:enterQandAModule", "event:enterQandAModule", "event:enterStoryModule"),
 				f_2.events.subList(events, f_2.events.size()));
@@ -111,7 +85,7 @@ public class FoundMenuTest {
 
 	@Test
 	public void theFlashSaleTileOpensTheSalePage() {
-		home = home();
+		home = home("13800000001");
 		Activity sale = AppHost.start(tap(home, "buyInfo", R.id.ll_shangou));
 		Map<String, Object> row = server.getStore().table("flashsales").get(0);
 		WebView page = (WebView) sale.findViewById(R.id.wv_webview);
@@ -125,9 +99,9 @@ public class FoundMenuTest {
 	public void withoutASaleTheTileOnlySaysSo() {
 		List<Map<String, Object>> sales = server.getStore().table("flashsales");
 		sales.clear();
-		home = home();
+		home = home("13800000001");
 		assertNull(tap(home, "buyInfo", R.id.ll_shangou));
-		assertEquals("当前没有闪购活动", ShadowToast.getTextOfLatestToast());
+		assertEquals("当前没有闪购活动", toast());
 		assertNull(tap(home, "buyInfo", R.id.iv_sales_detail));
 	}
 }

@@ -1,5 +1,6 @@
 package com.jalrilin.pocketbaby.ui.found;
 
+import static com.jalrilin.pocketbaby.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,19 +16,16 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrilin.pocketbaby.AppHost;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.ServerTest;
 import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.filter.MusicService;
 import com.jalrilin.pocketbaby.ui.signin.LogModifyActivity;
 import com.jalrilin.pocketbaby.util.PreferenceUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,35 +33,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 import java.util.Map;
 
-import stubserver.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class PlayerTest {
+public class PlayerTest extends ServerTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private AppServer server;
 	private MusicService service;
 	private String playing;
 
 	@Before
-	public void startServer() throws Exception {
-		server = AppHost.startServer();
+	public void tenSecondTracks() {
 		for (String table : new String[] { "songs", "stories" }) {
 			for (Map<String, Object> row : server.getStore().table(table)) {
 				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppConstants.SERVER + "/app" + row.get("musicurl")),
 						new ShadowMediaPlayer.MediaInfo(10000, 0));
 			}
 		}
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	/** The host's part: runs the commands the app sent to MusicService (Robolectric only records them). */
@@ -80,25 +68,13 @@ public class PlayerTest {
 	}
 
 	/** Opens the song list from the Found menu and plays its first row. */
-	static Activity playFirstSong(Activity home) {
-		Activity songs = AppHost.start(FoundMenuTest.tap(home, "songList", R.id.iv_song_detail));
-		ListView list = ((PullToRefreshListView) songs.findViewById(R.id.lv_songs)).getRefreshableView();
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-		return AppHost.start(shadowOf(songs).getNextStartedActivity());
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static void click(Activity screen, int id) {
-		screen.findViewById(id).performClick();
-		AppHost.settle();
+	private static Activity playFirstSong(Activity home) {
+		return openRow(SongsListTest.songs(home), R.id.lv_songs, 0);
 	}
 
 	@Test
 	public void theSongPlaysPausesSeeksGoesOnIsPraisedAndIsShownAgainFromTheStories() {
-		Activity home = FoundMenuTest.home();
+		Activity home = home("13800000001");
 		Activity player = playFirstSong(home);
 		host();
 		assertEquals("小星星", text(player, R.id.tv_song_name));
@@ -123,7 +99,7 @@ public class PlayerTest {
 		AppHost.runFor(1000);
 		assertTrue(bar.getProgress() >= 50);
 		AppHost.runFor(5000);
-		assertEquals("下一首", ShadowToast.getTextOfLatestToast());
+		assertEquals("下一首", toast());
 		host();
 		assertEquals("两只老虎", text(player, R.id.tv_song_name));
 		assertTrue(playing.endsWith("/app/seed/song2.mp3"));
@@ -139,7 +115,7 @@ public class PlayerTest {
 		Activity stories = AppHost.start(FoundMenuTest.tap(home, "storyList", R.id.iv_story_detail));
 		assertEquals(View.VISIBLE, stories.findViewById(R.id.iv_play_music).getVisibility());
 		stories.findViewById(R.id.iv_play_music).performClick();
-		Intent nowPlaying = shadowOf(stories).getNextStartedActivity();
+		Intent nowPlaying = next(stories);
 		player = AppHost.start(nowPlaying);
 		assertNull(shadowOf(app).getNextStartedService());
 		assertEquals("小星星", text(player, R.id.tv_song_name));
@@ -154,17 +130,17 @@ public class PlayerTest {
 		Activity player = AppHost.start(FoundMenuTest.tap(home, "songList", R.id.ll_songs_o));
 		host();
 		click(player, R.id.ll_praise);
-		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-		assertEquals(LogModifyActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("请先登录", toast());
+		assertEquals(LogModifyActivity.class.getName(), nextScreen(player));
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		click(player, R.id.iv_next);
-		assertEquals("无网络链接", ShadowToast.getTextOfLatestToast());
+		assertEquals("无网络链接", toast());
 		assertNull(shadowOf(app).getNextStartedService());
 	}
 
 	@Test
 	public void aCallPausesTheMusicUntilItEnds() {
-		Activity player = playFirstSong(FoundMenuTest.home());
+		Activity player = playFirstSong(home("13800000001"));
 		host();
 		call(TelephonyManager.CALL_STATE_RINGING);
 		assertEquals("0", PreferenceUtils.getString2(app, "isplay"));

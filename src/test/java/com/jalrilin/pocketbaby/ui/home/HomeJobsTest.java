@@ -1,5 +1,6 @@
 package com.jalrilin.pocketbaby.ui.home;
 
+import static com.jalrilin.pocketbaby.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,26 +12,24 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrilin.pocketbaby.AppHost;
 import com.jalrilin.pocketbaby.R;
-import com.jalrilin.pocketbaby.filter.FinishAllActivityReceiver;
+import com.jalrilin.pocketbaby.ServerTest;
 import com.jalrilin.pocketbaby.obj.BabyListObj;
 import com.jalrilin.pocketbaby.obj.DetailsTagObj;
 import com.jalrilin.pocketbaby.obj.ShareObj;
-import com.jalrilin.pocketbaby.ui.DetailsTodayActivity;
 import com.jalrilin.pocketbaby.ui.ExpertsAdviseActivity;
 import com.jalrilin.pocketbaby.ui.HomeActivity;
 import com.jalrilin.pocketbaby.ui.HomeWebActivity;
@@ -42,8 +41,6 @@ import com.jalrilin.pocketbaby.util.PreferenceUtils;
 import com.jalrilin.pocketbaby.widget.BannerPager;
 import com.slidingmenu.lib.SlidingMenu;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,145 +49,30 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
-
-import stubserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
+public class HomeJobsTest extends ServerTest {
 
-	private AppServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		System.setProperty("http.keepAlive", "false"); // no connection kept to an earlier test's server
-		server = AppHost.startServer();
+	/** The home screen of a guest who went through the welcome screen. */
+	private static Activity guestHome() {
+		Activity welcome = AppHost.launch();
+		((TextView) welcome.findViewById(R.id.tv_time)).setText("2025-12-20");
+		click(welcome, R.id.rb_all_women);
+		return open(welcome, R.id.tv_experience);
 	}
 
-	@After
-	public void tearDown() {
-		settle(); // no request of this test is left to meet the next test's server
-		server.stop();
+	/** Opens the screen of a feed row (row 0: article 3, 冬季宝宝感冒了怎么护理; row 1: the expert reminder). */
+	private static Activity openArticle(Activity home, int row) {
+		return openRow(home, R.id.lv_home, row);
 	}
 
-	// ---- helpers ----
-
-	/** AppHost.settle, again while a response has started another request. */
-	private static void settle() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		do {
-			AppHost.settle();
-		} while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
-	}
-
-	/**
-	 * Delivers the exit broadcast the app sent last to the screens' receivers as Android does, with
-	 * the screen as the Context (Robolectric hands receivers the sender's ContextImpl, which the
-	 * exit receiver cannot finish; so its own delivery is turned off first, in noExitDelivery).
-	 */
-	private static void deliverExit(Activity... screens) throws Exception {
-		settle();
-		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		Intent exit = sent.get(sent.size() - 1);
-		assertEquals("com.jalrilin.pocketbaby.finshAllActivity", exit.getAction());
-		for (Activity a : screens) {
-			for (Class<?> c = a.getClass(); c != Activity.class; c = c.getSuperclass()) {
-				for (Field f : c.getDeclaredFields()) {
-					if (f.getType() == FinishAllActivityReceiver.class) {
-						f.setAccessible(true);
-						((FinishAllActivityReceiver) f.get(a)).onReceive(a, exit);
-					}
-				}
-			}
-		}
-	}
-
-	private static void noExitDelivery() {
-		shadowOf(RuntimeEnvironment.getApplication()).clearRegisteredReceivers();
-	}
-
-	/** The home screen of a seed user (mobile), or of a guest who went through the welcome screen (null). */
-	private static Activity home(String mobile) {
-		if (mobile == null) {
-			Activity welcome = AppHost.launch();
-			((TextView) welcome.findViewById(R.id.tv_time)).setText("2025-12-20");
-			welcome.findViewById(R.id.rb_all_women).performClick();
-			welcome.findViewById(R.id.tv_experience).performClick();
-			return AppHost.follow(welcome);
-		}
-		AppHost.logIn(mobile, "123456");
-		return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-	}
-
-	private static PullToRefreshListView pullList(Activity a, int id) {
-		return (PullToRefreshListView) a.findViewById(id);
-	}
-
-	private static ListView list(Activity a, int id) {
-		return pullList(a, id).getRefreshableView();
-	}
-
-	/** Pulls the list down (false) or up (true), as the user's drag ends, and lets the request run. */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private static void pull(Activity a, int id, boolean up) throws Exception {
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(pullList(a, id));
-		if (up) {
-			l.onPullUpToRefresh(pullList(a, id));
-		} else {
-			l.onPullDownToRefresh(pullList(a, id));
-		}
-		settle();
-	}
-
-	/** Taps the row at a list position (header rows included) and returns the screen it opens, if any. */
-	private static Intent tapRow(Activity a, int listId, int position) {
-		list(a, listId).performItemClick(null, position, 0);
-		settle();
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	private static void click(View root, int id) {
-		root.findViewById(id).performClick();
-		settle();
-	}
-
-	private static void click(Activity a, int id) {
-		click(a.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** The on-screen row view of a list position. */
-	private static View row(Activity a, int listId, int position) {
-		AppHost.runFor(100);
-		ListView lv = list(a, listId);
-		return lv.getChildAt(position - lv.getFirstVisiblePosition());
-	}
-
-	/** Opens the article of a feed row (position 2: article 3, 冬季宝宝感冒了怎么护理). */
-	private static Activity openArticle(Activity home, int position) {
-		return AppHost.start(tapRow(home, R.id.lv_home, position));
-	}
-
-	private static void send(Activity detail, String comment) {
-		((EditText) detail.findViewById(R.id.et_input)).setText(comment);
-		click(detail, R.id.tv_send);
+	private static void back(Activity a) {
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	private List<Map<String, Object>> table(String name) {
@@ -200,7 +82,7 @@ public class HomeJobsTest {
 	// ---- 1. the home shell ----
 
 	@Test
-	public void theMenusSlideInAndTwoBacksCloseEveryScreen() throws Exception {
+	public void theMenusSlideInAndTwoBacksCloseEveryScreen() {
 		HomeActivity home = (HomeActivity) home("13800000001");
 		SlidingMenu menu = home.slidingMenu;
 		click(home, R.id.ll_left);
@@ -215,13 +97,12 @@ public class HomeJobsTest {
 		click(home, R.id.tv_right);
 		assertFalse(menu.e());
 
-		Activity article = openArticle(home, 2);
-		noExitDelivery();
-		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Activity article = openArticle(home, 0);
+		back(home);
 		assertEquals("请再按一次返回键退出", toast());
 		assertFalse(home.isFinishing());
-		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		deliverExit(home, article);
+		back(home);
+		AppHost.settle();
 		assertTrue(home.isFinishing());
 		assertTrue(article.isFinishing());
 	}
@@ -229,12 +110,11 @@ public class HomeJobsTest {
 	@Test
 	public void backPressesMoreThanTwoSecondsApartOnlyShowTheHintAgain() throws Exception {
 		Activity home = home("13800000001");
-		noExitDelivery();
-		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(home);
 		Thread.sleep(2100); // the app reads the wall clock
 		ShadowToast.reset();
-		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		settle();
+		back(home);
+		AppHost.settle();
 		assertEquals("请再按一次返回键退出", toast());
 		assertFalse(home.isFinishing());
 	}
@@ -243,33 +123,34 @@ public class HomeJobsTest {
 
 	@Test
 	public void theFeedShowsDaysPagesBannersAndMarks() throws Exception {
-		PreferenceUtils.putObject(RuntimeEnvironment.getApplication(), "haveread", new ArrayList<>(java.util.Arrays.asList("3")));
+		PreferenceUtils.putObject(RuntimeEnvironment.getApplication(), "haveread", new ArrayList<>(Arrays.asList("3")));
 		Activity home = home("13800000001");
+		ListView feed = list(home, R.id.lv_home);
 		String shown = AppHost.describe(home);
 		assertTrue(shown, shown.contains("2026-12-12  星期六"));
 		assertTrue(shown, shown.contains("宝宝健康"));
-		assertEquals(13, list(home, R.id.lv_home).getCount());
+		assertEquals(13, feed.getCount());
 		pull(home, R.id.lv_home, true);
-		assertEquals(19, list(home, R.id.lv_home).getCount());
+		assertEquals(19, feed.getCount());
 		pull(home, R.id.lv_home, false);
-		assertEquals(13, list(home, R.id.lv_home).getCount());
+		assertEquals(13, feed.getCount());
 		// the first row, article 3, was read before: its title is grey
-		TextView title = (TextView) row(home, R.id.lv_home, 2).findViewById(R.id.tv_titles);
+		TextView title = (TextView) row(feed, 0).findViewById(R.id.tv_titles);
 		assertEquals(home.getResources().getColor(R.color.tc9c9c9), title.getCurrentTextColor());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.tv_un_read).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.tv_reminder).getVisibility());
-		Map<String, Object> song = new java.util.HashMap<>(table("songs").get(0));
+		Map<String, Object> song = new HashMap<>(table("songs").get(0));
 		song.put("adddate", "2026-12-31");
 		table("songs").add(song);
 		pull(home, R.id.lv_home, false);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.tv_reminder).getVisibility());
 
-		assertEquals(2, ((android.view.ViewGroup) home.findViewById(R.id.ll_dots)).getChildCount());
+		assertEquals(2, ((ViewGroup) home.findViewById(R.id.ll_dots)).getChildCount());
 		((BannerPager) home.findViewById(R.id.bp_home)).getChildAt(0).performClick();
-		Activity web = AppHost.start(shadowOf(home).getNextStartedActivity());
+		Activity web = AppHost.start(next(home));
 		assertTrue(web instanceof HomeWebActivity);
 		assertEquals("活动", text(web, R.id.tv_title));
-		assertTrue(shadowOf((android.webkit.WebView) web.findViewById(R.id.wv_webview)).getLastLoadedUrl().startsWith("http://127.0.0.1:20163/app/wap/activity.html?id="));
+		assertTrue(shadowOf((WebView) web.findViewById(R.id.wv_webview)).getLastLoadedUrl().startsWith("http://127.0.0.1:20163/app/wap/activity.html?id="));
 	}
 
 	@Test
@@ -285,34 +166,34 @@ public class HomeJobsTest {
 	@Test
 	public void anArticleShowsItsPageAndTheRowTakesItsNewCounts() {
 		Activity home = home("13800000001");
-		assertEquals("0条", text(row(home, R.id.lv_home, 2), R.id.tv_read));
-		Activity article = openArticle(home, 2);
+		ListView feed = list(home, R.id.lv_home);
+		assertEquals("0条", text(row(feed, 0), R.id.tv_read));
+		Activity article = openArticle(home, 0);
 		assertEquals("冬季宝宝感冒了怎么护理", text(article, R.id.tv_head_title));
 		assertEquals("宝宝健康", text(article, R.id.tv_from));
 		assertEquals("共0条", text(article, R.id.tv_number));
-		assertTrue(shadowOf(((android.webkit.WebView) article.findViewById(R.id.wv_handbooks))).getLastLoadDataWithBaseURL().data.contains("冬季宝宝感冒了怎么护理"));
+		assertTrue(shadowOf((WebView) article.findViewById(R.id.wv_handbooks)).getLastLoadDataWithBaseURL().data.contains("冬季宝宝感冒了怎么护理"));
 		click(article, R.id.ll_collect);
-		article.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		shadowOf(home).receiveResult(new Intent(home, DetailsTodayActivity.class), shadowOf(article).getResultCode(), shadowOf(article).getResultIntent());
-		settle();
-		View first = row(home, R.id.lv_home, 2);
+		back(article);
+		giveBack(home, article);
+		View first = row(feed, 0);
 		assertEquals("1", text(first, R.id.tv_favorites_num));
 		assertEquals("121", text(first, R.id.tv_eyes));
 		assertTrue(first.findViewById(R.id.iv_favorites).isSelected());
 		assertEquals("1条", text(first, R.id.tv_read));
 
-		Intent expert = tapRow(home, R.id.lv_home, 3);
-		assertEquals(ExpertsAdviseActivity.class.getName(), expert.getComponent().getClassName());
-		assertEquals("1", expert.getStringExtra("data"));
+		clickRow(feed, 1);
+		assertEquals("1", opened(home, ExpertsAdviseActivity.class).getStringExtra("data"));
 	}
 
 	@Test
 	public void anArticleThatFailsToLoadOffersAReload() {
 		Activity home = home("13800000001");
-		assertNull(tapRow(home, R.id.lv_home, 1)); // the banner row
+		clickRow(list(home, R.id.lv_home), -1); // the banner row, above the articles
+		assertNull(next(home));
 		Map<String, Object> a = server.getStore().find("articles", "evereadid", "3");
 		table("articles").remove(a);
-		Activity article = openArticle(home, 2);
+		Activity article = openArticle(home, 0);
 		assertEquals(View.VISIBLE, article.findViewById(R.id.ll_failed).getVisibility());
 		assertEquals(View.GONE, article.findViewById(R.id.ll_all_contents).getVisibility());
 		table("articles").add(a);
@@ -325,7 +206,7 @@ public class HomeJobsTest {
 
 	@Test
 	public void aUserCollectsAndUncollectsAnArticle() {
-		Activity article = openArticle(home("13800000001"), 2);
+		Activity article = openArticle(home("13800000001"), 0);
 		click(article, R.id.ll_collect);
 		assertEquals("收藏成功", toast());
 		assertEquals("1", text(article, R.id.tv_head_collect));
@@ -339,10 +220,10 @@ public class HomeJobsTest {
 
 	@Test
 	public void aGuestIsSentToLogInToCollect() {
-		Activity article = openArticle(home(null), 2);
+		Activity article = openArticle(guestHome(), 0);
 		click(article, R.id.ll_collect);
 		assertEquals("请先登录", toast());
-		assertEquals(LogModifyActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LogModifyActivity.class.getName(), nextScreen(article));
 		assertTrue(server.getStore().all("collections", "evereadid", "3").isEmpty());
 	}
 
@@ -350,11 +231,12 @@ public class HomeJobsTest {
 
 	@Test
 	public void commentsAreAddedRepliedDeletedAndLeadToTheirWriters() throws Exception {
-		Activity article = openArticle(home("13800000002"), 2);
+		Activity article = openArticle(home("13800000002"), 0);
+		ListView comments = list(article, R.id.lv_detail);
 		send(article, "第一条评论[生气]");
 		assertEquals("恭喜获得2个福币！", toast());
 		assertEquals("共1条", text(article, R.id.tv_number));
-		tapRow(article, R.id.lv_detail, 2);
+		clickRow(comments, 0);
 		assertEquals("回复果果", ((EditText) article.findViewById(R.id.et_input)).getHint().toString());
 		send(article, "回复一下");
 		assertEquals("恭喜获得1个福币！", toast());
@@ -363,32 +245,29 @@ public class HomeJobsTest {
 		assertEquals("2", reply.get("commenttype"));
 		assertEquals("21", reply.get("babybid"));
 		pull(article, R.id.lv_detail, false);
-		assertEquals(2 + 2 + 1, list(article, R.id.lv_detail).getCount());
+		assertEquals(2 + 2 + 1, comments.getCount());
 
-		click(row(article, R.id.lv_detail, 2), R.id.ll_material);
-		Intent profile = shadowOf(article).getNextStartedActivity();
-		assertEquals(HisInformationActivity.class.getName(), profile.getComponent().getClassName());
+		click(row(comments, 0), R.id.ll_material);
+		Intent profile = opened(article, HisInformationActivity.class);
 		assertEquals("21", ((BabyListObj) profile.getSerializableExtra("data")).getBabyid());
 
-		click(row(article, R.id.lv_detail, 2), R.id.tv_item_delete);
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("确认删除吗？", shadowOf(confirm).getMessage().toString());
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
+		click(row(comments, 0), R.id.tv_item_delete);
+		assertEquals("确认删除吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("共1条", text(article, R.id.tv_number));
 		assertEquals(1, table("readcomments").size());
 	}
 
 	@Test
 	public void anEmptyCommentOrAGuestsCommentIsNotSent() {
-		Activity guestArticle = openArticle(home(null), 2);
+		Activity guestArticle = openArticle(guestHome(), 0);
 		send(guestArticle, "游客评论");
 		assertEquals("请先登录", toast());
-		assertEquals(LogModifyActivity.class.getName(), shadowOf(guestArticle).getNextStartedActivity().getComponent().getClassName());
-		Activity article = openArticle(home("13800000001"), 2);
+		assertEquals(LogModifyActivity.class.getName(), nextScreen(guestArticle));
+		Activity article = openArticle(home("13800000001"), 0);
 		send(article, "");
 		assertEquals("请输入评论内容", toast());
-		tapRow(article, R.id.lv_detail, 1); // the article's own row
+		clickRow(list(article, R.id.lv_detail), -1); // the article's own row, above the comments
 		assertEquals("请输入评论", ((EditText) article.findViewById(R.id.et_input)).getHint().toString());
 		assertTrue(table("readcomments").isEmpty());
 	}
@@ -403,12 +282,12 @@ public class HomeJobsTest {
 	private static void pickTag(Dialog tags, int index) {
 		GridView grid = (GridView) ((ViewPager) tags.findViewById(R.id.vp_newsHead)).findViewById(R.id.gv_custom);
 		grid.performItemClick(null, index, 0);
-		settle();
+		AppHost.settle();
 	}
 
 	@Test
 	public void chosenTagsAreSavedAndFilterTheFeed() {
-		Activity guest = home(null);
+		Activity guest = guestHome();
 		Dialog guestTags = openTags(guest);
 		pickTag(guestTags, 4); // 辅食, on articles 2 and 4
 		click(guestTags.getWindow().getDecorView(), R.id.tv_confirm);
@@ -429,7 +308,7 @@ public class HomeJobsTest {
 	@Test
 	public void atMostTenTagsAndCancelClosesTheDialog() {
 		for (int i = 12; i <= 16; i++) {
-			Map<String, Object> t = new java.util.HashMap<>(table("tags").get(10));
+			Map<String, Object> t = new HashMap<>(table("tags").get(10));
 			t.put("tagdetailid", "2" + i);
 			table("tags").add(t);
 		}
@@ -452,19 +331,18 @@ public class HomeJobsTest {
 
 	@Test
 	public void aSourceAndATagListTheirArticles() {
-		Activity article = openArticle(home("13800000001"), 2);
-		click(article, R.id.tv_from);
-		Activity source = AppHost.start(shadowOf(article).getNextStartedActivity());
+		Activity article = openArticle(home("13800000001"), 0);
+		Activity source = open(article, R.id.tv_from);
 		assertTrue(source instanceof SourceActivity);
 		assertEquals("宝宝健康", text(source, R.id.tv_head));
 		assertEquals(4 + 2 + 1, list(source, R.id.lv_source).getCount());
-		Activity opened = AppHost.start(tapRow(source, R.id.lv_source, 3));
+		Activity opened = openRow(source, R.id.lv_source, 1);
 		assertEquals("疫苗接种前后要注意什么", text(opened, R.id.tv_head_title));
 
 		TextView tagText = (TextView) article.findViewById(R.id.tv_biaoqian);
 		ClickableSpan[] spans = ((Spanned) tagText.getText()).getSpans(0, tagText.length(), ClickableSpan.class);
 		spans[1].onClick(tagText); // 安全
-		Activity tag = AppHost.start(shadowOf(article).getNextStartedActivity());
+		Activity tag = AppHost.start(next(article));
 		assertEquals("安全", text(tag, R.id.tv_title));
 		assertEquals(View.GONE, tag.findViewById(R.id.tv_head).getVisibility());
 		assertEquals(3 + 2 + 1, list(tag, R.id.lv_source).getCount());
@@ -472,15 +350,15 @@ public class HomeJobsTest {
 
 	@Test
 	public void noMoreArticlesAndAFailedLoadAreShown() throws Exception {
-		Activity article = openArticle(home("13800000001"), 2);
+		Activity article = openArticle(home("13800000001"), 0);
 		TextView tagText = (TextView) article.findViewById(R.id.tv_biaoqian);
 		((Spanned) tagText.getText()).getSpans(0, tagText.length(), ClickableSpan.class)[0].onClick(tagText);
-		Activity tag = AppHost.start(shadowOf(article).getNextStartedActivity());
+		Activity tag = AppHost.start(next(article));
 		pull(tag, R.id.lv_source, true);
 		assertEquals("暂无数据", toast());
 		click(article, R.id.tv_from);
 		table("sources").clear();
-		Activity source = AppHost.start(shadowOf(article).getNextStartedActivity());
+		Activity source = AppHost.start(next(article));
 		assertEquals(View.VISIBLE, source.findViewById(R.id.ll_failed).getVisibility());
 	}
 
@@ -488,16 +366,16 @@ public class HomeJobsTest {
 
 	@Test
 	public void expertRemindersArePaged() throws Exception {
-		Activity home = home("13800000001");
-		Activity advise = AppHost.start(tapRow(home, R.id.lv_home, 3));
+		Activity advise = openArticle(home("13800000001"), 1);
+		ListView reminders = list(advise, R.id.lv_advise);
 		assertEquals("专家提醒", text(advise, R.id.tv_title));
-		assertEquals(10 + 1 + 1, list(advise, R.id.lv_advise).getCount());
+		assertEquals(10 + 1 + 1, reminders.getCount());
 		assertTrue(AppHost.describe(advise), AppHost.describe(advise).contains("九个月，多和宝宝说话，给物品命名。"));
 		pull(advise, R.id.lv_advise, true);
-		assertEquals(11 + 1 + 1, list(advise, R.id.lv_advise).getCount());
+		assertEquals(11 + 1 + 1, reminders.getCount());
 		pull(advise, R.id.lv_advise, true);
 		assertEquals("暂无数据", toast());
-		assertEquals(11 + 1 + 1, list(advise, R.id.lv_advise).getCount());
+		assertEquals(11 + 1 + 1, reminders.getCount());
 	}
 
 	// ---- 9. the update check ----
@@ -508,26 +386,23 @@ public class HomeJobsTest {
 		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("更新提示", shadowOf(update).getTitle().toString());
 		assertEquals("新版本:1.1\n1.新增多宝切换\n2.优化育儿提醒", shadowOf(update).getMessage().toString());
-		update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		settle();
+		press(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("1.1", PreferenceUtils.getString2(home, "latestversion"));
 		ShadowAlertDialog.reset();
-		AppHost.start(new Intent(home, HomeActivity.class));
+		AppHost.start(HomeActivity.class, null);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
-	public void aForcedUpdateCannotBeDeclinedAndConfirmOpensTheLinkAndExits() throws Exception {
-		server.getStore().table("versions").get(1).put("qzupdate", "1");
+	public void aForcedUpdateCannotBeDeclinedAndConfirmOpensTheLinkAndExits() {
+		table("versions").get(1).put("qzupdate", "1");
 		PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "latestversion", "1.1");
 		Activity home = home("13800000001");
 		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
 		assertFalse(update.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
 		assertFalse(shadowOf(update).isCancelable());
-		noExitDelivery();
-		update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		deliverExit(home);
-		assertEquals("http://download.example/a", shadowOf(home).getNextStartedActivity().getDataString());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("http://download.example/a", next(home).getDataString());
 		assertTrue(home.isFinishing());
 	}
 
@@ -535,11 +410,9 @@ public class HomeJobsTest {
 
 	@Test
 	public void theShareButtonOpensTheShareDialogWithTheArticle() {
-		Activity article = openArticle(home("13800000001"), 2);
+		Activity article = openArticle(home("13800000001"), 0);
 		click(article, R.id.iv_right);
-		Intent share = shadowOf(article).getNextStartedActivity();
-		assertEquals(ShareOptionDialog.class.getName(), share.getComponent().getClassName());
-		ShareObj obj = (ShareObj) share.getSerializableExtra("data");
+		ShareObj obj = (ShareObj) opened(article, ShareOptionDialog.class).getSerializableExtra("data");
 		assertEquals("掌上育儿-今日必读", obj.getTitle());
 		assertEquals("冬季宝宝感冒了怎么护理", obj.getContent());
 		assertEquals("http://127.0.0.1:20163/app/wap/read_share.html?evereadid=3", obj.getUrl());
@@ -549,9 +422,9 @@ public class HomeJobsTest {
 
 	@Test
 	public void anArticleWithoutPicturesIsSharedWithoutOne() {
-		Activity article = openArticle(home("13800000001"), 5); // article 6
+		Activity article = openArticle(home("13800000001"), 3); // article 6
 		click(article, R.id.iv_right);
-		ShareObj obj = (ShareObj) shadowOf(article).getNextStartedActivity().getSerializableExtra("data");
+		ShareObj obj = (ShareObj) next(article).getSerializableExtra("data");
 		assertEquals("疫苗接种前后要注意什么", obj.getContent());
 		assertNull(obj.getImageUrl());
 		assertNull(obj.getFenxiangtype());

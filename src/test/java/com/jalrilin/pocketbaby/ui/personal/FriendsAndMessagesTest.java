@@ -1,25 +1,20 @@
 package com.jalrilin.pocketbaby.ui.personal;
 
+import static com.jalrilin.pocketbaby.Ui.*;
 import static com.jalrilin.pocketbaby.ui.personal.PersonalCentreTest.home;
-import static com.jalrilin.pocketbaby.ui.personal.PersonalCentreTest.open;
-import static com.jalrilin.pocketbaby.ui.personal.PersonalCentreTest.text;
-import static com.jalrilin.pocketbaby.ui.personal.PersonalCentreTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrilin.pocketbaby.AppHost;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.ServerTest;
 import com.jalrilin.pocketbaby.obj.ChatObj;
 import com.jalrilin.pocketbaby.ui.albums.AlbumsDetialActivity;
 import com.jalrilin.pocketbaby.ui.albums.HisAlbumsActivity;
@@ -27,8 +22,6 @@ import com.jalrilin.pocketbaby.ui.qa.HisQuestionActivity;
 import com.jalrilin.pocketbaby.ui.qa.QuestionDetailActivity;
 import com.jalrilin.pocketbaby.ui.setting.FeedbackActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,56 +31,9 @@ import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.Map;
 
-import stubserver.AppServer;
-
 /** Job 6 (friends, add friends, a baby's profile) and job 7 (the feed and private messages). */
 @RunWith(RobolectricTestRunner.class)
-public class FriendsAndMessagesTest {
-
-	private AppServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = AppHost.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
-	/** The list shown under an id (inside its pull-to-refresh frame when it has one). */
-	static ListView list(Activity a, int id) {
-		View v = a.findViewById(id);
-		return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
-	}
-
-	/** Row i of the list's items, as the list draws it. */
-	static View row(ListView list, int i) {
-		return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-	}
-
-	static String rowText(ListView list, int i, int id) {
-		return ((TextView) row(list, i).findViewById(id)).getText().toString();
-	}
-
-	static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** Taps row i of the list's items. */
-	static void pick(ListView list, int i) {
-		int position = i + list.getHeaderViewsCount();
-		list.performItemClick(row(list, i), position, list.getAdapter().getItemId(position));
-		AppHost.settle();
-	}
-
-	/** The screen the activity opened last, checked to be the one expected. */
-	static Intent opened(Activity a, Class<?> screen) {
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return next;
-	}
+public class FriendsAndMessagesTest extends ServerTest {
 
 	private boolean friends(String babyid, String friendbabyid) {
 		for (Map<String, Object> f : server.getStore().all("friends", "babyid", babyid)) {
@@ -101,25 +47,23 @@ public class FriendsAndMessagesTest {
 	@Test
 	public void aFriendIsFoundByNameAndHisProfileLeadsOnOrEndsTheFriendship() {
 		Activity friends = open(home("13800000001"), R.id.ll_friends);
-		((EditText) friends.findViewById(R.id.et_search)).setText(" 果 ");
-		friends.findViewById(R.id.tv_search).performClick();
-		AppHost.settle();
+		type(friends, R.id.et_search, " 果 ");
+		click(friends, R.id.tv_search);
 		ListView list = list(friends, R.id.lv_my_friends);
 		assertEquals(1, rows(list));
-		assertEquals("来自 北京市", rowText(list, 0, R.id.tv_my_from));
-		pick(list, 0);
+		assertEquals("来自 北京市", text(row(list, 0), R.id.tv_my_from));
+		clickRow(list, 0);
 		Activity his = AppHost.start(opened(friends, HisInformationActivity.class));
 		assertEquals("果果", text(his, R.id.tv_info_name));
 		assertEquals("福币 860", text(his, R.id.tv_info_fubi));
-		his.findViewById(R.id.ll_his_wenda).performClick();
+		click(his, R.id.ll_his_wenda);
 		opened(his, HisQuestionActivity.class);
-		his.findViewById(R.id.ll_his_xiangce).performClick();
+		click(his, R.id.ll_his_xiangce);
 		opened(his, HisAlbumsActivity.class);
-		his.findViewById(R.id.tv_private_letter).performClick();
+		click(his, R.id.tv_private_letter);
 		assertEquals("21", ((ChatObj) opened(his, FeedbackActivity.class).getSerializableExtra("data")).getBabyaid());
 		assertEquals("取消好友", text(his, R.id.tv_info_add));
-		his.findViewById(R.id.tv_info_add).performClick();
-		AppHost.settle();
+		click(his, R.id.tv_info_add);
 		assertEquals("已取消好友", toast());
 		assertEquals("加好友", text(his, R.id.tv_info_add));
 		assertFalse(friends("11", "21"));
@@ -128,13 +72,12 @@ public class FriendsAndMessagesTest {
 	@Test
 	public void aBabyFoundFromAddFriendsIsAdded() {
 		Activity add = open(open(home("13800000001"), R.id.ll_friends), R.id.iv_right);
-		assertEquals("乐乐", rowText(list(add, R.id.lv_add_friend), 0, R.id.tv_my_name));
-		((EditText) add.findViewById(R.id.et_search)).setText("乐乐");
+		assertEquals("乐乐", text(row(list(add, R.id.lv_add_friend), 0), R.id.tv_my_name));
+		type(add, R.id.et_search, "乐乐");
 		Activity results = open(add, R.id.tv_search);
-		pick(list(results, R.id.lv_results), 0);
+		clickRow(list(results, R.id.lv_results), 0);
 		Activity his = AppHost.start(opened(results, HisInformationActivity.class));
-		his.findViewById(R.id.tv_info_add).performClick();
-		AppHost.settle();
+		click(his, R.id.tv_info_add);
 		assertEquals("添加好友成功", toast());
 		assertEquals("取消好友", text(his, R.id.tv_info_add));
 		assertTrue(friends("11", "31"));
@@ -143,14 +86,13 @@ public class FriendsAndMessagesTest {
 	@Test
 	public void aSearchThatMatchesNobodyShowsNoRecord() {
 		Activity friends = open(home("13800000001"), R.id.ll_friends);
-		((EditText) friends.findViewById(R.id.et_search)).setText("无此人");
-		friends.findViewById(R.id.tv_search).performClick();
-		AppHost.settle();
+		type(friends, R.id.et_search, "无此人");
+		click(friends, R.id.tv_search);
 		assertEquals("还没有相关记录哦", toast());
 		assertEquals(0, rows(list(friends, R.id.lv_my_friends)));
 		Activity add = open(friends, R.id.iv_right);
 		ShadowToast.reset();
-		((EditText) add.findViewById(R.id.et_search)).setText("无此人");
+		type(add, R.id.et_search, "无此人");
 		Activity results = open(add, R.id.tv_search);
 		assertEquals("还没有相关记录哦", toast());
 		assertEquals(0, rows(list(results, R.id.lv_results)));
@@ -167,7 +109,7 @@ public class FriendsAndMessagesTest {
 		for (int i = 0; i < types.length; i++) {
 			for (int r = 0; r < rows(feed); r++) {
 				if (types[i].equals(info.dynamicList.get(r).getType())) {
-					row(feed, r).findViewById(parts[i]).performClick();
+					click(row(feed, r), parts[i]);
 					Intent next = opened(info, screens[i]);
 					assertNotNull(next.getSerializableExtra("data"));
 					shown++;
@@ -184,15 +126,14 @@ public class FriendsAndMessagesTest {
 	@Test
 	public void aPrivateMessageShowsUnreadUntilItsChatIsOpened() {
 		Activity info = open(home("13800000001"), R.id.ll_letter);
-		info.findViewById(R.id.tv_message).performClick();
-		AppHost.settle();
+		click(info, R.id.tv_message);
 		ListView messages = list(info, R.id.lv_message);
-		assertEquals("果果", rowText(messages, 0, R.id.tv_name));
-		assertEquals("宝宝晚上睡得好吗？", rowText(messages, 0, R.id.tv_content));
+		assertEquals("果果", text(row(messages, 0), R.id.tv_name));
+		assertEquals("宝宝晚上睡得好吗？", text(row(messages, 0), R.id.tv_content));
 		long days = Duration.between(LocalDateTime.parse("2026-12-03T21:10:00"), LocalDateTime.now()).toDays();
-		assertEquals(days + "天前", rowText(messages, 0, R.id.tv_time));
+		assertEquals(days + "天前", text(row(messages, 0), R.id.tv_time));
 		assertEquals(View.VISIBLE, row(messages, 0).findViewById(R.id.iv_point).getVisibility());
-		pick(messages, 0);
+		clickRow(messages, 0);
 		ChatObj chat = (ChatObj) opened(info, FeedbackActivity.class).getSerializableExtra("data");
 		assertEquals("21", chat.getBabyaid());
 		assertEquals("2", chat.getType());
@@ -204,8 +145,7 @@ public class FriendsAndMessagesTest {
 		Activity info = open(home("13800000003"), R.id.ll_letter);
 		assertEquals("还没有相关记录哦", toast());
 		ShadowToast.reset();
-		info.findViewById(R.id.tv_message).performClick();
-		AppHost.settle();
+		click(info, R.id.tv_message);
 		assertEquals("还没有相关记录哦", toast());
 		assertEquals(0, rows(list(info, R.id.lv_message)));
 	}

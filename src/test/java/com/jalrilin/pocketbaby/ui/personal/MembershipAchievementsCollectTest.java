@@ -1,15 +1,7 @@
 package com.jalrilin.pocketbaby.ui.personal;
 
-import static com.jalrilin.pocketbaby.ui.personal.FriendsAndMessagesTest.list;
-import static com.jalrilin.pocketbaby.ui.personal.FriendsAndMessagesTest.opened;
-import static com.jalrilin.pocketbaby.ui.personal.FriendsAndMessagesTest.pick;
-import static com.jalrilin.pocketbaby.ui.personal.FriendsAndMessagesTest.row;
-import static com.jalrilin.pocketbaby.ui.personal.FriendsAndMessagesTest.rowText;
-import static com.jalrilin.pocketbaby.ui.personal.FriendsAndMessagesTest.rows;
+import static com.jalrilin.pocketbaby.Ui.*;
 import static com.jalrilin.pocketbaby.ui.personal.PersonalCentreTest.home;
-import static com.jalrilin.pocketbaby.ui.personal.PersonalCentreTest.open;
-import static com.jalrilin.pocketbaby.ui.personal.PersonalCentreTest.text;
-import static com.jalrilin.pocketbaby.ui.personal.PersonalCentreTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -24,14 +16,13 @@ import android.widget.ListView;
 
 import com.jalrilin.pocketbaby.AppHost;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.ServerTest;
 import com.jalrilin.pocketbaby.obj.HomeDataListObj;
 import com.jalrilin.pocketbaby.obj.TempObj;
 import com.jalrilin.pocketbaby.ui.DetailsTodayActivity;
 import com.jalrilin.pocketbaby.ui.ExpertsAdviseActivity;
 import com.jalrilin.pocketbaby.ui.found.DetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,23 +32,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 import java.util.Map;
 
-import stubserver.AppServer;
-
 /** Job 8 (membership), job 9 (achievements) and job 10 (favourites and the slideshow). */
 @RunWith(RobolectricTestRunner.class)
-public class MembershipAchievementsCollectTest {
-
-	private AppServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = AppHost.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class MembershipAchievementsCollectTest extends ServerTest {
 
 	/**
 	 * Opens the achievements from the centre; the server answers only once the screen is laid
@@ -68,7 +45,7 @@ public class MembershipAchievementsCollectTest {
 		home.findViewById(R.id.ll_my_achievement).performClick();
 		Activity screen;
 		synchronized (server.getStore()) {
-			screen = Robolectric.buildActivity(MyAchievementsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+			screen = Robolectric.buildActivity(MyAchievementsActivity.class, next(home)).setup().get();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		AppHost.settle();
@@ -82,9 +59,8 @@ public class MembershipAchievementsCollectTest {
 		assertEquals("请购买会员", text(member, R.id.tv_time));
 		ListView packages = list(member, R.id.lv_package);
 		assertEquals(3, rows(packages));
-		assertEquals("RMB 80元", rowText(packages, 1, R.id.tv_money));
-		row(packages, 1).findViewById(R.id.tv_buy_one).performClick();
-		AppHost.settle();
+		assertEquals("RMB 80元", text(row(packages, 1), R.id.tv_money));
+		click(row(packages, 1), R.id.tv_buy_one);
 		TempObj pay = (TempObj) opened(member, DetailActivity.class).getSerializableExtra("data");
 		assertEquals("80", pay.getTotal_fee());
 		Map<String, Object> order = server.getStore().find("viporders", "userid", "2");
@@ -127,17 +103,16 @@ public class MembershipAchievementsCollectTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		Activity collect = open(home("13800000001"), R.id.ll_collect);
 		ListView reads = list(collect, R.id.lv_today);
-		assertEquals("专家提醒：分娩前要准备好待产包", rowText(reads, 0, R.id.tv_expert));
-		assertTrue(rowText(reads, 1, R.id.tv_titles).startsWith("疫苗接种前后要注意什么"));
-		pick(reads, 1);
+		assertEquals("专家提醒：分娩前要准备好待产包", text(row(reads, 0), R.id.tv_expert));
+		assertTrue(text(row(reads, 1), R.id.tv_titles).startsWith("疫苗接种前后要注意什么"));
+		clickRow(reads, 1);
 		assertEquals("6", ((HomeDataListObj) opened(collect, DetailsTodayActivity.class).getSerializableExtra("data")).getDataid());
-		pick(reads, 0);
+		clickRow(reads, 0);
 		assertEquals("1", AppHost.start(opened(collect, ExpertsAdviseActivity.class)).getIntent().getStringExtra("data"));
-		collect.findViewById(R.id.tv_smart_album).performClick();
-		AppHost.settle();
+		click(collect, R.id.tv_smart_album);
 		ListView days = list(collect, R.id.lv_photo);
 		assertEquals(2, rows(days));
-		assertEquals("11月30日", rowText(days, 1, R.id.tv_year));
+		assertEquals("11月30日", text(row(days, 1), R.id.tv_year));
 		GridView photos = (GridView) row(days, 1).findViewById(R.id.ngv_albums_year);
 		assertEquals(2, photos.getAdapter().getCount());
 		photos.performItemClick(null, 1, 1);
@@ -150,8 +125,7 @@ public class MembershipAchievementsCollectTest {
 	public void withoutFavouritesTheEmptyNoteShows() {
 		Activity collect = open(home("13800000003"), R.id.ll_collect);
 		assertEquals(View.VISIBLE, collect.findViewById(R.id.ll_none).getVisibility());
-		collect.findViewById(R.id.tv_smart_album).performClick();
-		AppHost.settle();
+		click(collect, R.id.tv_smart_album);
 		assertEquals(View.VISIBLE, collect.findViewById(R.id.ll_none).getVisibility());
 	}
 }

@@ -1,8 +1,6 @@
 package com.jalrilin.pocketbaby.ui.personal;
 
-import static com.jalrilin.pocketbaby.ui.personal.FriendsAndMessagesTest.list;
-import static com.jalrilin.pocketbaby.ui.personal.FriendsAndMessagesTest.opened;
-import static com.jalrilin.pocketbaby.ui.personal.FriendsAndMessagesTest.pick;
+import static com.jalrilin.pocketbaby.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -13,17 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalrilin.pocketbaby.AppHost;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.ServerTest;
 import com.jalrilin.pocketbaby.obj.BabyListObj;
 import com.jalrilin.pocketbaby.obj.UserObj;
 import com.jalrilin.pocketbaby.ui.setting.PointsDescriptionActivity;
@@ -32,14 +28,11 @@ import com.jalrilin.pocketbaby.ui.signin.LogModifyActivity;
 import com.jalrilin.pocketbaby.ui.signin.PerfectInformationActivity;
 import com.jalrilin.pocketbaby.util.PreferenceUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -50,23 +43,10 @@ import java.util.Map;
 import cn.jpush.android.b.f;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
-import stubserver.AppServer;
 
 /** Jobs 1-5 of the personal centre (the home screen's left menu): entries, avatar, log out, profile, babies. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalCentreTest {
-
-	private AppServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = AppHost.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class PersonalCentreTest extends ServerTest {
 
 	/** The home screen (with the personal centre as its left menu) of a user logged in. */
 	static Activity home(String mobile) {
@@ -77,13 +57,6 @@ public class PersonalCentreTest {
 		return AppHost.follow(loading);
 	}
 
-	/** Clicks a view and starts the screen that the click opened. */
-	static Activity open(Activity from, int id) {
-		from.findViewById(id).performClick();
-		AppHost.settle();
-		return AppHost.start(shadowOf(from).getNextStartedActivity());
-	}
-
 	/** The user and the baby the app keeps. */
 	static UserObj keptUser() {
 		return PreferenceUtils.getObject(RuntimeEnvironment.getApplication(), "user");
@@ -91,19 +64,6 @@ public class PersonalCentreTest {
 
 	static BabyListObj keptBaby() {
 		return PreferenceUtils.getObject(RuntimeEnvironment.getApplication(), "baby");
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	static void save(Activity a) {
-		a.findViewById(R.id.tv_right).performClick();
-		AppHost.settle();
 	}
 
 	private Map<String, Object> baby(String babyid) {
@@ -124,7 +84,7 @@ public class PersonalCentreTest {
 				SwitchingAccountActivity.class, InformationActivity.class, MyFriendsActivity.class,
 				PersonalCollectActivity.class, ModifyStateActivity.class, MyAchievementsActivity.class };
 		for (int i = 0; i < ids.length; i++) {
-			home.findViewById(ids[i]).performClick();
+			click(home, ids[i]);
 			opened(home, screens[i]);
 		}
 		assertEquals(View.GONE, home.findViewById(R.id.tv_unread).getVisibility());
@@ -133,18 +93,15 @@ public class PersonalCentreTest {
 	@Test
 	public void aGuestIsSentToLogInFromEveryEntry() {
 		Activity welcome = AppHost.launch();
-		welcome.findViewById(R.id.ll_birthday).performClick();
-		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.settle();
-		welcome.findViewById(R.id.rb_all_male).performClick();
-		welcome.findViewById(R.id.tv_experience).performClick();
-		AppHost.settle();
-		Activity home = AppHost.follow(welcome);
+		click(welcome, R.id.ll_birthday);
+		press(DialogInterface.BUTTON_POSITIVE);
+		click(welcome, R.id.rb_all_male);
+		Activity home = open(welcome, R.id.tv_experience);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.tv_login).getVisibility());
 		for (int id : new int[] { R.id.ll_fubi, R.id.iv_center_head, R.id.iv_set, R.id.ll_vip, R.id.ll_switch_account,
 				R.id.ll_letter, R.id.ll_friends, R.id.ll_collect, R.id.ll_material, R.id.ll_my_achievement }) {
 			ShadowToast.reset();
-			home.findViewById(id).performClick();
+			click(home, id);
 			assertEquals("请先登录", toast());
 			opened(home, LogModifyActivity.class);
 		}
@@ -154,17 +111,17 @@ public class PersonalCentreTest {
 	public void aCroppedPhotoFromTheGalleryOrTheCameraBecomesTheKeptAvatar() {
 		Activity home = home("13800000001");
 		Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
-		home.findViewById(R.id.iv_center_head).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, cropped);
+		click(home, R.id.iv_center_head);
+		pickItem(1);
+		shadowOf(home).receiveResult(next(home), Activity.RESULT_OK, cropped);
 		AppHost.settle();
 		assertEquals("头像修改成功", toast());
 		String fromGallery = (String) baby("11").get("spicurl");
 		assertTrue(fromGallery.startsWith("/upload/"));
-		home.findViewById(R.id.iv_center_head).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, null);
-		Intent crop = shadowOf(home).getNextStartedActivity();
+		click(home, R.id.iv_center_head);
+		pickItem(0);
+		shadowOf(home).receiveResult(next(home), Activity.RESULT_OK, null);
+		Intent crop = next(home);
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(home).receiveResult(crop, Activity.RESULT_OK, cropped);
 		AppHost.settle();
@@ -180,8 +137,8 @@ public class PersonalCentreTest {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		String[] refusals = { "拍照异常", "没有找到所选照片" };
 		for (int item = 0; item < 2; item++) {
-			home.findViewById(R.id.iv_center_head).performClick();
-			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+			click(home, R.id.iv_center_head);
+			pickItem(item);
 			assertEquals(refusals[item], toast());
 		}
 		assertEquals("/seed/pic1.png", baby("11").get("spicurl"));
@@ -191,15 +148,13 @@ public class PersonalCentreTest {
 	public void loggingOutForgetsTheUserAndItsThirdPartyLogins() {
 		Activity home = home("13800000001");
 		ShareSDK.getPlatform(Wechat.NAME).showUser(null);
-		home.findViewById(R.id.ll_drop_out).performClick();
+		click(home, R.id.ll_drop_out);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确认注销当前账户？", shadowOf(confirm).getMessage());
-		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		AppHost.settle();
+		press(DialogInterface.BUTTON_NEGATIVE);
 		assertNotNull(keptUser());
-		home.findViewById(R.id.ll_drop_out).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.settle();
+		click(home, R.id.ll_drop_out);
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertNull(keptUser());
 		assertFalse(ShareSDK.getPlatform(Wechat.NAME).isValid());
 		assertFalse(f.tags.contains("S11"));
@@ -211,21 +166,18 @@ public class PersonalCentreTest {
 	public void theBabysProfileIsEditedAndSaved() {
 		Activity modify = open(home("13800000001"), R.id.ll_material);
 		assertEquals("13800000001", text(modify, R.id.tv_account));
-		((EditText) modify.findViewById(R.id.et_nickname)).setText("米粒儿");
-		modify.findViewById(R.id.ll_birthday).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(2025, 11, 21);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		modify.findViewById(R.id.ll_sex).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		type(modify, R.id.et_nickname, "米粒儿");
+		click(modify, R.id.ll_birthday);
+		pickDate(2025, 11, 21);
+		click(modify, R.id.ll_sex);
+		pickItem(1);
 		Activity city = open(modify, R.id.ll_select_city);
 		for (int level = 0; level < 3; level++) {
-			pick(list(city, R.id.lv_select_city), 0);
+			clickRow(list(city, R.id.lv_select_city), 0);
 		}
-		shadowOf(modify).receiveResult(shadowOf(modify).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				shadowOf(city).getResultIntent());
+		giveBack(modify, city);
 		String region = text(modify, R.id.tv_city);
-		save(modify);
+		click(modify, R.id.tv_right);
 		Map<String, Object> row = baby("11");
 		assertEquals("米粒儿", row.get("babyname"));
 		assertEquals("2025-12-21", row.get("babydate"));
@@ -243,25 +195,24 @@ public class PersonalCentreTest {
 		stored.setBabysex("-1");
 		PreferenceUtils.putObject(RuntimeEnvironment.getApplication(), "baby", stored);
 		Activity modify = open(home, R.id.ll_material);
-		((EditText) modify.findViewById(R.id.et_nickname)).setText(" ");
-		save(modify);
+		type(modify, R.id.et_nickname, " ");
+		click(modify, R.id.tv_right);
 		assertEquals("请输入昵称", toast());
-		((EditText) modify.findViewById(R.id.et_nickname)).setText("米粒儿");
-		save(modify);
+		type(modify, R.id.et_nickname, "米粒儿");
+		click(modify, R.id.tv_right);
 		assertEquals("请选择宝宝生日", toast());
-		modify.findViewById(R.id.ll_birthday).performClick();
-		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.settle();
-		save(modify);
+		click(modify, R.id.ll_birthday);
+		press(DialogInterface.BUTTON_POSITIVE);
+		click(modify, R.id.tv_right);
 		assertEquals("请选择宝宝性别", toast());
-		modify.findViewById(R.id.ll_sex).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		modify.findViewById(R.id.ll_select_city).performClick();
+		click(modify, R.id.ll_sex);
+		pickItem(0);
+		click(modify, R.id.ll_select_city);
 		HashMap<String, String> partial = new HashMap<>();
 		partial.put("provice", "北京");
 		shadowOf(modify).receiveResult(shadowOf(modify).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().putExtra("data", partial));
-		save(modify);
+		click(modify, R.id.tv_right);
 		assertEquals("城市不完整", toast());
 		assertEquals("小米粒", baby("11").get("babyname"));
 		assertFalse(modify.isFinishing());
@@ -270,7 +221,7 @@ public class PersonalCentreTest {
 	@Test
 	public void switchingToAnotherBabyMakesItCurrent() {
 		Activity accounts = open(home("13800000001"), R.id.ll_switch_account);
-		pick(list(accounts, R.id.lv_account), 1);
+		clickRow(list(accounts, R.id.lv_account), 1);
 		assertEquals("1", baby("12").get("isselect"));
 		assertEquals("0", baby("11").get("isselect"));
 		assertEquals("豆豆", keptBaby().getBabyname());
@@ -283,14 +234,12 @@ public class PersonalCentreTest {
 		Activity accounts = open(home("13800000001"), R.id.ll_switch_account);
 		ListView babies = list(accounts, R.id.lv_account);
 		babies.getOnItemLongClickListener().onItemLongClick(babies, null, 1, 1);
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("确认删除宝宝？", shadowOf(confirm).getMessage());
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.settle();
+		assertEquals("确认删除宝宝？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("删除成功", toast());
 		assertNull(baby("12"));
 		assertEquals(1, babies.getAdapter().getCount());
-		accounts.findViewById(R.id.tv_adding_baby).performClick();
+		click(accounts, R.id.tv_adding_baby);
 		assertEquals("2", ((Map<?, ?>) opened(accounts, PerfectInformationActivity.class).getSerializableExtra("data")).get("distinction"));
 	}
 
@@ -301,13 +250,13 @@ public class PersonalCentreTest {
 		server.getStore().insert("babies", "babyid", third);
 		Activity accounts = open(home("13800000001"), R.id.ll_switch_account);
 		ListView babies = list(accounts, R.id.lv_account);
-		pick(babies, 0);
+		clickRow(babies, 0);
 		assertEquals("已选择当前宝宝", toast());
 		babies.getOnItemLongClickListener().onItemLongClick(babies, null, 0, 0);
 		assertEquals("不能删除当前宝宝", toast());
 		assertTrue(accounts.findViewById(R.id.tv_adding_baby).isSelected());
-		accounts.findViewById(R.id.tv_adding_baby).performClick();
-		assertNull(shadowOf(accounts).getNextStartedActivity());
+		click(accounts, R.id.tv_adding_baby);
+		assertNull(next(accounts));
 		assertEquals(3, server.getStore().all("babies", "userid", "1").size());
 		assertFalse(accounts.isFinishing());
 	}

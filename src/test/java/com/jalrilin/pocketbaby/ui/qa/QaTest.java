@@ -19,14 +19,13 @@ import android.widget.ListView;
 
 import com.jalrilin.pocketbaby.AppHost;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.ServerTest;
 import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.obj.AlbumsObj;
 import com.jalrilin.pocketbaby.ui.albums.BigPhotoActivity;
 import com.jalrilin.pocketbaby.ui.personal.MemberBenefitsActivity;
 import com.jalrilin.pocketbaby.ui.signin.LogModifyActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,32 +37,13 @@ import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import stubserver.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class QaTest {
-
-	private AppServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = AppHost.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class QaTest extends ServerTest {
 
 	// ---- helpers
 
 	private static Activity openQa() {
 		return AppHost.start(QuestionActivity.class, null);
-	}
-
-	private static void pick(int item) {
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-		AppHost.settle();
 	}
 
 	private Map<String, Object> find(String table, String field, Object value) {
@@ -87,14 +67,14 @@ public class QaTest {
 		assertEquals(4, rows(lv));
 		assertTrue(AppHost.describe(row(lv, 0)).contains("宝宝晚上总是醒怎么办？"));
 		click(qa, R.id.rl_age);
-		pick(4);
+		pickItem(4);
 		assertEquals("孕期", text(qa, R.id.tv_all_age));
 		assertEquals(1, rows(lv));
 		assertTrue(AppHost.describe(row(lv, 0)).contains("孕期可以吃螃蟹吗"));
 		click(qa, R.id.rl_age);
-		pick(0);
+		pickItem(0);
 		click(qa, R.id.rl_all);
-		pick(2);
+		pickItem(2);
 		assertEquals("已解决", text(qa, R.id.tv_all_ques));
 		assertEquals(2, rows(lv));
 		EditText search = (EditText) qa.findViewById(R.id.et_search);
@@ -306,7 +286,7 @@ public class QaTest {
 		View page = ((ViewGroup) put.findViewById(R.id.vp_phiz)).getChildAt(0);
 		((AdapterView<?>) page.findViewById(R.id.gv_custom)).performItemClick(null, 12, 12);
 		click(put, R.id.ll_reward_points);
-		pick(2);
+		pickItem(2);
 		assertEquals("悬赏福币数 20", text(put, R.id.tv_reward_points));
 		assertEquals("2", text(pickTwoPhotos(put), R.id.tv_select_num));
 		assertEquals(3, ((AdapterView<?>) put.findViewById(R.id.gv_photo)).getAdapter().getCount());

@@ -32,6 +32,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.jalrilin.pocketbaby.AppHost;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.ServerTest;
 import com.jalrilin.pocketbaby.obj.BabyListObj;
 import com.jalrilin.pocketbaby.obj.ChatObj;
 import com.jalrilin.pocketbaby.obj.HomeDataListObj;
@@ -40,7 +41,6 @@ import com.jalrilin.pocketbaby.obj.ShareObj;
 import com.jalrilin.pocketbaby.obj.UserObj;
 import com.jalrilin.pocketbaby.ui.DetailsTodayActivity;
 import com.jalrilin.pocketbaby.ui.ExpertsAdviseActivity;
-import com.jalrilin.pocketbaby.ui.HomeActivity;
 import com.jalrilin.pocketbaby.ui.LoadingActivity;
 import com.jalrilin.pocketbaby.ui.albums.AlbumsDetialActivity;
 import com.jalrilin.pocketbaby.ui.personal.HisInformationActivity;
@@ -48,8 +48,6 @@ import com.jalrilin.pocketbaby.ui.qa.QuestionDetailActivity;
 import com.jalrilin.pocketbaby.ui.share.ShareMsgActivity;
 import com.jalrilin.pocketbaby.util.PreferenceUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,28 +59,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class SettingJobsTest {
+public class SettingJobsTest extends ServerTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
-	private AppServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = AppHost.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	/** Logs in and opens the settings from the gear of the home screen's personal menu. */
 	private Activity openSettings(String mobile) {
-		AppHost.logIn(mobile, "123456");
-		return open(AppHost.start(HomeActivity.class, null), R.id.iv_set);
+		return open(home(mobile), R.id.iv_set);
 	}
 
 	private Map<String, Object> baby(String babyid) {

@@ -10,7 +10,6 @@ import static com.jalrilin.pocketbaby.Ui.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
@@ -20,6 +19,7 @@ import android.widget.ListView;
 
 import com.jalrilin.pocketbaby.AppHost;
 import com.jalrilin.pocketbaby.R;
+import com.jalrilin.pocketbaby.ServerTest;
 import com.jalrilin.pocketbaby.obj.BabyListObj;
 import com.jalrilin.pocketbaby.obj.ProvinceObj;
 import com.jalrilin.pocketbaby.obj.TempObj;
@@ -28,14 +28,12 @@ import com.jalrilin.pocketbaby.ui.HomeActivity;
 import com.jalrilin.pocketbaby.ui.personal.SwitchingAccountActivity;
 import com.jalrilin.pocketbaby.util.PreferenceUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -45,25 +43,17 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
-import stubserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
+public class SignInTest extends ServerTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
-	private AppServer server;
 
 	@Before
-	public void startServer() throws Exception {
-		server = AppHost.startServer();
+	public void noThirdPartyAccount() {
 		for (String name : new String[] { QZone.NAME, Wechat.NAME, SinaWeibo.NAME }) {
 			ShareSDK.getPlatform(name).removeAccount();
 		}
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	// ---- 1. welcome / trial ----
@@ -396,14 +386,6 @@ public class SignInTest {
 	}
 
 	// ---- helpers ----
-
-	/** Picks a date in the date dialog the screen just opened. */
-	private static void pickDate(int year, int month, int day) {
-		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		dialog.updateDate(year, month, day);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHost.settle();
-	}
 
 	/** The code the server sent to the mobile. */
 	private String latestCode(String mobile) {
