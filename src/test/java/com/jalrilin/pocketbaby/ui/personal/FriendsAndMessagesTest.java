@@ -128,6 +128,7 @@ public class FriendsAndMessagesTest extends ServerTest {
 		Activity info = open(home("13800000001"), R.id.ll_letter);
 		click(info, R.id.tv_message);
 		ListView messages = list(info, R.id.lv_message);
+		assertTrue(messages.isShown());
 		assertEquals("果果", text(row(messages, 0), R.id.tv_name));
 		assertEquals("宝宝晚上睡得好吗？", text(row(messages, 0), R.id.tv_content));
 		long days = Duration.between(LocalDateTime.parse("2026-12-03T21:10:00"), LocalDateTime.now()).toDays();

@@ -111,6 +111,7 @@ public class MembershipAchievementsCollectTest extends ServerTest {
 		assertEquals("1", AppHost.start(opened(collect, ExpertsAdviseActivity.class)).getIntent().getStringExtra("data"));
 		click(collect, R.id.tv_smart_album);
 		ListView days = list(collect, R.id.lv_photo);
+		assertTrue(days.isShown());
 		assertEquals(2, rows(days));
 		assertEquals("11月30日", text(row(days, 1), R.id.tv_year));
 		GridView photos = (GridView) row(days, 1).findViewById(R.id.ngv_albums_year);

@@ -343,6 +343,7 @@ public class QaTest extends ServerTest {
 		assertTrue(AppHost.describe(row(mine, 0)).contains("宝宝晚上总是醒怎么办？"));
 		click(qa, R.id.ll_answer);
 		ListView answers = list(qa, R.id.lv_answer);
+		assertTrue(answers.isShown());
 		assertEquals(2, rows(answers));
 		clickRow(answers, 1);
 		Activity detail = AppHost.follow(qa);
