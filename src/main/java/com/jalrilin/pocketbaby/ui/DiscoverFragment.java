@@ -257,6 +257,10 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
 			} else {
 				showToast(baseModel.getError_msg());
+				// An empty page adds no rows; the counts stay for the row taps.
+				if (homeData != null) {
+					homeData.setDataList(new ArrayList<HomeDataListObj>());
+				}
 				homeAdapter.notifyDataSetChanged();
 			} 
 			// The banner list is always requested after a home list response, whether it held data

@@ -30,6 +30,7 @@ import com.jalrilin.pocketbaby.ServerTest;
 import com.jalrilin.pocketbaby.obj.BabyListObj;
 import com.jalrilin.pocketbaby.obj.DetailsTagObj;
 import com.jalrilin.pocketbaby.obj.ShareObj;
+import com.jalrilin.pocketbaby.ui.DetailsTodayActivity;
 import com.jalrilin.pocketbaby.ui.ExpertsAdviseActivity;
 import com.jalrilin.pocketbaby.ui.HomeActivity;
 import com.jalrilin.pocketbaby.ui.HomeWebActivity;
@@ -132,6 +133,11 @@ public class HomeJobsTest extends ServerTest {
 		assertEquals(13, feed.getCount());
 		pull(home, R.id.lv_home, true);
 		assertEquals(19, feed.getCount());
+		pull(home, R.id.lv_home, true);
+		assertEquals("没有更多内容了", toast());
+		assertEquals(19, feed.getCount());
+		clickRow(feed, 15);
+		assertEquals(DetailsTodayActivity.class.getName(), nextScreen(home));
 		pull(home, R.id.lv_home, false);
 		assertEquals(13, feed.getCount());
 		// the first row, article 3, was read before: its title is grey
