@@ -314,16 +314,17 @@ public class DetailsTodayActivity extends BaseActivity2 implements OnClickListen
 		}
 
 		/**
-		 * Reuses the loaded detail object as the argument for SourceActivity, overwriting its
-		 * type, source id and source name with the tag's values.
+		 * Opens SourceActivity with the tag's type, id and name in an object of its own, so the
+		 * loaded detail object keeps the article's source.
 		 */
 		@Override
 		public void onClick(View widget)
 		{
-			detailObj.setType("2");
-			detailObj.setSourceid(tag.getAcskey());
-			detailObj.setSourcename(tag.getTagname());
-			openActivity(SourceActivity.class,detailObj);
+			DetailsTodayObj tagObj = new DetailsTodayObj();
+			tagObj.setType("2");
+			tagObj.setSourceid(tag.getAcskey());
+			tagObj.setSourcename(tag.getTagname());
+			openActivity(SourceActivity.class,tagObj);
 		}
 
 	}

@@ -352,6 +352,7 @@ public class HomeJobsTest extends ServerTest {
 		assertEquals("安全", text(tag, R.id.tv_title));
 		assertEquals(View.GONE, tag.findViewById(R.id.tv_head).getVisibility());
 		assertEquals(3 + 2 + 1, list(tag, R.id.lv_source).getCount());
+		assertEquals("宝宝健康", text(open(article, R.id.tv_from), R.id.tv_head));
 	}
 
 	@Test
