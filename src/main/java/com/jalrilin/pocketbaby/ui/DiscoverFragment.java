@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -621,6 +622,12 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 		View v = inflater.inflate(R.layout.act_exclusive_custom, null);
 		tagDialog.setContentView(v);
 		tagDialog.setCancelable(true);
+		tagDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				dismissTagDialog();
+			}
+		});
 
 		dialogLayout = (LinearLayout) v.findViewById(R.id.ll_dialog);
 

@@ -328,6 +328,11 @@ public class HomeJobsTest extends ServerTest {
 		click(tags.getWindow().getDecorView(), R.id.tv_cancel);
 		assertFalse(tags.isShowing());
 		assertTrue(table("babytags").isEmpty());
+		Dialog again = openTags(home);
+		again.onBackPressed();
+		AppHost.settle();
+		assertFalse(again.isShowing());
+		assertTrue(view(home, R.id.ll_grid).isClickable());
 		table("tags").clear();
 		click(home, R.id.ll_grid);
 		assertEquals("没有标签可供选择", toast());
