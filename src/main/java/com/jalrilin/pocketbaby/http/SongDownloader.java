@@ -226,7 +226,8 @@ public class SongDownloader {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			// Without mounted storage no task starts and the gate is opened again.
+			// Without mounted storage no task starts, the gate is opened again and the item leaves
+			// its queue.
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				if (!downloadDir.exists())
 					downloadDir.mkdirs();
@@ -235,6 +236,9 @@ public class SongDownloader {
 			} else {
 				isDownloading = false;
 				Toast.makeText(appContext, "没有SD卡", Toast.LENGTH_SHORT).show();
+				DownloadHandler queue = new DownloadHandler();
+				queue.setSong(song);
+				queue.removeCurrent();
 			}
 		}
 	}

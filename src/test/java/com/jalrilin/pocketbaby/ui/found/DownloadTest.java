@@ -106,5 +106,6 @@ public class DownloadTest extends ServerTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		click(songs, R.id.ll_zhong);
 		assertEquals("没有SD卡", download(songs, R.id.lv_songs, 0));
+		assertTrue(((List<?>) PreferenceUtils.getObject(songs, "downsongs")).isEmpty());
 	}
 }
