@@ -354,8 +354,8 @@ public class SongsStoryDetailsActivity extends BaseActivity2 implements View.OnC
 			case R.id.iv_previous:
 				PreferenceUtils.putString(this,
 						"isplay", "0");
-				// Clearing "isplay" before switching lets stopPlayback stop the service and
-				// unregister the receiver if the screen is then left.
+				// Clearing "isplay" before switching lets stopPlayback stop the service if the
+				// screen is then left.
 				skipSong(0);
 				break;
 			case R.id.iv_play:
@@ -450,13 +450,13 @@ public class SongsStoryDetailsActivity extends BaseActivity2 implements View.OnC
 	}
 	
 	public void stopPlayback() {
-		// The service and receiver are released only when "isplay" is "0"; in any other case
-		// playback continues after the screen closes.
+		// The service is stopped only when "isplay" is "0"; in any other case playback continues
+		// after the screen closes.
 		if ("0".equals(PreferenceUtils.getString2(this,
 				"isplay"))) {
 			stopService(serviceIntent);
-			unregisterReceiver(playbackReceiver);
 		}
+		unregisterReceiver(playbackReceiver);
 		saveMusicStatus(false);
 	}
 	
