@@ -75,7 +75,8 @@ public class MusicService extends Service {
 				// call getCurrentPosition on a null player.
 				progressHandler.removeMessages(1);
 				if (mediaPlayer != null) {
-					mediaPlayer.stop();
+					if (mediaPlayer.isPlaying())
+						mediaPlayer.stop();
 					mediaPlayer.reset();
 					mediaPlayer.release();
 				}
@@ -112,7 +113,8 @@ public class MusicService extends Service {
 		super.onDestroy();
 		progressHandler.removeMessages(1);
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			if (mediaPlayer.isPlaying())
+				mediaPlayer.stop();
 			mediaPlayer.reset();
 			mediaPlayer.release();
 		}
@@ -127,7 +129,8 @@ public class MusicService extends Service {
 			if (mediaPlayer == null) {
 				mediaPlayer = new MediaPlayer();
 			}
-			mediaPlayer.pause();
+			if (mediaPlayer.isPlaying())
+				mediaPlayer.pause();
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(file);
 			mediaPlayer.prepareAsync();
@@ -136,14 +139,17 @@ public class MusicService extends Service {
 			if (mediaPlayer == null) {
 				mediaPlayer = new MediaPlayer();
 			}
+			progressHandler.removeMessages(1);
 			// A player not marked playing is reset first so setDataSource is accepted.
 			if (!playing) {
-				mediaPlayer.pause();
+				if (mediaPlayer.isPlaying())
+					mediaPlayer.pause();
 				mediaPlayer.reset();
 				mediaPlayer.setDataSource(file);
 				mediaPlayer.prepareAsync();
 			} else {
 
+				mediaPlayer.reset();
 				mediaPlayer.setDataSource(file);
 				mediaPlayer.prepareAsync();
 			}

@@ -52,6 +52,8 @@ public class PlayerTest extends ServerTest {
 						new ShadowMediaPlayer.MediaInfo(10000, 0));
 			}
 		}
+		// As on a device, a call that the player's state does not allow fails.
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
 	}
 
 	/** The host's part: runs the commands the app sent to MusicService (Robolectric only records them). */
@@ -64,7 +66,16 @@ public class PlayerTest extends ServerTest {
 			playing = "play".equals(command.getAction()) ? command.getStringExtra("musicUrl") : playing;
 			service.onStartCommand(command, 0, 1);
 		}
+		if (shadowOf(app).getNextStoppedService() != null && service != null) {
+			service.onDestroy();
+			service = null;
+		}
 		AppHost.settle();
+	}
+
+	private void command(String action) {
+		app.startService(new Intent(app, MusicService.class).setAction(action));
+		host();
 	}
 
 	/** Opens the song list from the Found menu and plays its first row. */
@@ -122,6 +133,33 @@ public class PlayerTest extends ServerTest {
 		click(player, R.id.tv_left);
 		shadowOf(stories).receiveResult(nowPlaying, shadowOf(player).getResultCode(), null);
 		assertEquals(Arrays.asList("小兔子乖乖", "龟兔赛跑", "三只小猪"), SongsListTest.titles(stories, R.id.lv_storys));
+	}
+
+	@Test
+	public void aSongLeftPlayingEndsWithoutTheScreenAndAStopFindsThePlayerIdle() {
+		Activity player = playFirstSong(home("13800000001"));
+		host();
+		click(player, R.id.tv_left);
+		AppHost.runFor(10000);
+		assertNull(shadowOf(app).getNextStartedService());
+		command("stop");
+	}
+
+	@Test
+	public void theNextSongAfterTheTogglePausedOneLoadsAndTheScreenIsLeftWhileItDoes() {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppConstants.SERVER + "/app/seed/song2.mp3"), new ShadowMediaPlayer.MediaInfo(10000, 3000));
+		Activity player = playFirstSong(home("13800000001"));
+		host();
+		click(player, R.id.iv_play);
+		click(player, R.id.iv_play);
+		host();
+		command("clickplay");
+		click(player, R.id.iv_next);
+		host();
+		AppHost.runFor(1000);
+		assertEquals("00:00", text(player, R.id.tv_start));
+		click(player, R.id.tv_left);
+		host();
 	}
 
 	@Test
