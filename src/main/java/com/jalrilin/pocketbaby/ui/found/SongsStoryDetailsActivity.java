@@ -186,9 +186,8 @@ public class SongsStoryDetailsActivity extends BaseActivity2 implements View.OnC
 		songNameText.setText(currentSong.getTitle());
 		fileSizeText.setText("文件：" + currentSong.getFilesize());
 		fileLengthText.setText("时长：" + currentSong.getFilelength());
+		praiseCount = 0;
 		if (!TextUtils.isEmpty(currentSong.getPraisecount())) {
-			// If praisecount is empty, the previous song's count carries over because praiseCount
-			// is not reset.
 			praiseCount = Integer.valueOf(currentSong.getPraisecount());
 		}
 		praiseCountText.setText(praiseCount + "");
