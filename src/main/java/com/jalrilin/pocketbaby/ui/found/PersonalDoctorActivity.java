@@ -47,7 +47,8 @@ public class PersonalDoctorActivity extends BaseActivity2 implements
 	protected ProgressDialog progressDialog;
 
 	/**
-	 * Records which request failed last, so the reload button repeats only that request.
+	 * Records which request failed, so the reload button repeats only that request, or both when both
+	 * failed.
 	 */
 	private int failedRequest = 0; // 0.重新请求全部 1.重新请求专家list，2.重新请求评论list
 
@@ -131,16 +132,28 @@ public class PersonalDoctorActivity extends BaseActivity2 implements
 			} else {
 				showToast(getString(R.string.err_none));
 			}
+			// Once no request has failed, the content replaces the reload panel.
+			if (failedRequest == 0) {
+				contentScroll.setVisibility(View.VISIBLE);
+				tempLayout.setVisibility(View.GONE);
+			}
+
+			/* 取消进度条 */
+			dismissProgress();
 			break;
 		
 		/*** 请求最新评论列表的回调函数 ***/
 		case 28:
-			// A comment response, even an empty one, hides the reload panel and shows the content.
-			contentScroll.setVisibility(View.VISIBLE);
-			tempLayout.setVisibility(View.GONE);
+			// A comment response, even an empty one, hides the reload panel and shows the content,
+			// unless the doctor list failed. It replaces the comments shown.
+			if (failedRequest == 0) {
+				contentScroll.setVisibility(View.VISIBLE);
+				tempLayout.setVisibility(View.GONE);
+			}
 			ArrayList<CommentObj> getComments = (ArrayList<CommentObj>) baseModel
 					.getResult();
 
+			comments.clear();
 			if (getComments != null && !getComments.isEmpty()) {
 				comments.addAll(getComments);
 
@@ -316,11 +329,11 @@ public class PersonalDoctorActivity extends BaseActivity2 implements
 
 		switch (baseModel.getInfCode()) {
 		case 27:
-			failedRequest = 1;
+			failedRequest = failedRequest == 2 ? 0 : 1;
 			break;
 		case 28:
 
-			failedRequest = 2;
+			failedRequest = failedRequest == 1 ? 0 : 2;
 			break;
 		default:
 

@@ -2,6 +2,7 @@ package com.jalrilin.pocketbaby.ui.found;
 
 import static com.jalrilin.pocketbaby.Ui.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.jalrilin.pocketbaby.ui.signin.LogModifyActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -83,6 +85,27 @@ public class DoctorTest extends ServerTest {
 		assertEquals(10, rows(list));
 		assertEquals("很专业[ok]", text(row(list, 0), R.id.tv_content));
 		assertEquals(4f, ((RatingBar) row(list, 0).findViewById(R.id.rb)).getRating(), 0f);
+	}
+
+	@Test
+	public void aReloadFetchesWhatFailedAndShowsItOnce() throws Exception {
+		AppHost.logIn("13800000001", "123456");
+		server.stop();
+		Activity doctor = AppHost.start(PersonalDoctorActivity.class, null);
+		server = AppHost.startServer();
+		click(doctor, R.id.tv_reload);
+		assertTrue(AppHost.describe(doctor).contains("张医生"));
+		server.stop();
+		click(doctor, R.id.tv_buy);
+		server = AppHost.startServer();
+		click(doctor, R.id.tv_reload);
+		assertEquals(2, ((ListView) doctor.findViewById(R.id.ehlv)).getCount());
+		server.getStore().table("doctors").add(null);
+		doctor = AppHost.start(PersonalDoctorActivity.class, null);
+		server.getStore().table("doctors").remove(null);
+		click(doctor, R.id.tv_reload);
+		assertEquals(View.VISIBLE, doctor.findViewById(R.id.sl_all).getVisibility());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
