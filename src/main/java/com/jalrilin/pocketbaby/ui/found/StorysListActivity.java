@@ -83,7 +83,7 @@ public class StorysListActivity extends BaseActivity2 implements View.OnClickLis
     String mode = "0";
 
     /**
-     * Static handle to the live screen, set in initViews; nothing in this class ever clears it.
+     * Static handle to the live screen, set in initViews and cleared when that screen is destroyed.
      */
     public static StorysListActivity instance;
 
@@ -300,6 +300,13 @@ public class StorysListActivity extends BaseActivity2 implements View.OnClickLis
         removeMissingStorys();
         adapter.notifyDataSetChanged();
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this)
+            instance = null;
+        super.onDestroy();
     }
 
     /**
