@@ -64,7 +64,7 @@ public class AlbumDetailFragment extends BaseFragment {
 	 * Construction goes through newInstance so the question always travels in the arguments bundle
 	 * read by initData.
 	 */
-	private AlbumDetailFragment() {
+	public AlbumDetailFragment() {
 		super(R.layout.frag_albums_detail);
 	}
 

@@ -52,15 +52,15 @@ public class AlbumsFragment extends BaseFragment {
     private final int deletePhotoType;
     private final int deleteCommentType;
 
-    private AlbumsFragment() {
+    public AlbumsFragment() {
         super(R.layout.frag_albums);
         deletePhotoType = 1;
         deleteCommentType = 2;
     }
 
     /**
-     * The constructor is private, so instances are only made here. The "flag" argument picks which
-     * feed loadData requests (1 to 4).
+     * The app makes its instances here (the public constructor is for the system's re-creation).
+     * The "flag" argument picks which feed loadData requests (1 to 4).
      */
     public static AlbumsFragment newInstance(int listType) {
         AlbumsFragment frag = new AlbumsFragment();

@@ -43,7 +43,7 @@ public class AlbumsListFragment extends BaseFragment {
 	// 1为编辑（勾选）模式，2为普通模式
 	int selectMode = 2;
 
-	private AlbumsListFragment() {
+	public AlbumsListFragment() {
 		super(R.layout.frag_albums_chose);
 	}
 

@@ -45,10 +45,10 @@ public class CommentInputFragment extends BaseFragment implements View.OnClickLi
     private HashMap<String, Object> draftMap;
 
     /**
-     * Private constructor, so instances come only from newInstance, which sets the arguments that
-     * initData reads.
+     * Public for the system's re-creation; the app makes instances through newInstance, which sets
+     * the arguments that initData reads.
      */
-    private CommentInputFragment() {
+    public CommentInputFragment() {
         super(R.layout.frag_comment);
     }
 

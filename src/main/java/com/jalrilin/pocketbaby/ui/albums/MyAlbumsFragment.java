@@ -38,7 +38,7 @@ public class MyAlbumsFragment extends BaseFragment implements View.OnClickListen
     private AlbumsListFragment ageFragment;
     private AlbumsListFragment featuredFragment;
 
-    private MyAlbumsFragment() {
+    public MyAlbumsFragment() {
         super(R.layout.frag_my_albums);
         currentType = ageType;
     }

@@ -34,8 +34,10 @@ import com.jalrilin.pocketbaby.util.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -511,6 +513,26 @@ public class AlbumsJobsTest extends ServerTest {
 		assertEquals(2, rows(posts));
 		assertEquals("果果", text(row(posts, 0), R.id.tv_name));
 		assertTrue(row(posts, 0).findViewById(R.id.iv_zan).isSelected());
+	}
+
+	@Test
+	public void theAlbumScreensComeBackAfterARotation() {
+		AppHost.logIn("13800000001", "123456");
+		ActivityController<AlbumsActivity> albums = Robolectric.buildActivity(AlbumsActivity.class).setup();
+		AppHost.settle();
+		click(row(list(albums.get(), R.id.lv_ablums), 1), R.id.ll_comment);
+		click(albums.get(), R.id.ll_btn_four);
+		albums.recreate();
+		AppHost.settle();
+		assertEquals("智能相册", text(albums.get(), R.id.tv_title));
+		QuestionObj q = new QuestionObj();
+		q.setQuestionid("101");
+		ActivityController<AlbumsDetialActivity> detail = Robolectric.buildActivity(AlbumsDetialActivity.class,
+				new Intent(app, AlbumsDetialActivity.class).putExtra("data", q)).setup();
+		AppHost.settle();
+		detail.recreate();
+		AppHost.settle();
+		assertEquals(1, rows(list(detail.get(), R.id.lv_albums)));
 	}
 
 	@Test
