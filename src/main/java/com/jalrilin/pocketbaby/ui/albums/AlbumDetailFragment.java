@@ -108,6 +108,7 @@ public class AlbumDetailFragment extends BaseFragment {
 		builder.setTitle("提示").setMessage("确认删除吗？");
 		builder.setPositiveButton("删除", new DeleteConfirmListener(this, action,
 				position, albumPosition)).setNegativeButton("取消", new DeleteConfirmListener(this, action,
+				position, albumPosition)).setOnCancelListener(new DeleteConfirmListener(this, action,
 				position, albumPosition)).create()
 				.show();
 	}

@@ -165,14 +165,15 @@ public class AlbumsFragment extends BaseFragment {
     }
 
     /**
-     * type 1 deletes a photo and type 2 deletes a comment. Cancel clears the matching pending
-     * marker, so another delete can be started.
+     * type 1 deletes a photo and type 2 deletes a comment. Cancel (or back) clears the matching
+     * pending marker, so another delete can be started.
      */
     public void showDeleteConfirm(final int type, final int position, final int commentPosition) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("提示").setMessage("确认删除吗？");
         builder.setPositiveButton("删除", new ConfirmDeleteListener(this, type, position, commentPosition)).
-                setNegativeButton("取消", new CancelDeleteListener(this, type)).create().show();
+                setNegativeButton("取消", new CancelDeleteListener(this, type)).
+                setOnCancelListener(new CancelDeleteListener(this, type)).create().show();
 
     }
 

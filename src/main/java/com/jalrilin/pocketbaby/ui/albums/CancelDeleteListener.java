@@ -3,9 +3,10 @@ package com.jalrilin.pocketbaby.ui.albums;
 import android.content.DialogInterface;
 
 /**
- * Clears the pending marker for the dialog's type, so a cancelled delete can be tapped again.
+ * Clears the pending marker for the dialog's type, so a delete cancelled by 取消, back or an outside
+ * touch can be tapped again.
  */
-class CancelDeleteListener implements DialogInterface.OnClickListener {
+class CancelDeleteListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
     final AlbumsFragment fragment;
     final int type;
 
@@ -22,5 +23,10 @@ class CancelDeleteListener implements DialogInterface.OnClickListener {
         } else {
             fragment.deletePosition = -1;
         }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

@@ -3,10 +3,10 @@ package com.jalrilin.pocketbaby.ui.albums;
 import android.content.DialogInterface;
 
 /**
- * Runs the confirmed delete; 取消 clears the pending markers, while a dialog dismissed by back or
- * outside touch sends no request and leaves them set.
+ * Runs the confirmed delete; 取消, back or an outside touch clears the pending markers and sends no
+ * request.
  */
-class DeleteConfirmListener implements DialogInterface.OnClickListener {
+class DeleteConfirmListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 	
 	final AlbumDetailFragment fragment;
 	final int action;
@@ -38,5 +38,10 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 			// field order.
 			this.fragment.deleteComment(albumPosition, position);
 		}
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 	}
 }

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -71,6 +72,12 @@ public class AlbumsJobsTest extends ServerTest {
 
 	private static void pick(View row, int listId, int i) {
 		((AdapterView<?>) row.findViewById(listId)).performItemClick(null, i, i);
+		AppHost.settle();
+	}
+
+	/** Closes the latest dialog with Back. */
+	private static void back() {
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
 		AppHost.settle();
 	}
 
@@ -332,6 +339,9 @@ public class AlbumsJobsTest extends ServerTest {
 		press(AlertDialog.BUTTON_NEGATIVE);
 		assertNotNull(find("photonews", "photonewsid", "103"));
 		click(row(feed, 2), R.id.tv_delete);
+		back();
+		click(row(feed, 2), R.id.tv_delete);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertNull(find("photonews", "photonewsid", "103"));
 	}
@@ -546,6 +556,9 @@ public class AlbumsJobsTest extends ServerTest {
 		press(AlertDialog.BUTTON_NEGATIVE);
 		assertNotNull(find("photonews", "photonewsid", "104"));
 		click(row(lv, 0), R.id.tv_delete);
+		back();
+		click(row(lv, 0), R.id.tv_delete);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertNull(find("photonews", "photonewsid", "104"));
 		assertEquals(0, rows(lv));
