@@ -122,8 +122,8 @@ public class AlbumsFragment extends BaseFragment {
     }
 
     /**
-     * Adds the input fragment on first use. If it exists but is hidden, it is retargeted and shown
-     * again. In every case the activity menu is hidden while the panel is up.
+     * Adds the input fragment on first use. If it exists, it is retargeted, and shown again if it
+     * was hidden. In every case the activity menu is hidden while the panel is up.
      */
     void showCommentPanel(String text, int position, int commentPosition) {
         android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -137,7 +137,7 @@ public class AlbumsFragment extends BaseFragment {
                 transaction.show(commentFragment);
             }
         } else {
-            transaction.hide(commentFragment);
+            commentFragment.setReplyTarget(text, position, commentPosition);
         }
         transaction.commit();
         if (activity instanceof AlbumsActivity) {
