@@ -18,11 +18,12 @@ class BigPhotoClickListener implements PhotoLongClickCallback {
     @Override
     public void onPhotoLongClick(View view, int position) {
         if (activity.albumsObj.isClick()) {
-            // Counts are refreshed only when the panel is being opened. Closing it just flips the
-            // flag here.
+            // Counts are refreshed only when the panel is being opened. Closing it hides it again.
             if (!activity.panelShown) {
                 activity.commentPanel.setVisibility(View.VISIBLE);
                 activity.refreshCounts();
+            } else {
+                activity.commentPanel.setVisibility(View.GONE);
             }
             activity.panelShown = !activity.panelShown;
         }
