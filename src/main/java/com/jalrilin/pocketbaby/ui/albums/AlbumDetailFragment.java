@@ -313,6 +313,10 @@ public class AlbumDetailFragment extends BaseFragment {
 	 * 提交评论请求
 	 */
 	public void submitComment(String content, int position, int comPosition) {
+		// A post that is gone, or was deleted here, leaves no album to comment on.
+		if (albumList.isEmpty()) {
+			return;
+		}
 		HttpTask task = new HttpTask<AlbumsCommentObj>(this.activity,
 				AlbumsCommentObj.class, 47, false);
 		task.setCallback(this);

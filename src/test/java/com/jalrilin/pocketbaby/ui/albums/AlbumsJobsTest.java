@@ -562,6 +562,8 @@ public class AlbumsJobsTest extends ServerTest {
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertNull(find("photonews", "photonewsid", "104"));
 		assertEquals(0, rows(lv));
+		send(d, "加油");
+		assertNull(find("photocomments", "recontent", "加油"));
 		AppHost.start(AlbumsDetialActivity.class, q);
 		assertEquals("该动态不存在或已删除", toast());
 	}
