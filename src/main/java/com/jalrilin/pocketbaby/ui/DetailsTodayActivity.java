@@ -106,7 +106,7 @@ public class DetailsTodayActivity extends BaseActivity2 implements OnClickListen
 		eventId = dataObj.getDataid();
 		reqDate = dataObj.getReqdate();
 		// Starts the detail request as soon as the arguments are read. The progress dialog it
-		// opens is closed on error by onFailure.
+		// opens is closed by its answer, in onSuccess or onFailure.
 		loadDetails();
 	}
 
@@ -289,7 +289,7 @@ public class DetailsTodayActivity extends BaseActivity2 implements OnClickListen
 			length+=tagList.get(i).getTagname().length();
 			length+=2;
 		}
-		tagTextView.append(builder);
+		tagTextView.setText(builder);
 		tagTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
 	}
@@ -341,6 +341,7 @@ public class DetailsTodayActivity extends BaseActivity2 implements OnClickListen
 			// The comment list is requested only after the details arrive, so both views fill from
 			// the same event id.
 			detailObj = (DetailsTodayObj) obj.getResult();
+			dismissProgress();
 			loadComments();
 			showDetails(detailObj);
 			break;

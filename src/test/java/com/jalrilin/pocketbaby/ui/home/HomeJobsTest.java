@@ -176,6 +176,7 @@ public class HomeJobsTest extends ServerTest {
 		assertEquals("0条", text(row(feed, 0), R.id.tv_read));
 		Activity article = openArticle(home, 0);
 		assertEquals("冬季宝宝感冒了怎么护理", text(article, R.id.tv_head_title));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the progress dialog
 		assertEquals("宝宝健康", text(article, R.id.tv_from));
 		assertEquals("共0条", text(article, R.id.tv_number));
 		assertTrue(shadowOf((WebView) article.findViewById(R.id.wv_handbooks)).getLastLoadDataWithBaseURL().data.contains("冬季宝宝感冒了怎么护理"));
