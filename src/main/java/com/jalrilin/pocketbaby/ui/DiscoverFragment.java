@@ -343,9 +343,10 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 			ArrayList<DetailsTagObj> tArrayList = (ArrayList<DetailsTagObj>) baseModel
 					.getResult();
 			tagList.clear();
-			tagList.addAll(tArrayList);
-			// tagList is never null here; addAll runs first and would already fail on a null
-			// result.
+			// A null result leaves the list empty, so it shows the no-tags toast.
+			if (tArrayList != null) {
+				tagList.addAll(tArrayList);
+			}
 			if (tagList != null && !tagList.isEmpty()) {
 				showTagDialog();
 			} else {

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -28,9 +29,11 @@ import com.jalrilin.pocketbaby.AppHost;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.ServerTest;
 import com.jalrilin.pocketbaby.obj.BabyListObj;
+import com.jalrilin.pocketbaby.obj.BaseModel;
 import com.jalrilin.pocketbaby.obj.DetailsTagObj;
 import com.jalrilin.pocketbaby.obj.ShareObj;
 import com.jalrilin.pocketbaby.ui.DetailsTodayActivity;
+import com.jalrilin.pocketbaby.ui.DiscoverFragment;
 import com.jalrilin.pocketbaby.ui.ExpertsAdviseActivity;
 import com.jalrilin.pocketbaby.ui.HomeActivity;
 import com.jalrilin.pocketbaby.ui.HomeWebActivity;
@@ -336,6 +339,11 @@ public class HomeJobsTest extends ServerTest {
 		assertTrue(view(home, R.id.ll_grid).isClickable());
 		table("tags").clear();
 		click(home, R.id.ll_grid);
+		assertEquals("没有标签可供选择", toast());
+		ShadowToast.reset();
+		BaseModel noList = new BaseModel(); // a tag list answer without data
+		noList.setInfCode(24);
+		((DiscoverFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.content_frame)).onSuccess(noList);
 		assertEquals("没有标签可供选择", toast());
 	}
 
