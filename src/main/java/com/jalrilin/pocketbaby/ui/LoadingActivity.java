@@ -80,13 +80,15 @@ public class LoadingActivity extends BaseActivity2 {
                 endTimes = joinTimes(endtimes);
                 submitUseRecord();
             } else {//开始与结束记录数不一致
-                // On a mismatch the last unpaired entry is removed from the local copy only; the
-                // stored start list is then re-read, so that removal is not saved.
+                // On a mismatch the last unpaired entry is removed and both lists are saved, so the
+                // start list re-read below is the trimmed one.
                 if (starttimes.size() > endtimes.size()) {
                     starttimes.remove(starttimes.size() - 1);
                 } else {
                     endtimes.remove(endtimes.size() - 1);
                 }
+                PreferenceUtils.putObject(this, "learnstart", starttimes);
+                PreferenceUtils.putObject(this, "learnend", endtimes);
                 currentTime = BabyDateUtils.formatTimestamp(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
                 starttimes = (ArrayList<String>) PreferenceUtils.getObject(this, "learnstart");
                 if (starttimes == null || starttimes.isEmpty()) {

@@ -74,6 +74,7 @@ public class LoadingActivityTest extends ServerTest {
 		int before = server.getStore().table("userecords").size();
 		AppHost.launch();
 		assertEquals(before, server.getStore().table("userecords").size());
-		assertEquals(3, ((List<?>) PreferenceUtils.getObject(app, "learnstart")).size());
+		// the unpaired start is dropped and this launch's start added, so the next end pairs them
+		assertEquals(2, ((List<?>) PreferenceUtils.getObject(app, "learnstart")).size());
 	}
 }
