@@ -550,8 +550,7 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
             }
 
             intent.setDataAndType(
-                    Uri.fromFile(new File(AppConstants.imagePath
-                            + photoName)), "image/*");
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             // The crop extras ask for a 1:1, 200 x 200 bitmap returned in the "data" extra, which
             // the crop branch of onActivityResult reads.
             intent.putExtra("crop", "true");
@@ -588,7 +587,11 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
                 intent.putExtra("outputX", 200);
                 intent.putExtra("outputY", 200);
                 intent.putExtra("return-data", true);
-                activity.startActivityForResult(intent, cropRequestCode);
+                try {
+                    activity.startActivityForResult(intent, cropRequestCode);
+                } catch (ActivityNotFoundException e) {
+                    showToast("拍照异常");
+                }
                 break;
 
             case cropRequestCode:// 裁剪返回

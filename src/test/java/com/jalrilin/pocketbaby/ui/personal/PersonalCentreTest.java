@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
@@ -113,7 +114,9 @@ public class PersonalCentreTest extends ServerTest {
 		Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
 		click(home, R.id.iv_center_head);
 		pickItem(1);
-		shadowOf(home).receiveResult(next(home), Activity.RESULT_OK, cropped);
+		Intent pick = next(home);
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, cropped);
 		AppHost.settle();
 		assertEquals("头像修改成功", toast());
 		String fromGallery = (String) baby("11").get("spicurl");
@@ -134,7 +137,12 @@ public class PersonalCentreTest extends ServerTest {
 	@Test
 	public void withoutACameraOrAGalleryTheAvatarCannotBeChanged() {
 		Activity home = home("13800000001");
+		click(home, R.id.iv_center_head);
+		pickItem(0);
+		Intent camera = next(home);
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null); // no crop screen
+		assertEquals("拍照异常", toast());
 		String[] refusals = { "拍照异常", "没有找到所选照片" };
 		for (int item = 0; item < 2; item++) {
 			click(home, R.id.iv_center_head);
