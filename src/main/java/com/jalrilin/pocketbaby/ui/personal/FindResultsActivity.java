@@ -107,6 +107,10 @@ public class FindResultsActivity extends BaseActivity2 {
 	@Override
 	public void onFailure(BaseModel result) {
 		super.onFailure(result);
+		// A failed page is asked for again on the next pull up.
+		if (page > 1) {
+			page--;
+		}
 		onRequestFinished(result);
 	}
 
