@@ -157,9 +157,11 @@ public class QaMainActivity extends BaseFragment implements OnClickListener {
             break;
         case 39:
             ArrayList<KeywordObj> tmp = (ArrayList<KeywordObj>) result.getResult();
-            // If tmp is null, addAll throws after the list has already been cleared.
+            // A null result leaves the list empty, as an empty one does.
             keywords.clear();
-            keywords.addAll(tmp);
+            if (tmp != null) {
+                keywords.addAll(tmp);
+            }
             keywordAdapter.notifyDataSetChanged();
             break;
         default:

@@ -11,6 +11,7 @@ import static com.jalrilin.pocketbaby.Ui.*;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,6 +23,7 @@ import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.ServerTest;
 import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.obj.AlbumsObj;
+import com.jalrilin.pocketbaby.obj.BaseModel;
 import com.jalrilin.pocketbaby.ui.albums.BigPhotoActivity;
 import com.jalrilin.pocketbaby.ui.personal.MemberBenefitsActivity;
 import com.jalrilin.pocketbaby.ui.signin.LogModifyActivity;
@@ -105,6 +107,9 @@ public class QaTest extends ServerTest {
 	public void pagingPastTheEndOfASearchOffersNothingAndNoKeywordsAreSaid() throws Exception {
 		server.getStore().table("questionkeywords").clear();
 		Activity qa = openQa();
+		BaseModel noList = new BaseModel();
+		noList.setInfCode(39);
+		((QaMainActivity) ((FragmentActivity) qa).getSupportFragmentManager().findFragmentById(R.id.fl_qa_content)).onSuccess(noList);
 		qa.findViewById(R.id.et_search).requestFocus();
 		assertEquals("关键字列表为空", toast());
 		type(qa, R.id.et_search, "宝宝");
