@@ -158,6 +158,9 @@ public class LocalPhotosActivity extends BaseActivity implements View.OnClickLis
 		           
 		        }while (thumbCursor.moveToNext());  
 		    } 
+			if (thumbCursor != null) {
+				thumbCursor.close();
+			}
 				// DATE_MODIFIED DESC puts the newest image first, so each album's cover (the first
 				// image seen) is its newest photo.
 				String orderBy = MediaStore.Images.Media.DATE_MODIFIED + " DESC";
@@ -219,6 +222,9 @@ public class LocalPhotosActivity extends BaseActivity implements View.OnClickLis
 			        	}
 			        } while (cursor.moveToNext());  
 			    }  
+				if (cursor != null) {
+					cursor.close();
+				}
 			
 			return null;
 		}
