@@ -127,6 +127,14 @@ public class ForgotPasswordActivity extends BaseActivity2 implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 请求发送手机验证码, 忘记密码
 	 */

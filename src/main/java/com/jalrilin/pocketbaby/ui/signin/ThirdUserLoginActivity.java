@@ -273,6 +273,13 @@ public class ThirdUserLoginActivity extends BaseActivity2 implements View.OnClic
 			finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		super.onDestroy();
+	}
+
 	public void hideKeyboard() {
 		InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Each field has its own call. Whichever field holds focus, the keyboard is dismissed.
