@@ -147,6 +147,11 @@ public class MyFriendsActivity extends BaseActivity2 implements View.OnClickList
 	public void onFailure(BaseModel result)
 	{
 		super.onFailure(result);
+		// A failed page is asked for again on the next pull up.
+		if (pageIndex > 1)
+		{
+			pageIndex--;
+		}
 		// Stops the refresh indicator on failure too, otherwise the spinner would keep running.
 		onRequestFinished(result);
 	}
