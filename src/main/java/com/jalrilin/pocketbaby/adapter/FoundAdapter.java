@@ -183,10 +183,8 @@ public class FoundAdapter extends BaseListAdapter<FoundListObj> {
 			viewHolder.flashSalesLayout.setVisibility(View.VISIBLE);
 			FoundBuyInfoObj itemObj = item.getBuyInfo();	
 			if (itemObj != null) {
-				// An empty or null acskey shows only the name; the image and price are hidden.
-				// Nothing in this file sets salesImage or priceLayout back to VISIBLE. A recycled
-				// row that once took this branch keeps them hidden even after it later shows an
-				// item with a key.
+				// An empty or null acskey shows only the name; the image and price are hidden, and
+				// an item with a key shows them again.
 				if (TextUtils.isEmpty(itemObj.getAcskey())) {
 					viewHolder.introductionText.setText(itemObj.getName());
 					viewHolder.salesImage.setVisibility(View.GONE);
@@ -194,6 +192,8 @@ public class FoundAdapter extends BaseListAdapter<FoundListObj> {
 				} else {
 					// The relative picture path from the server is appended to the fixed base URL.
 					// A null path is concatenated as the text "null".
+					viewHolder.salesImage.setVisibility(View.VISIBLE);
+					viewHolder.priceLayout.setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app"+itemObj.getSpicurl(),
 							viewHolder.salesImage, imageOptions);
 					viewHolder.introductionText.setText(itemObj.getName());
@@ -221,12 +221,14 @@ public class FoundAdapter extends BaseListAdapter<FoundListObj> {
 			viewHolder.songsLayout.setVisibility(View.VISIBLE);
 
 			ArrayList<SongsListObj> songList = item.getSongList();
+			// Slots without an entry are hidden, so a recycled row shows nothing of its previous
+			// item there.
+			viewHolder.songsLayoutOne.setVisibility(songList != null && songList.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+			viewHolder.songsLayoutTwo.setVisibility(songList != null && songList.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+			viewHolder.songsLayoutThree.setVisibility(songList != null && songList.size() > 2 ? View.VISIBLE : View.INVISIBLE);
 			// The list is checked for null and emptiness first. Each size guard that follows then
 			// fills slots one to three in order, and any entries beyond three are ignored.
 			if (songList != null && !songList.isEmpty()) {
-				// Slots not covered by a size guard are left as they are, without being cleared.
-				// On a recycled row, a list shorter than three still shows the titles, images and
-				// click listeners from the previous item in those slots.
 				if (songList.size() > 0) {
 					ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + songList.get(0).getSpicurl(), viewHolder.songsThumbOne, imageOptions);
 					viewHolder.nameOneText.setText(songList.get(0).getTitle());
@@ -259,6 +261,9 @@ public class FoundAdapter extends BaseListAdapter<FoundListObj> {
 			viewHolder.storyLayout.setVisibility(View.VISIBLE);
 
 			ArrayList<SongsListObj> storyList = item.getStoryList();
+			viewHolder.storyLayoutOne.setVisibility(storyList != null && storyList.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+			viewHolder.storyLayoutTwo.setVisibility(storyList != null && storyList.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+			viewHolder.storyLayoutThree.setVisibility(storyList != null && storyList.size() > 2 ? View.VISIBLE : View.INVISIBLE);
 			if (storyList != null && !storyList.isEmpty()) {
 				if (storyList.size() > 0) {
 					ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + storyList.get(0).getSpicurl(), viewHolder.storyThumbOne, imageOptions);
@@ -313,6 +318,9 @@ public class FoundAdapter extends BaseListAdapter<FoundListObj> {
 			viewHolder.albumLayout.setVisibility(View.VISIBLE);
 
 			ArrayList<AlbumsyearObj> albumList = item.getPhotoList();
+			viewHolder.albumThumbOne.setVisibility(albumList != null && albumList.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+			viewHolder.albumThumbTwo.setVisibility(albumList != null && albumList.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+			viewHolder.albumThumbThree.setVisibility(albumList != null && albumList.size() > 2 ? View.VISIBLE : View.INVISIBLE);
 			if (albumList != null && !albumList.isEmpty()) {
 				if (albumList.size() > 0) {
 					// Album images use getBpicurl together with displayOptions, unlike the other
@@ -343,8 +351,11 @@ public class FoundAdapter extends BaseListAdapter<FoundListObj> {
 			viewHolder.questionsLayout.setVisibility(View.VISIBLE);
 
 			ArrayList<QuestionListObj> questionList = item.getQuestionList();
-			// Question rows carry text only, with no images. The same carry-over of earlier text
-			// and listeners applies to slots beyond the list size.
+			// Question rows carry text only, with no images. Slots beyond the list size are hidden
+			// in the same way.
+			viewHolder.questionTextOne.setVisibility(questionList != null && questionList.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+			viewHolder.questionTextTwo.setVisibility(questionList != null && questionList.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+			viewHolder.questionTextThree.setVisibility(questionList != null && questionList.size() > 2 ? View.VISIBLE : View.INVISIBLE);
 			if (questionList != null && !questionList.isEmpty()) {	
 				if (questionList.size()>0) {
 					viewHolder.questionTextOne.setText(questionList.get(0).getTitle());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -81,6 +83,44 @@ public class FoundMenuTest extends ServerTest {
 		assertEquals(Arrays.asList("event:enterSongModule", "event:enterStoryModule", "event:enterDoctorModule",
 				"event:enterAlbumModule", "event:enterQandAModule", "event:enterQandAModule", "event:enterStoryModule"),
 				f_2.events.subList(events, f_2.events.size()));
+	}
+
+	/** A row reused for another item shows only what that item has: the sale's picture and price, one entry per list. */
+	@Test
+	public void aReusedRowShowsOnlyWhatItsNewItemHas() {
+		home = home("13800000001");
+		ListView list = list(home, R.id.lv_found);
+		Map<String, int[]> slots = new HashMap<>();
+		slots.put("songList", new int[] { R.id.ll_songs_o, R.id.ll_songs_t, R.id.ll_songs_h });
+		slots.put("storyList", new int[] { R.id.ll_story_o, R.id.ll_story_t, R.id.ll_story_h });
+		slots.put("photoList", new int[] { R.id.iv_album_o, R.id.iv_album_t, R.id.iv_album_h });
+		slots.put("questionList", new int[] { R.id.tv_question_o, R.id.tv_question_t, R.id.tv_question_h });
+		for (int i = 0; i < list.getCount(); i++) {
+			FoundListObj item = (FoundListObj) list.getItemAtPosition(i);
+			if ("buyInfo".equals(item.getNewmoduletype())) {
+				String key = item.getBuyInfo().getAcskey();
+				item.getBuyInfo().setAcskey("");
+				View row = list.getAdapter().getView(i, null, list);
+				item.getBuyInfo().setAcskey(key);
+				row = list.getAdapter().getView(i, row, list);
+				assertEquals(View.VISIBLE, row.findViewById(R.id.iv_sales).getVisibility());
+				assertEquals(View.VISIBLE, row.findViewById(R.id.ll_price).getVisibility());
+			}
+			int[] ids = slots.remove(item.getNewmoduletype());
+			if (ids != null) {
+				View row = list.getAdapter().getView(i, null, list);
+				assertEquals(View.VISIBLE, row.findViewById(ids[2]).getVisibility());
+				for (List<?> entries : Arrays.asList(item.getSongList(), item.getStoryList(), item.getPhotoList(), item.getQuestionList())) {
+					if (entries != null) {
+						entries.subList(1, entries.size()).clear();
+					}
+				}
+				row = list.getAdapter().getView(i, row, list);
+				assertEquals(item.getNewmoduletype(), Arrays.asList(View.VISIBLE, View.INVISIBLE, View.INVISIBLE), Arrays.asList(
+						row.findViewById(ids[0]).getVisibility(), row.findViewById(ids[1]).getVisibility(), row.findViewById(ids[2]).getVisibility()));
+			}
+		}
+		assertTrue(slots.isEmpty());
 	}
 
 	@Test
