@@ -173,6 +173,8 @@ public class HomeListAdapter extends BaseListAdapter<HomeDataListObj> {
 			holder.expertLayout.setVisibility(View.VISIBLE);
 
 			holder.expertText.setText(homeData.getContent());
+			// Expert rows skip bindPhotos, so their read colour is set here.
+			holder.expertText.setTextColor(context.getResources().getColor(readKeys != null && readKeys.contains(homeData.getAcskey()) ? R.color.tc9c9c9 : R.color.t565656));
 		} else {
 			holder.noPhotosLayout.setVisibility(View.VISIBLE);
 			holder.detailsLayout.setVisibility(View.VISIBLE);

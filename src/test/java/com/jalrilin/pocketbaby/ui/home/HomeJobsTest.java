@@ -163,6 +163,14 @@ public class HomeJobsTest extends ServerTest {
 	}
 
 	@Test
+	public void aReadExpertReminderIsGreyLikeAReadArticle() {
+		Activity home = home("13800000001");
+		openArticle(home, 1);
+		TextView expert = (TextView) row(list(home, R.id.lv_home), 1).findViewById(R.id.tv_expert);
+		assertEquals(home.getResources().getColor(R.color.tc9c9c9), expert.getCurrentTextColor());
+	}
+
+	@Test
 	public void anEmptyFirstPageShowsTheServersMessage() {
 		table("articles").clear();
 		Activity home = home("13800000001");
