@@ -49,11 +49,11 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Nothing is removed from the container here, so every page that is created stays attached.
+     * Removes the page view that instantiateItem added.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        container.removeView((View) object);
     }
 
     @Override

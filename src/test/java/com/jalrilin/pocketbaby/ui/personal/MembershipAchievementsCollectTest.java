@@ -120,6 +120,12 @@ public class MembershipAchievementsCollectTest extends ServerTest {
 		PPTActivity slideshow = (PPTActivity) AppHost.start(opened(collect, PPTActivity.class));
 		assertEquals(2, slideshow.bannerPager.getCurrentItem());
 		assertTrue(slideshow.mediaPlayer.isPlaying());
+		// paging on keeps only the pages around the current one
+		for (int page = 3; page < 10; page++) {
+			slideshow.bannerPager.setCurrentItem(page, false);
+			AppHost.settle();
+		}
+		assertEquals(3, slideshow.bannerPager.getChildCount());
 	}
 
 	@Test
