@@ -1,9 +1,11 @@
 package com.jalrilin.pocketbaby.obj;
 
+import java.io.Serializable;
+
 /**
  * 发现区的对象
  */ 
-public class ActivityFindObj {
+public class ActivityFindObj implements Serializable {
 	
 	protected String acskey;//图片主键
 	
