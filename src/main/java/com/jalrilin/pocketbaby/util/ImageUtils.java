@@ -26,10 +26,18 @@ public class ImageUtils {
 			} catch (FileNotFoundException e) {
 				outputStream = null;
 				e.printStackTrace();
+				return false;
 			}
 			// Quality is fixed at 80 and the output is always JPEG, whatever the path's extension
 			// says.
-			return bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+			boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+			try {
+				outputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+				saved = false;
+			}
+			return saved;
 		}
 		return false;
 	}
