@@ -51,9 +51,8 @@ public class PhizPagerAdapter extends BasePagerAdapter<String> {
 
     @Override
     public int getCount() {
-        // One page is always added. When the count is an exact multiple of 24, such as 48, this
-        // gives 3 pages with the last one empty; an empty list still gives 1 page.
-        return items == null ? 0 : items.size() / 24 + 1;
+        // Rounded up to whole pages of 24, so 48 gives 2 pages and 49 gives 3.
+        return items == null ? 0 : (items.size() + 23) / 24;
     }
 
     OnNestedItemClickListener listener;
