@@ -87,7 +87,7 @@ public class AlbumCommentAdapter extends BaseListAdapter<AlbumsCommentObj>
             commentViewHolder.deleteView.setVisibility(View.GONE);
         }
 
-        // On parse failure the text is not reset, so a recycled row may keep earlier content.
+        // On parse failure the plain text is shown, so a recycled row does not keep earlier content.
         try
         {
             SpannableString str = EmojiTextHelper.getExpressionString(
@@ -101,6 +101,7 @@ public class AlbumCommentAdapter extends BaseListAdapter<AlbumsCommentObj>
         catch (Exception e)
         {
             e.printStackTrace();
+            commentViewHolder.contentView.setText(albumsCommentObj.getRecontent());
         }
 
         // The name, delete and replied-name views all report the same position; callers tell them

@@ -73,7 +73,7 @@ public class CommentAdapter extends BaseListAdapter<CommentObj> {
 		String  comment = item.getContent();
 		
 		// Turns bracketed tokens such as [smile] into emoji spans. If parsing fails, the exception
-		// is printed and the row keeps whatever text it had before.
+		// is printed and the plain text is shown.
 		try {
 			SpannableString spannableString = EmojiTextHelper
 					.getExpressionString(context, comment,
@@ -82,6 +82,7 @@ public class CommentAdapter extends BaseListAdapter<CommentObj> {
 		} catch (Exception e) {
 		
 			e.printStackTrace();
+			holder.contentView.setText(comment);
 		}
 
 

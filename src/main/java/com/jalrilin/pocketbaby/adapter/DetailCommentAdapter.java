@@ -107,7 +107,7 @@ public class DetailCommentAdapter extends BaseListAdapter<DetailCommentsObj> {
 
 		String comment = item.getRecontent();
 		// Bracketed emoji tokens in recontent are converted to image spans. A failure is printed
-		// and leaves the previous text.
+		// and shows the plain text.
 		try {
 
 			SpannableString spannableString = EmojiTextHelper
@@ -118,6 +118,7 @@ public class DetailCommentAdapter extends BaseListAdapter<DetailCommentsObj> {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			holder.contentView.setText(comment);
 		}
 		holder.materialLayout.setOnClickListener(new MaterialClickListener(
 				this, position));

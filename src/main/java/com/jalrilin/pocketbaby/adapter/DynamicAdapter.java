@@ -199,9 +199,11 @@ public class DynamicAdapter extends BaseListAdapter<DynamicObj> {
 			holder.time1View.setText(itemDate);
 
 			// The message line reads "commenter：content". Both it and the zan text go through
-			// emoji parsing. If one fails, the remaining text keeps its old value.
+			// emoji parsing. Both show as plain text first, so a failed parse leaves this item's text.
 			String message = item.getBabybname() + "：" + item.getContents();
 			String zan = item.getContent();
+			holder.messageView.setText(message);
+			holder.zanView.setText(zan);
 			try {
 
 				SpannableString spannableString = EmojiTextHelper

@@ -119,6 +119,7 @@ public class MyAlbumsAdapter extends BaseListAdapter<MyAlbumsObj>
         catch (Exception e)
         {
             e.printStackTrace();
+            albumViewHolder.contentView.setText(albumObj.getContent());
         }
 
         // Age text needs both dates; otherwise it is cleared so a recycled row does not show the
