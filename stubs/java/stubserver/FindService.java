@@ -15,7 +15,7 @@ import java.util.Map;
  * Tables: "findmodules" (acskey, module "1" own / "2" third party, newmoduletype, newisshow "1" shown),
  * "flashsales" (acskey, name, buyurl, spicurl, oldprice, nowprice, unit, startdate, enddate, adddate),
  * "findvisits" (userid, visitdate: a user's last look at the Found menu, written here); it reads the
- * songs, stories and doctors of the other beans here, and "questions" and "photos" (helper server3's).
+ * songs, stories and doctors of the other beans here, and "questions" and "photos" (QuestionService's and PhotoService's).
  * A module is new (isnew "1") when its table has content added after the user's last visit (a guest's:
  * the last 7 days).
  */

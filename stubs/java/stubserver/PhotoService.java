@@ -18,7 +18,7 @@ import java.util.function.Predicate;
  * same file), adddate = when it was taken), "photocomments" (commentid, photonewsid, useraid, babyaid,
  * commenttype "1" on the post / "2" a reply to userbid, babybid, recontent, adddate), "photopraises"
  * (photonewsid, userid, babyid) and "photocollects" (photoid, userid, babyid, adddate: a baby's 精选集).
- * Praises, comments and replies leave news in helper server1's "dynamics" for the baby they concern.
+ * Praises, comments and replies leave news in "dynamics" (MessageService's feed) for the baby they concern.
  */
 public class PhotoService {
 	private final Store store;
