@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * 带图片选择的发布表单 (PutQuestionActivity)
  */
-public class BaseFormActivity extends BaseActivity2 {
+public class BaseFormActivity extends BaseHttpActivity {
 
 	private static final int REQUEST_CHOOSE_PHOTO = 100;
 

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.google.gson.internal.$Gson$Types;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.adapter.DetailCommentAdapter;
 import com.jalrilin.pocketbaby.http.HttpTask;
@@ -48,7 +48,7 @@ import java.util.HashMap;
  * 今日必读- 详情
  */
 @SuppressLint("SetJavaScriptEnabled")
-public class DetailsTodayActivity extends BaseActivity2 implements OnClickListener
+public class DetailsTodayActivity extends BaseHttpActivity implements OnClickListener
 {
 
 	private TextView titleView;

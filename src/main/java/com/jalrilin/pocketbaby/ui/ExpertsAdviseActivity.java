@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.adapter.AdviseAdapter;
 import com.jalrilin.pocketbaby.http.HttpTask;
@@ -23,7 +23,7 @@ import java.util.HashMap;
  * 专家提醒列表
  */
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-public class ExpertsAdviseActivity extends BaseActivity2
+public class ExpertsAdviseActivity extends BaseHttpActivity
 {
 
 	/** listview */

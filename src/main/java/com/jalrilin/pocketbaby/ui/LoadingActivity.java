@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.DisplayConfig;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.http.HttpTask;
@@ -23,7 +23,7 @@ import java.util.HashMap;
 /**
  * 启动页面
  */
-public class LoadingActivity extends BaseActivity2 {
+public class LoadingActivity extends BaseHttpActivity {
 
     /**
      * 开始时间

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.internal.$Gson$Types;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.adapter.HomeListAdapter2;
 import com.jalrilin.pocketbaby.http.HttpTask;
@@ -24,7 +24,7 @@ import java.util.HashMap;
 /**
  * 来源界面
  */
-public class SourceActivity extends BaseActivity2 {
+public class SourceActivity extends BaseHttpActivity {
 
     /**
      * 来源界面的下拉刷新

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.adapter.BigPhotoPagerAdapter;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 /**
  * Full-screen pager over every photo of every group, opened at the photo that was tapped.
  */
-public class BigPhotoActivity extends BaseActivity2 implements OnClickListener{
+public class BigPhotoActivity extends BaseHttpActivity implements OnClickListener{
 	
 	private LinearLayout zanLayout;
 	private LinearLayout commentLayout;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.google.gson.internal.$Gson$Types;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.adapter.CommentAdapter;
 import com.jalrilin.pocketbaby.http.HttpTask;
@@ -18,7 +18,7 @@ import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class CommentActivity extends BaseActivity2 implements
+public class CommentActivity extends BaseHttpActivity implements
 		View.OnClickListener {
 	private PullToRefreshListView listView;
 	private CommentAdapter adapter;

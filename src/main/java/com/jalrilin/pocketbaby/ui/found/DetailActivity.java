@@ -4,13 +4,13 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.obj.BaseModel;
 import com.jalrilin.pocketbaby.obj.TempObj;
 
-public class DetailActivity extends BaseActivity2 {
+public class DetailActivity extends BaseHttpActivity {
 	private WebView webView;
 	TempObj item;
 

@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.obj.BaseModel;
 import com.jalrilin.pocketbaby.obj.DoctorObj;
 
-public class DoctorDetailActivity extends BaseActivity2 {
+public class DoctorDetailActivity extends BaseHttpActivity {
 	private WebView webView;
 	private ImageView avatarView;
 	private TextView nameView;

@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.adapter.PackageAdapter;
 import com.jalrilin.pocketbaby.http.HttpTask;
@@ -32,7 +32,7 @@ import java.util.HashMap;
  * Four-step order flow for a private doctor: enter baby info, choose a package, pay, then match.
  * Which section is visible is driven by the order status string passed to updateView.
  */
-public class PersonDocInformation extends BaseActivity2 implements View.OnClickListener {
+public class PersonDocInformation extends BaseHttpActivity implements View.OnClickListener {
 
 	private LinearLayout sectionOne, sectionTwo, sectionThree, sectionFour,
 			birthdayLayout;

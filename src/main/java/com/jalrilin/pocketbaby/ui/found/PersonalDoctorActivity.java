@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.google.gson.internal.$Gson$Types;
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.adapter.CommentAdapter;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 /**
  * 私人医生
  */
-public class PersonalDoctorActivity extends BaseActivity2 implements
+public class PersonalDoctorActivity extends BaseHttpActivity implements
 		View.OnClickListener {
 
 	private LinearLayout expertsLayout, commentLinkLayout, tempLayout;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.internal.$Gson$Types;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.adapter.SongsListAdapter;
 import com.jalrilin.pocketbaby.config.AppConstants;
@@ -33,7 +33,7 @@ import java.util.HashMap;
  */
 
 @SuppressLint("HandlerLeak")
-public class SongsListActivity extends BaseActivity2 implements View.OnClickListener {
+public class SongsListActivity extends BaseHttpActivity implements View.OnClickListener {
 
 	public static SongsListActivity	instance;										// 单例
 

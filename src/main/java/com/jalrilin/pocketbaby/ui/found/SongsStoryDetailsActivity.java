@@ -16,7 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.filter.MusicService;
@@ -31,7 +31,7 @@ import com.jalrilin.pocketbaby.util.PreferenceUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class SongsStoryDetailsActivity extends BaseActivity2 implements View.OnClickListener{
+public class SongsStoryDetailsActivity extends BaseHttpActivity implements View.OnClickListener{
 	public static SongsStoryDetailsActivity instance;// 单例
 	
 	private Intent serviceIntent;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.internal.$Gson$Types;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.adapter.SongsListAdapter;
 import com.jalrilin.pocketbaby.config.AppConstants;
@@ -32,7 +32,7 @@ import java.util.HashMap;
  * Story list screen with two tabs that share one list and adapter: all stories (mode "0", request
  * code 42) and the top list (mode "1", request code 43).
  */
-public class StorysListActivity extends BaseActivity2 implements View.OnClickListener{
+public class StorysListActivity extends BaseHttpActivity implements View.OnClickListener{
 
     private PullToRefreshListView listView;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.adapter.PhizPagerAdapter;
 import com.jalrilin.pocketbaby.config.AppConstants;
@@ -25,7 +25,7 @@ import java.util.HashMap;
  * Comment form with phone, text, rating and an emoji pager; the comment is posted with request
  * code 31.
  */
-public class WriteCommentActivity extends BaseActivity2 implements View.OnClickListener{
+public class WriteCommentActivity extends BaseHttpActivity implements View.OnClickListener{
 
     /**
      * 手机号码

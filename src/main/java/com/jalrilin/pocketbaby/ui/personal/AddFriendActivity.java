@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.internal.$Gson$Types;
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.adapter.BabyListAdapter;
 import com.jalrilin.pocketbaby.http.HttpTask;
@@ -20,7 +20,7 @@ import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class AddFriendActivity extends BaseActivity2
+public class AddFriendActivity extends BaseHttpActivity
 		implements View.OnClickListener {
 
 	// ----------------------------控件----------------------------------------

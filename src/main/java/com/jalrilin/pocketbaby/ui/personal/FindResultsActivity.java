@@ -2,7 +2,7 @@ package com.jalrilin.pocketbaby.ui.personal;
 
 import com.google.gson.internal.$Gson$Types;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.adapter.BabyListAdapter;
 import com.jalrilin.pocketbaby.http.HttpTask;
@@ -13,7 +13,7 @@ import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class FindResultsActivity extends BaseActivity2 {
+public class FindResultsActivity extends BaseHttpActivity {
 
 	// ----------------------------控件----------------------------------------
 	private PullToRefreshListView listView;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.config.AppConstants;
 import com.jalrilin.pocketbaby.http.HttpTask;
@@ -27,7 +27,7 @@ import com.jalrilin.pocketbaby.util.BabyDateUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class HisInformationActivity extends BaseActivity2 implements
+public class HisInformationActivity extends BaseHttpActivity implements
         View.OnClickListener {
 
     // ----------------------------控件----------------------------------------

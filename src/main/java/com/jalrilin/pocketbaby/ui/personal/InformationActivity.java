@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.google.gson.internal.$Gson$Types;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.adapter.DynamicAdapter;
 import com.jalrilin.pocketbaby.adapter.MessageListAdapter;
@@ -21,7 +21,7 @@ import java.util.HashMap;
  * Two tabs, "动态" (dynamic) and "私信" (messages), each backed by its own pull-to-refresh list and
  * page counter. Only one list is visible at a time.
  */
-public class InformationActivity extends BaseActivity2 implements
+public class InformationActivity extends BaseHttpActivity implements
 		View.OnClickListener {
 	private TextView lineLeft, lineRight, messageTab, dynamicTab;
 	PullToRefreshListView messageListView;

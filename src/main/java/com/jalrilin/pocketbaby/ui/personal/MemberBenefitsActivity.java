@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.adapter.MemberVipAdapter;
 import com.jalrilin.pocketbaby.http.HttpTask;
@@ -18,7 +18,7 @@ import com.jalrilin.pocketbaby.widget.ExpandableHeightListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class MemberBenefitsActivity extends BaseActivity2 implements
+public class MemberBenefitsActivity extends BaseHttpActivity implements
 		View.OnClickListener {
 	private String[] vipPrices, vipInfos,vipTypes;
 	private ExpandableHeightListView packageListView;

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.http.HttpTask;
 import com.jalrilin.pocketbaby.obj.BabyListObj;
@@ -27,7 +27,7 @@ import java.util.HashMap;
  * Edits the baby profile (nickname, birthday, sex, region) and saves it in one editUserInfo
  * request.
  */
-public class ModifyStateActivity extends BaseActivity2 implements
+public class ModifyStateActivity extends BaseHttpActivity implements
         View.OnClickListener {
     private LinearLayout sexRow, cityRow, birthdayRow;
     TextView sexText, birthdayText;

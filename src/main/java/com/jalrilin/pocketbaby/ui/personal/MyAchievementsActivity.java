@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.http.HttpTask;
 import com.jalrilin.pocketbaby.obj.BaseModel;
@@ -23,7 +23,7 @@ import java.util.HashMap;
  * 我的成就
  * 
  */
-public class MyAchievementsActivity extends BaseActivity2
+public class MyAchievementsActivity extends BaseHttpActivity
 {
 	/**
 	 * Shows the login count from the achievement response.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.internal.$Gson$Types;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.adapter.BabyListAdapter;
 import com.jalrilin.pocketbaby.http.HttpTask;
@@ -23,7 +23,7 @@ import java.util.HashMap;
  * 我的好友
  * 
  */
-public class MyFriendsActivity extends BaseActivity2 implements View.OnClickListener
+public class MyFriendsActivity extends BaseHttpActivity implements View.OnClickListener
 {
 	private PullToRefreshListView friendsList;
 	private BabyListAdapter friendsAdapter;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.google.gson.internal.$Gson$Types;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.adapter.AlbumYearAdapter2;
 import com.jalrilin.pocketbaby.adapter.HomeListAdapter2;
@@ -23,7 +23,7 @@ import java.util.HashMap;
  * 我的收藏
  * 
  */
-public class PersonalCollectActivity extends BaseActivity2 implements View.OnClickListener
+public class PersonalCollectActivity extends BaseHttpActivity implements View.OnClickListener
 {
 
 	private LinearLayout emptyView;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.adapter.AccountListAdapter;
 import com.jalrilin.pocketbaby.http.HttpTask;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 /**
  * 更换账号页
  */
-public class SwitchingAccountActivity extends BaseActivity2 implements View.OnClickListener {
+public class SwitchingAccountActivity extends BaseHttpActivity implements View.OnClickListener {
 
 	private ListView listView;
 	private AccountListAdapter adapter;

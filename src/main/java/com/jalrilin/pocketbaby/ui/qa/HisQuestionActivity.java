@@ -2,7 +2,7 @@ package com.jalrilin.pocketbaby.ui.qa;
 
 import com.google.gson.internal.$Gson$Types;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.adapter.QuestionAdapter;
 import com.jalrilin.pocketbaby.http.HttpTask;
@@ -18,7 +18,7 @@ import java.util.HashMap;
  * Shows another user's question list, paged 10 at a time; the baby passed in the "data" extra
  * selects whose questions are loaded.
  */
-public class HisQuestionActivity extends BaseActivity2{
+public class HisQuestionActivity extends BaseHttpActivity{
 
 	PullToRefreshListView questionList;
 	ArrayList<QuestionObj> questions;

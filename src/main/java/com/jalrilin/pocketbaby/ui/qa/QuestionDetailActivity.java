@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.google.gson.internal.$Gson$Types;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.adapter.AlbumCollectAdapter;
 import com.jalrilin.pocketbaby.adapter.QuestionReplyAdapter;
@@ -43,7 +43,7 @@ import java.util.HashMap;
  * Detail screen for one question: a header with question info, a paged reply list and a comment
  * input fragment. Every response arrives in onSuccess, keyed by the code given to its HttpTask.
  */
-public class QuestionDetailActivity extends BaseActivity2 implements View.OnClickListener {
+public class QuestionDetailActivity extends BaseHttpActivity implements View.OnClickListener {
 
 	private PullToRefreshListView pullListView;
 

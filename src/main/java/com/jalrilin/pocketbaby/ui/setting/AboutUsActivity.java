@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.http.HttpTask;
 import com.jalrilin.pocketbaby.obj.BaseModel;
@@ -17,7 +17,7 @@ import java.util.HashMap;
 /**
  * Shows the installed version and, on request, asks the server whether a newer one exists.
  */
-public class AboutUsActivity extends BaseActivity2 {
+public class AboutUsActivity extends BaseHttpActivity {
 
 	private String currentVersion;
 	private String latestVersion;

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.google.gson.internal.$Gson$Types;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.adapter.ChatListAdapter;
 import com.jalrilin.pocketbaby.http.HttpTask;
@@ -25,7 +25,7 @@ import java.util.HashMap;
  * Chat screen for either customer-service feedback (type "1") or messages with another user's
  * baby.
  */
-public class FeedbackActivity extends BaseActivity2 {
+public class FeedbackActivity extends BaseHttpActivity {
 
 	private ChatObj currentChat;
 	private PullToRefreshListView listView;

@@ -19,7 +19,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.framework.utils.UIHandler;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.http.HttpTask;
 import com.jalrilin.pocketbaby.obj.BabyListObj;
@@ -36,7 +36,7 @@ import java.util.HashMap;
 /**
  * @Description:设置中心
  */
-public class SetActivity extends BaseActivity2 implements Handler.Callback, View.OnClickListener,
+public class SetActivity extends BaseHttpActivity implements Handler.Callback, View.OnClickListener,
 		PlatformActionListener {
 
 	private LinearLayout aboutUsLayout, pointsLayout, feedbackLayout, recFriendLayout;

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.http.HttpTask;
 import com.jalrilin.pocketbaby.obj.BaseModel;
@@ -19,7 +19,7 @@ import com.jalrilin.pocketbaby.util.PreferenceUtils;
 
 import java.util.HashMap;
 
-public class BindUserActivity extends BaseActivity2 {
+public class BindUserActivity extends BaseHttpActivity {
 	private String deviceId;
 	 String loginData;
 	    EditText phoneEdit;

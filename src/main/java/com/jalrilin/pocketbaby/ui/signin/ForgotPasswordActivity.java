@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.http.HttpTask;
 import com.jalrilin.pocketbaby.obj.BaseModel;
@@ -25,7 +25,7 @@ import java.util.TimerTask;
  * 忘记密码页面
  * 
  */
-public class ForgotPasswordActivity extends BaseActivity2 implements
+public class ForgotPasswordActivity extends BaseHttpActivity implements
 		View.OnClickListener {
 	private EditText phoneEdit, codeEdit, passwordEdit, repeatPasswordEdit;
 	private TextView nextButton;

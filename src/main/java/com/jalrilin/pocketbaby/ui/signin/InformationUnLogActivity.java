@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.http.HttpTask;
 import com.jalrilin.pocketbaby.obj.BabyListObj;
@@ -29,7 +29,7 @@ import java.util.HashMap;
  * 未登录的界面，里面有登录和使用体验入口
  * 
  */
-public class InformationUnLogActivity extends BaseActivity2 implements
+public class InformationUnLogActivity extends BaseHttpActivity implements
 		View.OnClickListener {
 	private TextView experienceButton;
 	private TextView userAgreementText;

@@ -22,7 +22,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.jalrilin.pocketbaby.R;
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.http.HttpTask;
 import com.jalrilin.pocketbaby.obj.BaseModel;
 import com.jalrilin.pocketbaby.obj.TempObj;
@@ -35,7 +35,7 @@ import java.util.HashMap;
 /**
  * 登录修改页面
  */
-public class LogModifyActivity extends BaseActivity2 implements Handler.Callback,
+public class LogModifyActivity extends BaseHttpActivity implements Handler.Callback,
 		View.OnClickListener, PlatformActionListener{
 
 	private TextView logModifyView;//登录按钮

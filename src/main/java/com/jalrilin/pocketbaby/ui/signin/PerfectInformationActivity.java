@@ -15,7 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.jalrilin.pocketbaby.R;
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.http.HttpTask;
 import com.jalrilin.pocketbaby.obj.BaseModel;
 import com.jalrilin.pocketbaby.obj.UserObj;
@@ -29,7 +29,7 @@ import java.util.HashMap;
 /**
  * 完善信息页面
  */
-public class PerfectInformationActivity extends BaseActivity2 implements View.OnClickListener {
+public class PerfectInformationActivity extends BaseHttpActivity implements View.OnClickListener {
 
 	private LinearLayout birthdayLayout;//生日点击
 	private LinearLayout cityLayout;//城市

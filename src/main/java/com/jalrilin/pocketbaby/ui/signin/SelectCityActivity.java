@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.google.gson.internal.$Gson$Types;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.adapter.CityAdapter;
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.http.HttpTask;
 import com.jalrilin.pocketbaby.obj.BaseModel;
 import com.jalrilin.pocketbaby.obj.ProvinceObj;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-public class SelectCityActivity extends BaseActivity2 {
+public class SelectCityActivity extends BaseHttpActivity {
 	private ListView cityListView;// 城市列表
 
 	ArrayList<ProvinceObj> cityList;

@@ -19,7 +19,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.jalrilin.pocketbaby.BaseActivity2;
+import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.http.HttpTask;
 import com.jalrilin.pocketbaby.obj.BaseModel;
@@ -33,7 +33,7 @@ import java.util.TimerTask;
 /**
  * 第三方登录后，若无账号时需创建新账号
  */
-public class ThirdUserLoginActivity extends BaseActivity2 implements View.OnClickListener {
+public class ThirdUserLoginActivity extends BaseHttpActivity implements View.OnClickListener {
 
 	private TextView agreementView, hasAccountView, nextView;
 	private EditText phoneEdit, passwordEdit, codeEdit;

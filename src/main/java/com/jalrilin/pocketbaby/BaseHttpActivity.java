@@ -7,13 +7,13 @@ import com.jalrilin.pocketbaby.obj.BaseModel;
  * Base of the screens that talk to the server: HttpTask reports to them when no other callback is
  * set.
  */
-public class BaseActivity2 extends BaseActivity implements HttpCallback {
+public class BaseHttpActivity extends BaseActivity implements HttpCallback {
 
-	public BaseActivity2(int layoutRes) {
+	public BaseHttpActivity(int layoutRes) {
 		super(layoutRes);
 	}
 
-	public BaseActivity2(int layoutRes, boolean withTitleBar) {
+	public BaseHttpActivity(int layoutRes, boolean withTitleBar) {
 		super(layoutRes, withTitleBar);
 	}
 
