@@ -401,7 +401,7 @@ public class BabyDateUtils {
 				if (result_day < 0) {
 					// When days go negative, one month is borrowed using the length of the create
 					// date's month.
-					result_day += daysInMonth(createDate.getYear() + (long) 1900, createDate.getMonth());
+					result_day += daysInMonth(createDate.getYear() + 1900, createDate.getMonth());
 					result_month--;
 				}
 				if (result_month < 0) {
