@@ -225,22 +225,22 @@ public class BabyDateUtils {
 	public static long daysBetween(String fromDate, String toDate) {
 
 		SimpleDateFormat formator = new SimpleDateFormat("yyyy-MM-dd");
-		Date fromeDate = null;
+		Date startDate = null;
 		try {
-			fromeDate = formator.parse(fromDate);
+			startDate = formator.parse(fromDate);
 		} catch (ParseException e1) {
 			e1.printStackTrace();
 		}
-		Date toDate2 = null;
+		Date endDate = null;
 		try {
-			toDate2 = formator.parse(toDate);
+			endDate = formator.parse(toDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		Calendar cal = new GregorianCalendar();
 		Calendar cal2 = new GregorianCalendar();
-		cal.setTime(fromeDate);
-		cal2.setTime(toDate2);
+		cal.setTime(startDate);
+		cal2.setTime(endDate);
 		// 获得相间天数
 		long days = (cal2.getTimeInMillis() - cal.getTimeInMillis()) / (24 * 60 * 60 * 1000);
 		return days;
