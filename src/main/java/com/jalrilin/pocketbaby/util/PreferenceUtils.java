@@ -61,8 +61,7 @@ public class PreferenceUtils {
             out.writeObject(object);
             // The object must be Serializable, or writeObject throws an IOException that is only
             // logged.
-            String temp = new String(Base64.encode(byteOut.toByteArray(), Base64.DEFAULT));
-            editor.putString(key, temp);
+            editor.putString(key, new String(Base64.encode(byteOut.toByteArray(), Base64.DEFAULT)));
             editor.commit();
         } catch (IOException e) {
             e.printStackTrace();
