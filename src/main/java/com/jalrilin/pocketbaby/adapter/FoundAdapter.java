@@ -211,7 +211,7 @@ public class FoundAdapter extends BaseListAdapter<FoundListObj> {
 				// view may still hold listeners created for an earlier position.
 				viewHolder.salesDetailImage.setOnClickListener(new PositionClickListener(this, position));
 
-				viewHolder.shanGouLayout.setOnClickListener(new ItemClickListener1(this, position));
+				viewHolder.shanGouLayout.setOnClickListener(new PositionClickListener(this, position));
 			}
 		} else {
 			viewHolder.flashSalesLayout.setVisibility(View.GONE);
@@ -233,25 +233,25 @@ public class FoundAdapter extends BaseListAdapter<FoundListObj> {
 					ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + songList.get(0).getSpicurl(), viewHolder.songsThumbOne, imageOptions);
 					viewHolder.nameOneText.setText(songList.get(0).getTitle());
 					
-					viewHolder.songsLayoutOne.setOnClickListener(new ItemClickListener2(this, position));
+					viewHolder.songsLayoutOne.setOnClickListener(new PositionClickListener(this, position));
 				}
 
 				if (songList.size() > 1) {
 					ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + songList.get(1).getSpicurl(), viewHolder.songsThumbTwo, imageOptions);
 					viewHolder.nameTwoText.setText(songList.get(1).getTitle());
 					
-					viewHolder.songsLayoutTwo.setOnClickListener(new ItemClickListener3(this, position));
+					viewHolder.songsLayoutTwo.setOnClickListener(new PositionClickListener(this, position));
 				}
 
 				if (songList.size() > 2) {
 					ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + songList.get(2).getSpicurl(), viewHolder.songsThumbThree, imageOptions);
 					viewHolder.nameThreeText.setText(songList.get(2).getTitle());
 					
-					viewHolder.songsLayoutThree.setOnClickListener(new ItemClickListener4(this, position));
+					viewHolder.songsLayoutThree.setOnClickListener(new PositionClickListener(this, position));
 				}
 				// This listener is set only for a non-empty list. An empty list leaves the detail
 				// image with whatever listener it had before.
-				viewHolder.songDetailImage.setOnClickListener(new ItemClickListener5(this, position));
+				viewHolder.songDetailImage.setOnClickListener(new PositionClickListener(this, position));
 			}
 		} else {
 			viewHolder.songsLayout.setVisibility(View.GONE);
@@ -269,23 +269,23 @@ public class FoundAdapter extends BaseListAdapter<FoundListObj> {
 					ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + storyList.get(0).getSpicurl(), viewHolder.storyThumbOne, imageOptions);
 					viewHolder.storyTextOne.setText(storyList.get(0).getTitle());
 					
-					viewHolder.storyLayoutOne.setOnClickListener(new ItemClickListener6(this, position));
+					viewHolder.storyLayoutOne.setOnClickListener(new PositionClickListener(this, position));
 				}
 
 				if (storyList.size() > 1) {
 					ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + storyList.get(1).getSpicurl(), viewHolder.storyThumbTwo, imageOptions);
 					viewHolder.storyTextTwo.setText(storyList.get(1).getTitle());
 					
-					viewHolder.storyLayoutTwo.setOnClickListener(new ItemClickListener7(this, position));
+					viewHolder.storyLayoutTwo.setOnClickListener(new PositionClickListener(this, position));
 				}
 
 				if (storyList.size() > 2) {
 					ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + storyList.get(2).getSpicurl(), viewHolder.storyThumbThree, imageOptions);
 					viewHolder.storyTextThree.setText(storyList.get(2).getTitle());
 					
-					viewHolder.storyLayoutThree.setOnClickListener(new ItemClickListener8(this, position));
+					viewHolder.storyLayoutThree.setOnClickListener(new PositionClickListener(this, position));
 				}
-				viewHolder.storyDetailImage.setOnClickListener(new ItemClickListener9(this, position));
+				viewHolder.storyDetailImage.setOnClickListener(new PositionClickListener(this, position));
 			}
 		} else {
 			viewHolder.storyLayout.setVisibility(View.GONE);
@@ -308,8 +308,8 @@ public class FoundAdapter extends BaseListAdapter<FoundListObj> {
 				ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + doctor.getSpicurl(), viewHolder.doctorHeadImage, imageOptions);
 			}
 
-			viewHolder.doctorDetailImage.setOnClickListener(new ItemClickListener10(this, position));
-			viewHolder.doctorLayout.setOnClickListener(new ItemClickListener11(this, position));
+			viewHolder.doctorDetailImage.setOnClickListener(new PositionClickListener(this, position));
+			viewHolder.doctorLayout.setOnClickListener(new PositionClickListener(this, position));
 		} else {
 			viewHolder.privateDoctorsLayout.setVisibility(View.GONE);
 		}
@@ -326,23 +326,23 @@ public class FoundAdapter extends BaseListAdapter<FoundListObj> {
 					// Album images use getBpicurl together with displayOptions, unlike the other
 					// sections, which use getSpicurl and imageOptions.
 					ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + albumList.get(0).getBpicurl(), viewHolder.albumThumbOne, displayOptions);
-					viewHolder.albumThumbOne.setOnClickListener(new ItemClickListener12(this, position));
+					viewHolder.albumThumbOne.setOnClickListener(new PositionClickListener(this, position));
 				}
 
 				if (albumList.size() > 1) {
 					ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + albumList.get(1).getBpicurl(), viewHolder.albumThumbTwo, displayOptions);
-					viewHolder.albumThumbTwo.setOnClickListener(new ItemClickListener13(this, position));
+					viewHolder.albumThumbTwo.setOnClickListener(new PositionClickListener(this, position));
 				}
 
 				if (albumList.size() > 2) {
 					ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/app" + albumList.get(2).getBpicurl(), viewHolder.albumThumbThree, displayOptions);
-					viewHolder.albumThumbThree.setOnClickListener(new ItemClickListener14(this, position));
+					viewHolder.albumThumbThree.setOnClickListener(new PositionClickListener(this, position));
 				}
 			}
 
 			// Unlike the songs, story and question sections, the album detail listener is attached
 			// even when the photo list is null or empty.
-			viewHolder.albumDetailImage.setOnClickListener(new ItemClickListener15(this, position));
+			viewHolder.albumDetailImage.setOnClickListener(new PositionClickListener(this, position));
 		} else {
 			viewHolder.albumLayout.setVisibility(View.GONE);
 		}
@@ -359,19 +359,19 @@ public class FoundAdapter extends BaseListAdapter<FoundListObj> {
 			if (questionList != null && !questionList.isEmpty()) {	
 				if (questionList.size()>0) {
 					viewHolder.questionTextOne.setText(questionList.get(0).getTitle());
-					viewHolder.questionTextOne.setOnClickListener(new ItemClickListener16(this, position));
+					viewHolder.questionTextOne.setOnClickListener(new PositionClickListener(this, position));
 				}
 
 				if (questionList.size()>1) {
 					viewHolder.questionTextTwo.setText(questionList.get(1).getTitle());
-					viewHolder.questionTextTwo.setOnClickListener(new ItemClickListener17(this, position));
+					viewHolder.questionTextTwo.setOnClickListener(new PositionClickListener(this, position));
 				}
 
 				if (questionList.size()>2) {
 					viewHolder.questionTextThree.setText(questionList.get(2).getTitle());
-					viewHolder.questionTextThree.setOnClickListener(new ItemClickListener18(this, position));
+					viewHolder.questionTextThree.setOnClickListener(new PositionClickListener(this, position));
 				}
-				viewHolder.questionDetailImage.setOnClickListener(new ItemClickListener19(this, position));
+				viewHolder.questionDetailImage.setOnClickListener(new PositionClickListener(this, position));
 			}
 		} else {
 			viewHolder.questionsLayout.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.jalrilin.pocketbaby.adapter;
 import android.view.View;
 
 /**
- * Passes a tap on the sales detail image to the adapter's item click callback, along with the row
+ * Passes a tap on any view of a found row to the adapter's item click callback, along with the row
  * position captured when the view was bound.
  */
 class PositionClickListener implements View.OnClickListener {
