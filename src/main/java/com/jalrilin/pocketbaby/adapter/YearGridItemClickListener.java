@@ -7,11 +7,11 @@ import android.widget.AdapterView;
  * Passes a photo tap in a dated group on to the nested listener as group index plus photo index.
  */
 class YearGridItemClickListener implements AdapterView.OnItemClickListener {
-    final AlbumYearAdapter2 outer;
+    final AlbumGroupAdapter outer;
     final int position;
 
-    YearGridItemClickListener(AlbumYearAdapter2 albumYearAdapter2, int position) {
-        outer = albumYearAdapter2;
+    YearGridItemClickListener(AlbumGroupAdapter albumGroupAdapter, int position) {
+        outer = albumGroupAdapter;
         this.position = position;
     }
 

@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrilin.pocketbaby.BaseFragment;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.config.AppConstants;
-import com.jalrilin.pocketbaby.adapter.AlbumYearAdapter2;
+import com.jalrilin.pocketbaby.adapter.AlbumGroupAdapter;
 import com.jalrilin.pocketbaby.http.HttpTask;
 import com.jalrilin.pocketbaby.obj.AlbumsyearObj;
 import com.jalrilin.pocketbaby.obj.BabyListObj;
@@ -37,7 +37,7 @@ public class AlbumsListFragment extends BaseFragment {
 	private TextView headerName;
 	
 	ArrayList<ArrayList<AlbumsyearObj>> albumGroups;
-    AlbumYearAdapter2 adapter;
+    AlbumGroupAdapter adapter;
 	int albumType;
 	int page = 1;
 	// 1为编辑（勾选）模式，2为普通模式
@@ -77,9 +77,9 @@ public class AlbumsListFragment extends BaseFragment {
 		    } else {
 		    	((ListView)listView.getRefreshableView()).addHeaderView(headerView);
 		    }
-			adapter = new AlbumYearAdapter2(activity, albumGroups, getBaby().getBabydate(), 1);
+			adapter = new AlbumGroupAdapter(activity, albumGroups, getBaby().getBabydate(), 1);
 		} else {
-			adapter = new AlbumYearAdapter2(activity, albumGroups, getBaby().getBabydate(), 2);
+			adapter = new AlbumGroupAdapter(activity, albumGroups, getBaby().getBabydate(), 2);
 		}
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(new AlbumsRefreshListener(this));

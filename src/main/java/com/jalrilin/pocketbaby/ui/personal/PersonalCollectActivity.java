@@ -8,7 +8,7 @@ import com.google.gson.internal.$Gson$Types;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
-import com.jalrilin.pocketbaby.adapter.AlbumYearAdapter2;
+import com.jalrilin.pocketbaby.adapter.AlbumGroupAdapter;
 import com.jalrilin.pocketbaby.adapter.HomeListAdapter2;
 import com.jalrilin.pocketbaby.http.HttpTask;
 import com.jalrilin.pocketbaby.obj.AlbumsyearObj;
@@ -34,7 +34,7 @@ public class PersonalCollectActivity extends BaseHttpActivity implements View.On
 	PullToRefreshListView todayList;
 	private PullToRefreshListView photoList;
 
-	private AlbumYearAdapter2 photoAdapter;
+	private AlbumGroupAdapter photoAdapter;
 	private HomeListAdapter2 collectAdapter;
 
 	/**
@@ -142,7 +142,7 @@ public class PersonalCollectActivity extends BaseHttpActivity implements View.On
 
 		// Mode 2 is passed to the adapter as it stands. The baby's birth date is given for
 		// grouping the photos.
-		photoAdapter = new AlbumYearAdapter2(this, photoGroups, getBaby().getBabydate(), 2);
+		photoAdapter = new AlbumGroupAdapter(this, photoGroups, getBaby().getBabydate(), 2);
 		photoList.setAdapter(photoAdapter);
 		photoList.setOnRefreshListener(new PersonalCollectListRefreshListener(this));
 		photoAdapter.setListener(new PersonalCollectPptClickListener(this));

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * 按月或按日分组显示相册图片的适配器
  *
  */
-public class AlbumYearAdapter2 extends BaseAdapter {
+public class AlbumGroupAdapter extends BaseAdapter {
 
     private Context context;
     private LayoutInflater inflater;
@@ -35,7 +35,7 @@ public class AlbumYearAdapter2 extends BaseAdapter {
      */
     private int mode; // 1: 按月  2: 按单日
 
-    public AlbumYearAdapter2(Context context, ArrayList<ArrayList<AlbumsyearObj>> items,
+    public AlbumGroupAdapter(Context context, ArrayList<ArrayList<AlbumsyearObj>> items,
                              String pattern, int mode) {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
