@@ -10,7 +10,7 @@ import com.google.gson.internal.$Gson$Types;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
-import com.jalrilin.pocketbaby.adapter.HomeListAdapter2;
+import com.jalrilin.pocketbaby.adapter.SourceReadListAdapter;
 import com.jalrilin.pocketbaby.http.HttpTask;
 import com.jalrilin.pocketbaby.obj.BaseModel;
 import com.jalrilin.pocketbaby.obj.DetailsTodayObj;
@@ -34,7 +34,7 @@ public class SourceActivity extends BaseHttpActivity {
     /**
      * 来源界面的适配器
      */
-    private HomeListAdapter2 adapter;
+    private SourceReadListAdapter adapter;
 
     /**
      * 来源界面ListView的header
@@ -91,7 +91,7 @@ public class SourceActivity extends BaseHttpActivity {
     protected void initViews() {
         listView = (PullToRefreshListView) findViewById(R.id.lv_source);//设置下拉刷新
         readList = new ArrayList<SourceReadObj>();//精选更多来源界面的文章集合
-        adapter = new HomeListAdapter2(this, readList);//精选更多来源Adapter
+        adapter = new SourceReadListAdapter(this, readList);//精选更多来源Adapter
         headerView = LayoutInflater.from(this).inflate(R.layout.lv_head_source, null);//精选更多来源的Header
         ((ListView) listView.getRefreshableView()).addHeaderView(headerView);//添加精选更多来源的Header到下拉刷新的ListView
         listView.setAdapter(adapter);//精选更多来源界面设置Adapter

@@ -9,7 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrilin.pocketbaby.BaseHttpActivity;
 import com.jalrilin.pocketbaby.R;
 import com.jalrilin.pocketbaby.adapter.AlbumGroupAdapter;
-import com.jalrilin.pocketbaby.adapter.HomeListAdapter2;
+import com.jalrilin.pocketbaby.adapter.SourceReadListAdapter;
 import com.jalrilin.pocketbaby.http.HttpTask;
 import com.jalrilin.pocketbaby.obj.AlbumsyearObj;
 import com.jalrilin.pocketbaby.obj.BaseModel;
@@ -35,7 +35,7 @@ public class PersonalCollectActivity extends BaseHttpActivity implements View.On
 	private PullToRefreshListView photoList;
 
 	private AlbumGroupAdapter photoAdapter;
-	private HomeListAdapter2 collectAdapter;
+	private SourceReadListAdapter collectAdapter;
 
 	/**
 	 * Grouped photo pages, filled through photoAdapter.addItems and clearItems. The empty check in
@@ -131,7 +131,7 @@ public class PersonalCollectActivity extends BaseHttpActivity implements View.On
 		todayList = (PullToRefreshListView) findViewById(R.id.lv_today);
 
 		collects = new ArrayList<SourceReadObj>();
-		collectAdapter = new HomeListAdapter2(this, collects);
+		collectAdapter = new SourceReadListAdapter(this, collects);
 		todayList.setAdapter(collectAdapter);
 		todayList.setOnRefreshListener(new PersonalCollectRefreshListener(this));
 		todayList.setOnItemClickListener(new PersonalCollectItemClickListener(this));

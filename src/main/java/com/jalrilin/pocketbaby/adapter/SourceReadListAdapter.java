@@ -22,12 +22,12 @@ import java.util.ArrayList;
 /**
  * 首页list适配器
  */
-public class HomeListAdapter2 extends BaseListAdapter<SourceReadObj> {
+public class SourceReadListAdapter extends BaseListAdapter<SourceReadObj> {
 
   /**
    * -1 means no placeholder image is set for loaded pictures.
    */
-  public HomeListAdapter2(Context context, ArrayList<SourceReadObj> sourceReadObjs) {
+  public SourceReadListAdapter(Context context, ArrayList<SourceReadObj> sourceReadObjs) {
     super(context, sourceReadObjs, -1);
   }
 
