@@ -23,7 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalrilin.pocketbaby.BaseFragment;
 import com.jalrilin.pocketbaby.DisplayConfig;
 import com.jalrilin.pocketbaby.R;
-import com.jalrilin.pocketbaby.adapter.BannerPagerAdapter2;
+import com.jalrilin.pocketbaby.adapter.HomeBannerPagerAdapter;
 import com.jalrilin.pocketbaby.adapter.HomeListAdapter;
 import com.jalrilin.pocketbaby.adapter.TagPagerAdapter;
 import com.jalrilin.pocketbaby.http.HttpTask;
@@ -61,7 +61,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 	private LinearLayout titleLayout;
 
 	protected BannerPager bannerPager;
-	private BannerPagerAdapter2 bannerAdapter;
+	private HomeBannerPagerAdapter bannerAdapter;
 	private LinearLayout dotsLayout;
 
 	private LinearLayout gridLayout;
@@ -171,7 +171,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 		bannerPager.setLayoutParams(lp);
 
 		activityList = new ArrayList<ActivityDetailsObj>();
-		bannerAdapter = new BannerPagerAdapter2(activity, activityList);
+		bannerAdapter = new HomeBannerPagerAdapter(activity, activityList);
 		bannerAdapter.setClickListener(new HomeBannerClickListener(this));
 
 		bannerPager.setAdapter(bannerAdapter);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * banner adapter
  */
-public class BannerPagerAdapter2 extends PagerAdapter {
+public class HomeBannerPagerAdapter extends PagerAdapter {
 
   /**
    * Stands alone rather than extending BasePagerAdapter, because of the looping count.
@@ -30,7 +30,7 @@ public class BannerPagerAdapter2 extends PagerAdapter {
   protected DisplayImageOptions imageOptions;
   protected OnChildClickListener clickListener;// 子item点击事件
 
-  public BannerPagerAdapter2(Context context, ArrayList<ActivityDetailsObj> items) {
+  public HomeBannerPagerAdapter(Context context, ArrayList<ActivityDetailsObj> items) {
     this.context = context;
     this.items = items;
     this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -56,7 +56,7 @@ public class BannerPagerAdapter2 extends PagerAdapter {
     view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     view.setScaleType(ImageView.ScaleType.CENTER_CROP);
     // The click listener gets the raw page position and reduces it later.
-    view.setOnClickListener(new BannerClickListener2(this, view, position));
+    view.setOnClickListener(new HomeBannerPageClickListener(this, view, position));
 
     // The page position wraps onto the list. With 3 items, position 7 shows item 1.
     ActivityDetailsObj detailsObj = items.get(position % items.size());

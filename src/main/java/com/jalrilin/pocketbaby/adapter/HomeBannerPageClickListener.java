@@ -3,13 +3,13 @@ package com.jalrilin.pocketbaby.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-class BannerClickListener2 implements View.OnClickListener{
+class HomeBannerPageClickListener implements View.OnClickListener{
   
-  final BannerPagerAdapter2 owner;
+  final HomeBannerPagerAdapter owner;
   final ImageView imageView;
   final int position;
   
-  BannerClickListener2(BannerPagerAdapter2 owner, ImageView imageView, int position) {
+  HomeBannerPageClickListener(HomeBannerPagerAdapter owner, ImageView imageView, int position) {
     this.owner = owner;
     this.imageView = imageView;
     this.position = position;
