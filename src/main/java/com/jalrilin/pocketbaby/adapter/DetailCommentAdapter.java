@@ -102,7 +102,7 @@ public class DetailCommentAdapter extends BaseListAdapter<DetailCommentsObj> {
 		}
 		// Every click listener captures the row position. They are recreated on each bind so a
 		// recycled view reports its new position.
-		holder.deleteView.setOnClickListener(new DeleteClickListener3(this,
+		holder.deleteView.setOnClickListener(new DetailCommentDeleteClickListener(this,
 				position));
 
 		String comment = item.getRecontent();

@@ -120,7 +120,7 @@ public class QuestionReplyAdapter extends BaseListAdapter<QuestionReplyObj> {
 			holder.deleteText.setVisibility(View.GONE);
 		}
 
-		holder.deleteText.setOnClickListener(new DeleteClickListener2(this, position));
+		holder.deleteText.setOnClickListener(new ReplyDeleteClickListener(this, position));
 
 		String content = item.getRecontent();
 		// A parse failure is only logged, leaving the recycled row's previous text.

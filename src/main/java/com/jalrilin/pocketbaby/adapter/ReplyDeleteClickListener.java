@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards delete clicks with the row position to the adapter's click listener, if one is set.
  */
-class DeleteClickListener2 implements View.OnClickListener {
+class ReplyDeleteClickListener implements View.OnClickListener {
 	final QuestionReplyAdapter adapter;
 	final int position;
 
-	DeleteClickListener2(QuestionReplyAdapter adapter, int position) {
+	ReplyDeleteClickListener(QuestionReplyAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * 评论列表Item 删除监听
  */
-class DeleteClickListener3 implements View.OnClickListener {
+class DetailCommentDeleteClickListener implements View.OnClickListener {
 	/**
 	 * Forwards delete clicks to the adapter's clickListener with the row position. The receiver
 	 * tells actions apart by the view.
@@ -13,7 +13,7 @@ class DeleteClickListener3 implements View.OnClickListener {
 	final DetailCommentAdapter owner;
 	final int position;
 
-	DeleteClickListener3(DetailCommentAdapter owner, int position) {
+	DetailCommentDeleteClickListener(DetailCommentAdapter owner, int position) {
 		this.owner = owner;
 		this.position = position;
 	}
