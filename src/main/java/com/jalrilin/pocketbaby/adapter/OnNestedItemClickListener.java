@@ -3,7 +3,7 @@ package com.jalrilin.pocketbaby.adapter;
 import android.view.View;
 
 /**
- * Reports taps inside a nested list: position is the outer row, postion2 the inner item.
+ * Reports taps inside a nested list: position is the outer row, innerPosition the inner item.
  */
 public interface OnNestedItemClickListener {
 
@@ -12,8 +12,8 @@ public interface OnNestedItemClickListener {
      *
      * @param view
      * @param position
-     * @param postion2
+     * @param innerPosition
      */
-    void onNestedItemClick(View view, int position, int postion2);
+    void onNestedItemClick(View view, int position, int innerPosition);
 
 }
