@@ -156,7 +156,7 @@ public class StorysListActivity extends BaseHttpActivity implements View.OnClick
         contentsLayout=(LinearLayout) findViewById(R.id.ll_all_contents);
         failedLayout=(LinearLayout) findViewById(R.id.ll_failed);
         searchEdit = (EditText) findViewById(R.id.et_search);
-        searchEdit.setOnEditorActionListener(new SearchEditorListener2(this));
+        searchEdit.setOnEditorActionListener(new StorySearchEditorListener(this));
         searchText = (TextView) findViewById(R.id.tv_search);
         searchText.setOnClickListener(this);
 

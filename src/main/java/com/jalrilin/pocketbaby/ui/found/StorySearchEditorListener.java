@@ -3,11 +3,11 @@ package com.jalrilin.pocketbaby.ui.found;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-class SearchEditorListener2 implements TextView.OnEditorActionListener {
+class StorySearchEditorListener implements TextView.OnEditorActionListener {
 
 	final StorysListActivity listActivity;
 
-	SearchEditorListener2(StorysListActivity x) {
+	StorySearchEditorListener(StorysListActivity x) {
 		listActivity = x;
 	}
 
