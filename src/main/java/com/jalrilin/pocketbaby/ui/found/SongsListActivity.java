@@ -151,8 +151,8 @@ public class SongsListActivity extends BaseHttpActivity implements View.OnClickL
 		adapter = new SongsListAdapter(this, songs, "0");
 		listView.setAdapter(adapter);
 		adapter.setClickListener(new DownloadSongItemListener(this));
-		listView.setOnRefreshListener(new StorysRefreshListener(this));
-		listView.setOnItemClickListener(new StorysItemClickListener(this));
+		listView.setOnRefreshListener(new SongRefreshListener(this));
+		listView.setOnItemClickListener(new SongItemClickListener(this));
 		updateCategoryTabs(0);
 	}
 	
@@ -218,7 +218,7 @@ public class SongsListActivity extends BaseHttpActivity implements View.OnClickL
 			case 0:
 				allContentsLayout.setVisibility(View.GONE);
 				failedLayout.setVisibility(View.VISIBLE);
-				reloadText.setOnClickListener(new StorysRetryClickListener(this));
+				reloadText.setOnClickListener(new SongRetryClickListener(this));
 				break;
 		}
 	}

@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 import com.jalrilin.pocketbaby.obj.NowPlayingObj;
 import com.jalrilin.pocketbaby.util.PreferenceUtils;
 
-class StorysItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+class SongItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 
     final SongsListActivity activity;
 
 
-    StorysItemClickListener(SongsListActivity songslistactivity) {
+    SongItemClickListener(SongsListActivity songslistactivity) {
         activity = songslistactivity;
     }
 

@@ -2,12 +2,12 @@ package com.jalrilin.pocketbaby.ui.found;
 
 import android.view.View;
 
-class StorysRetryClickListener implements android.view.View.OnClickListener {
+class SongRetryClickListener implements android.view.View.OnClickListener {
 
     final SongsListActivity activity;
 
 
-    StorysRetryClickListener(SongsListActivity songslistactivity) {
+    SongRetryClickListener(SongsListActivity songslistactivity) {
         activity = songslistactivity;
     }
 

@@ -2,12 +2,12 @@ package com.jalrilin.pocketbaby.ui.found;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class StorysRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
+class SongRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
     final SongsListActivity activity;
 
 
-    StorysRefreshListener(SongsListActivity songslistactivity) {
+    SongRefreshListener(SongsListActivity songslistactivity) {
         activity = songslistactivity;
     }
 
