@@ -29,7 +29,7 @@ public class SongDownloader {
 
 	private static File downloadDir = new File(AppConstants.audioPath);
 	/**
-	 * Gate checked by start2; cleared when a download succeeds or fails, so the next start2 can
+	 * Gate checked by start; cleared when a download succeeds or fails, so the next start can
 	 * begin another.
 	 */
 	private static boolean isDownloading = false;
@@ -39,7 +39,7 @@ public class SongDownloader {
 	private static Context appContext;
 
 	/**
-	 * Runs on a worker thread; the handler is created along with the task, so start2 must be
+	 * Runs on a worker thread; the handler is created along with the task, so start must be
 	 * called on a thread with a Looper for messages to reach the UI.
 	 */
 	static class DownloadTask implements Runnable {
@@ -135,11 +135,11 @@ public class SongDownloader {
 						StorysListActivity.instance.refreshAdapter();
 					if (SongsStoryDetailsActivity.instance != null)
 						SongsStoryDetailsActivity.instance.markDownloaded(currentSong);
-					// Must be cleared before start2, which otherwise ignores the next queued item.
+					// Must be cleared before start, which otherwise ignores the next queued item.
 					isDownloading = false;
 					SongsListObj song = nextDownload();
 					if (song != null)
-						start2(appContext, song);
+						start(appContext, song);
 				}
 				break;
 			}
@@ -212,7 +212,7 @@ public class SongDownloader {
 	 * Ignored while another download runs; the caller's context is kept for toasts and preference
 	 * access.
 	 */
-	public static void start2(Context context, SongsListObj song) {
+	public static void start(Context context, SongsListObj song) {
 		if (!isDownloading) {
 			isDownloading = true;
 			appContext = context;

@@ -32,7 +32,7 @@ class DownloadSongItemListener implements OnChildClickListener {
         songslistobj.setMusictype("0");
         ((SongsListActivity)activity).cachedSongs.add(songslistobj);
         PreferenceUtils.putObject(activity, "downsongs", ((SongsListActivity)activity).cachedSongs);
-        SongDownloader.start2(activity, songslistobj);
+        SongDownloader.start(activity, songslistobj);
         ((SongsListActivity)activity).adapter.notifyDataSetChanged();
     }
 }

@@ -48,7 +48,7 @@ class DownloadSongListener implements View.OnClickListener {
 					this.storyDetails.cachedSongs);
 		}
 		// The item is saved to preferences before the download is started.
-		SongDownloader.start2(this.storyDetails, song);
+		SongDownloader.start(this.storyDetails, song);
 		// Deselecting and unbinding the button makes a second tap do nothing, so one click adds
 		// one entry.
 		this.storyDetails.downloadImage.setSelected(false);

@@ -33,7 +33,7 @@ class DownloadStoryListener implements OnChildClickListener {
 		listActivity.cachedSongs.add(s);
 		PreferenceUtils.putObject(listActivity, "downstorys",
 				listActivity.cachedSongs);
-		SongDownloader.start2(listActivity, s);
+		SongDownloader.start(listActivity, s);
 		// The adapter is refreshed so the row can reflect its new download state.
 		this.listActivity.adapter.notifyDataSetChanged();
 	}
