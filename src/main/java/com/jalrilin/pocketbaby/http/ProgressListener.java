@@ -18,11 +18,11 @@ class ProgressListener implements DownloadProgressListener {
 	@Override
 	public void onProgress(int value) {
 		// Forward the downloaded byte count to the handler
-		Message thsg = new Message();
+		Message msg = new Message();
 		// The handler treats what 1 as progress and compares "size" against the expected file size
 		// to detect completion.
-		thsg.what = 1;
-		thsg.getData().putInt("size", value);
-		owner.handler.sendMessage(thsg);
+		msg.what = 1;
+		msg.getData().putInt("size", value);
+		owner.handler.sendMessage(msg);
 	}
 }
