@@ -3,7 +3,6 @@ package com.jalrilin.pocketbaby.ui.found;
 import android.content.DialogInterface;
 
 import com.jalrilin.pocketbaby.config.AppConstants;
-import com.jalrilin.pocketbaby.obj.SongsListObj;
 import com.jalrilin.pocketbaby.util.PreferenceUtils;
 
 import java.io.File;
@@ -22,24 +21,24 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
     public void onClick(DialogInterface dialoginterface, int i) {
         // The path is audioPath plus the music name with no separator added, so audioPath must end
         // with one.
-        File file = new File((new StringBuilder(AppConstants.audioPath)).append(((SongsListObj) ((DeleteSongLongClickListener)parent).activity.songs.get(position)).getMusicname()).toString());
+        File file = new File(AppConstants.audioPath + parent.activity.songs.get(position).getMusicname());
         // A row is removed only when its file existed. Otherwise removeDeletedSongs rebuilds the
         // list.
         if (file.exists()) {
             file.delete();
-            ((DeleteSongLongClickListener)parent).activity.showToast("\u5220\u9664\u6210\u529F");
-            ((DeleteSongLongClickListener)parent).activity.songs.remove(position);
+            parent.activity.showToast("\u5220\u9664\u6210\u529F");
+            parent.activity.songs.remove(position);
         } else {
-            ((DeleteSongLongClickListener)parent).activity.showToast("\u4F60\u8981\u7684\u6587\u4EF6\u6CA1\u627E\u5230\u54E6");
-            ((DeleteSongLongClickListener)parent).activity.removeDeletedSongs();
+            parent.activity.showToast("\u4F60\u8981\u7684\u6587\u4EF6\u6CA1\u627E\u5230\u54E6");
+            parent.activity.removeDeletedSongs();
         }
         // The updated list is saved under "songs" for type "0" and under "storys" for any other
         // type.
-        if ("0".equals(((DeleteSongLongClickListener)parent).activity.type)) {
-            PreferenceUtils.putObject(((DeleteSongLongClickListener)parent).activity, "songs", ((DeleteSongLongClickListener)parent).activity.songs);
+        if ("0".equals(parent.activity.type)) {
+            PreferenceUtils.putObject(parent.activity, "songs", parent.activity.songs);
         } else {
-            PreferenceUtils.putObject(((DeleteSongLongClickListener)parent).activity, "storys", ((DeleteSongLongClickListener)parent).activity.songs);
+            PreferenceUtils.putObject(parent.activity, "storys", parent.activity.songs);
         }
-        ((DeleteSongLongClickListener)parent).activity.adapter.notifyDataSetChanged();
+        parent.activity.adapter.notifyDataSetChanged();
     }
 }

@@ -24,15 +24,15 @@ class DownloadSongItemListener implements OnChildClickListener {
      */
     @Override
     public void onChildClick(View view, int i) {
-        ((SongsListActivity)activity).cachedSongs = (ArrayList)PreferenceUtils.getObject(activity, "downsongs");
-        if (((SongsListActivity)activity).cachedSongs == null || ((SongsListActivity)activity).cachedSongs.isEmpty())
-            ((SongsListActivity)activity).cachedSongs = new ArrayList();
-        SongsListObj songslistobj = (SongsListObj) ((SongsListActivity)activity).songs.get(i);
+        activity.cachedSongs = (ArrayList)PreferenceUtils.getObject(activity, "downsongs");
+        if (activity.cachedSongs == null || activity.cachedSongs.isEmpty())
+            activity.cachedSongs = new ArrayList();
+        SongsListObj songslistobj = activity.songs.get(i);
         // Music type "0" marks the item as a song.
         songslistobj.setMusictype("0");
-        ((SongsListActivity)activity).cachedSongs.add(songslistobj);
-        PreferenceUtils.putObject(activity, "downsongs", ((SongsListActivity)activity).cachedSongs);
+        activity.cachedSongs.add(songslistobj);
+        PreferenceUtils.putObject(activity, "downsongs", activity.cachedSongs);
         SongDownloader.start(activity, songslistobj);
-        ((SongsListActivity)activity).adapter.notifyDataSetChanged();
+        activity.adapter.notifyDataSetChanged();
     }
 }

@@ -28,7 +28,7 @@ class DownloadStoryListener implements OnChildClickListener {
 			listActivity.cachedSongs = new ArrayList<SongsListObj>();
 		// Position indexes songs directly, with no header offset, unlike the item click on the
 		// list.
-		SongsListObj s = (SongsListObj) listActivity.songs.get(position);
+		SongsListObj s = listActivity.songs.get(position);
 		s.setMusictype("1");
 		listActivity.cachedSongs.add(s);
 		PreferenceUtils.putObject(listActivity, "downstorys",

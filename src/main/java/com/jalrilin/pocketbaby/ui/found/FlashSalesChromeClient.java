@@ -16,7 +16,7 @@ class FlashSalesChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView webview, int i) {
         // The progress dialog closes only when loading reaches 100.
         if (i == 100) {
-            ((FlashSalesActivity)activity).dismissProgress();
+            activity.dismissProgress();
         }
     }
 }

@@ -14,10 +14,10 @@ class SearchEditorListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        ((SongsListActivity)activity).page = 1;
-        ((SongsListActivity)activity).searchContent = ((SongsListActivity)activity).searchEdit.getText().toString().trim();
-        ((SongsListActivity)activity).loadSongList();
-        ((SongsListActivity)activity).hideKeyboard();
+        activity.page = 1;
+        activity.searchContent = activity.searchEdit.getText().toString().trim();
+        activity.loadSongList();
+        activity.hideKeyboard();
         return false;
     }
 }

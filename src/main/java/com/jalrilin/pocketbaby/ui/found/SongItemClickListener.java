@@ -22,7 +22,7 @@ class SongItemClickListener implements android.widget.AdapterView.OnItemClickLis
         nowplayingobj.setPlayLocation(i - 1);
         nowplayingobj.setMusictype("0");
         nowplayingobj.setPlayType("0");
-        nowplayingobj.setSongsStorysObj(((SongsListActivity)activity).songs);
+        nowplayingobj.setSongsStorysObj(activity.songs);
         PreferenceUtils.putObject(activity, "playedlist", nowplayingobj);
         activity.openActivityForResult(SongsStoryDetailsActivity.class, "1", Integer.valueOf(1));
     }

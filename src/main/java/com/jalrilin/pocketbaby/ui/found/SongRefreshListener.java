@@ -13,20 +13,20 @@ class SongRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase pulltorefreshbase) {
-        ((SongsListActivity)activity).page = 1;
+        activity.page = 1;
         // sortType "1" reloads the searchable list; any other value reloads the board.
-        if ("1".equals(((SongsListActivity)activity).sortType))
-            ((SongsListActivity)activity).loadSongList();
+        if ("1".equals(activity.sortType))
+            activity.loadSongList();
         else
-            ((SongsListActivity)activity).loadBoardSongs();
+            activity.loadBoardSongs();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase pulltorefreshbase) {
-        ((SongsListActivity)activity).page++;
-        if ("1".equals(((SongsListActivity)activity).sortType))
-            ((SongsListActivity)activity).loadSongList();
+        activity.page++;
+        if ("1".equals(activity.sortType))
+            activity.loadSongList();
         else
-            ((SongsListActivity)activity).loadBoardSongs();
+            activity.loadBoardSongs();
     }
 }

@@ -14,9 +14,9 @@ class SongRetryClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // requestType "0" retries the song list; any other value retries the board.
-        if ("0".equals(((SongsListActivity)activity).requestType))
-            ((SongsListActivity)activity).loadSongList();
+        if ("0".equals(activity.requestType))
+            activity.loadSongList();
         else
-            ((SongsListActivity)activity).loadBoardSongs();
+            activity.loadBoardSongs();
     }
 }
