@@ -8,15 +8,15 @@ class CommentOpenListener implements android.widget.AdapterView.OnItemClickListe
     final PersonalDoctorActivity activity;
 
 
-    CommentOpenListener(PersonalDoctorActivity personaldoctoractivity) {
-        activity = personaldoctoractivity;
+    CommentOpenListener(PersonalDoctorActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Every row opens the same comment screen; the position is not used.
      */
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         activity.openActivity(CommentActivity.class);
     }
 }

@@ -10,18 +10,18 @@ class CommentRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final CommentActivity activity;
 
 
-    CommentRefreshListener(CommentActivity commentactivity) {
-        activity = commentactivity;
+    CommentRefreshListener(CommentActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase pulltorefreshbase) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         activity.page = 1;
         activity.loadComments();
     }
 
     @Override
-    public void onPullUpToRefresh(PullToRefreshBase pulltorefreshbase) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         activity.page++;
         activity.loadComments();
     }

@@ -12,13 +12,13 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
     final DeleteSongLongClickListener parent;
     final int position;
 
-    DeleteConfirmListener(DeleteSongLongClickListener deletesonglongclicklistener, int i) {
-        parent = deletesonglongclicklistener;
-        position = i;
+    DeleteConfirmListener(DeleteSongLongClickListener parent, int position) {
+        this.parent = parent;
+        this.position = position;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // The path is audioPath plus the music name with no separator added, so audioPath must end
         // with one.
         File file = new File(AppConstants.audioPath + parent.activity.songs.get(position).getMusicname());

@@ -14,8 +14,8 @@ class DownloadSongItemListener implements OnChildClickListener {
     final SongsListActivity activity;
 
 
-    DownloadSongItemListener(SongsListActivity songslistactivity) {
-        activity = songslistactivity;
+    DownloadSongItemListener(SongsListActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -23,16 +23,16 @@ class DownloadSongItemListener implements OnChildClickListener {
      * before the download starts.
      */
     @Override
-    public void onChildClick(View view, int i) {
+    public void onChildClick(View view, int position) {
         activity.cachedSongs = (ArrayList)PreferenceUtils.getObject(activity, "downsongs");
         if (activity.cachedSongs == null || activity.cachedSongs.isEmpty())
             activity.cachedSongs = new ArrayList();
-        SongsListObj songslistobj = activity.songs.get(i);
+        SongsListObj song = activity.songs.get(position);
         // Music type "0" marks the item as a song.
-        songslistobj.setMusictype("0");
-        activity.cachedSongs.add(songslistobj);
+        song.setMusictype("0");
+        activity.cachedSongs.add(song);
         PreferenceUtils.putObject(activity, "downsongs", activity.cachedSongs);
-        SongDownloader.start(activity, songslistobj);
+        SongDownloader.start(activity, song);
         activity.adapter.notifyDataSetChanged();
     }
 }

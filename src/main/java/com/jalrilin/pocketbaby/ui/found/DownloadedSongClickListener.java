@@ -11,8 +11,8 @@ class DownloadedSongClickListener implements android.widget.AdapterView.OnItemCl
     final DownloadedSongListActivyt activity;
 
 
-    DownloadedSongClickListener(DownloadedSongListActivyt downloadedsonglistactivyt) {
-        activity = downloadedsonglistactivyt;
+    DownloadedSongClickListener(DownloadedSongListActivyt activity) {
+        this.activity = activity;
     }
 
     /**
@@ -20,13 +20,13 @@ class DownloadedSongClickListener implements android.widget.AdapterView.OnItemCl
      * offset is applied here, unlike the story list.
      */
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        NowPlayingObj nowplayingobj = new NowPlayingObj();
-        nowplayingobj.setPlayLocation(i);
-        nowplayingobj.setPlayType("1");
-        nowplayingobj.setMusictype(activity.type);
-        nowplayingobj.setSongsStorysObj(activity.songs);
-        PreferenceUtils.putObject(activity, "playedlist", nowplayingobj);
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        NowPlayingObj nowPlaying = new NowPlayingObj();
+        nowPlaying.setPlayLocation(position);
+        nowPlaying.setPlayType("1");
+        nowPlaying.setMusictype(activity.type);
+        nowPlaying.setSongsStorysObj(activity.songs);
+        PreferenceUtils.putObject(activity, "playedlist", nowPlaying);
         activity.openActivity(SongsStoryDetailsActivity.class, "1");
     }
 }

@@ -8,14 +8,14 @@ class FlashSalesChromeClient extends WebChromeClient {
     final FlashSalesActivity activity;
 
 
-    FlashSalesChromeClient(FlashSalesActivity flashsalesactivity) {
-        activity = flashsalesactivity;
+    FlashSalesChromeClient(FlashSalesActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onProgressChanged(WebView webview, int i) {
+    public void onProgressChanged(WebView view, int newProgress) {
         // The progress dialog closes only when loading reaches 100.
-        if (i == 100) {
+        if (newProgress == 100) {
             activity.dismissProgress();
         }
     }

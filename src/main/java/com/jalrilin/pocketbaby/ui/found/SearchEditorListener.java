@@ -8,12 +8,12 @@ class SearchEditorListener implements TextView.OnEditorActionListener {
     final SongsListActivity activity;
 
 
-    SearchEditorListener(SongsListActivity songslistactivity) {
-        activity = songslistactivity;
+    SearchEditorListener(SongsListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         activity.page = 1;
         activity.searchContent = activity.searchEdit.getText().toString().trim();
         activity.loadSongList();

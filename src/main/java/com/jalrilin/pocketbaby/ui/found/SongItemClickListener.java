@@ -11,19 +11,19 @@ class SongItemClickListener implements android.widget.AdapterView.OnItemClickLis
     final SongsListActivity activity;
 
 
-    SongItemClickListener(SongsListActivity songslistactivity) {
-        activity = songslistactivity;
+    SongItemClickListener(SongsListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        NowPlayingObj nowplayingobj = new NowPlayingObj();
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        NowPlayingObj nowPlaying = new NowPlayingObj();
         // Subtracts 1 because PullToRefreshListView counts its header row as position 0.
-        nowplayingobj.setPlayLocation(i - 1);
-        nowplayingobj.setMusictype("0");
-        nowplayingobj.setPlayType("0");
-        nowplayingobj.setSongsStorysObj(activity.songs);
-        PreferenceUtils.putObject(activity, "playedlist", nowplayingobj);
+        nowPlaying.setPlayLocation(position - 1);
+        nowPlaying.setMusictype("0");
+        nowPlaying.setPlayType("0");
+        nowPlaying.setSongsStorysObj(activity.songs);
+        PreferenceUtils.putObject(activity, "playedlist", nowPlaying);
         activity.openActivityForResult(SongsStoryDetailsActivity.class, "1", Integer.valueOf(1));
     }
 }

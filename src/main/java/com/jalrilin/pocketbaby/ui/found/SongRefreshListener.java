@@ -7,12 +7,12 @@ class SongRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final SongsListActivity activity;
 
 
-    SongRefreshListener(SongsListActivity songslistactivity) {
-        activity = songslistactivity;
+    SongRefreshListener(SongsListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase pulltorefreshbase) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         activity.page = 1;
         // sortType "1" reloads the searchable list; any other value reloads the board.
         if ("1".equals(activity.sortType))
@@ -22,7 +22,7 @@ class SongRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     }
 
     @Override
-    public void onPullUpToRefresh(PullToRefreshBase pulltorefreshbase) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         activity.page++;
         if ("1".equals(activity.sortType))
             activity.loadSongList();

@@ -7,8 +7,8 @@ class SongRetryClickListener implements android.view.View.OnClickListener {
     final SongsListActivity activity;
 
 
-    SongRetryClickListener(SongsListActivity songslistactivity) {
-        activity = songslistactivity;
+    SongRetryClickListener(SongsListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
