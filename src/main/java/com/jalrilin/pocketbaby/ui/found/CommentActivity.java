@@ -68,7 +68,7 @@ public class CommentActivity extends BaseHttpActivity implements
 			paraMap.put("userid", getCurrentUser().getUserid());
 			paraMap.put("babyid", getBaby().getBabyid());
 		}
-		httpTask.execute(new HashMap[] { paraMap });
+		httpTask.execute(paraMap);
 	}
 
 	@SuppressWarnings("unchecked")

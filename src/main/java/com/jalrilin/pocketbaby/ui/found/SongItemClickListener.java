@@ -24,6 +24,6 @@ class SongItemClickListener implements android.widget.AdapterView.OnItemClickLis
         nowPlaying.setPlayType("0");
         nowPlaying.setSongsStorysObj(activity.songs);
         PreferenceUtils.putObject(activity, "playedlist", nowPlaying);
-        activity.openActivityForResult(SongsStoryDetailsActivity.class, "1", Integer.valueOf(1));
+        activity.openActivityForResult(SongsStoryDetailsActivity.class, "1", 1);
     }
 }
