@@ -368,9 +368,9 @@ public class StorysListActivity extends BaseHttpActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. On return from request code 1, the list is replaced with the saved play
+        // On return from request code 1, the list is replaced with the saved play
         // list, when it holds stories, so changes made in the player show here.
-        if(resultCode==-1&&requestCode==1&&"1".equals(((NowPlayingObj) PreferenceUtils.getObject(this,"playedlist")).getMusictype())){
+        if(resultCode==RESULT_OK&&requestCode==1&&"1".equals(((NowPlayingObj) PreferenceUtils.getObject(this,"playedlist")).getMusictype())){
             NowPlayingObj nowPlayingObj=(NowPlayingObj) PreferenceUtils.getObject(this,"playedlist");
             if (nowPlayingObj.getSongsStorysObj().size() > 1) {
                 Log.d("small", nowPlayingObj.getSongsStorysObj().get(1).getIspraise());
