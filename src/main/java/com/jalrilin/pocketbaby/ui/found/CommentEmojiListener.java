@@ -9,8 +9,8 @@ class CommentEmojiListener implements OnNestedItemClickListener {
 
 	final WriteCommentActivity commentActivity;
 
-	CommentEmojiListener(WriteCommentActivity x) {
-		commentActivity = x;
+	CommentEmojiListener(WriteCommentActivity commentActivity) {
+		this.commentActivity = commentActivity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class CommentTouchListener implements View.OnTouchListener {
 
 	final WriteCommentActivity commentActivity;
 
-	CommentTouchListener(WriteCommentActivity x) {
-		commentActivity = x;
+	CommentTouchListener(WriteCommentActivity commentActivity) {
+		this.commentActivity = commentActivity;
 	}
 
 	@Override

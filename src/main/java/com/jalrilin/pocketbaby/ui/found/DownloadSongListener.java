@@ -13,9 +13,9 @@ class DownloadSongListener implements View.OnClickListener {
 	final SongsStoryDetailsActivity storyDetails;
 	final SongsListObj song;
 
-	DownloadSongListener(SongsStoryDetailsActivity x, SongsListObj s) {
-		this.storyDetails = x;
-		song = s;
+	DownloadSongListener(SongsStoryDetailsActivity storyDetails, SongsListObj song) {
+		this.storyDetails = storyDetails;
+		this.song = song;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class DownloadStoryListener implements OnChildClickListener {
 
 	final StorysListActivity listActivity;
 
-	DownloadStoryListener(StorysListActivity shareActivity) {
-		listActivity = shareActivity;
+	DownloadStoryListener(StorysListActivity listActivity) {
+		this.listActivity = listActivity;
 	}
 
 	@Override
@@ -28,12 +28,12 @@ class DownloadStoryListener implements OnChildClickListener {
 			listActivity.cachedSongs = new ArrayList<SongsListObj>();
 		// Position indexes songs directly, with no header offset, unlike the item click on the
 		// list.
-		SongsListObj s = listActivity.songs.get(position);
-		s.setMusictype("1");
-		listActivity.cachedSongs.add(s);
+		SongsListObj song = listActivity.songs.get(position);
+		song.setMusictype("1");
+		listActivity.cachedSongs.add(song);
 		PreferenceUtils.putObject(listActivity, "downstorys",
 				listActivity.cachedSongs);
-		SongDownloader.start(listActivity, s);
+		SongDownloader.start(listActivity, song);
 		// The adapter is refreshed so the row can reflect its new download state.
 		this.listActivity.adapter.notifyDataSetChanged();
 	}

@@ -10,25 +10,25 @@ class PlaybackProgressReceiver extends BroadcastReceiver {
 
 	final SongsStoryDetailsActivity storyDetails;
 
-	PlaybackProgressReceiver(SongsStoryDetailsActivity x) {
-		this.storyDetails = x;
+	PlaybackProgressReceiver(SongsStoryDetailsActivity storyDetails) {
+		this.storyDetails = storyDetails;
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		// "seekbarmaxprogress" is received but deliberately ignored.
-		if (arg1.getAction().equals("seekbarmaxprogress")) {
-		} else if (arg1.getAction().equals("seekbarprogress")) {
-			int duration = arg1.getIntExtra("seekbarduration", 0);
+		if (intent.getAction().equals("seekbarmaxprogress")) {
+		} else if (intent.getAction().equals("seekbarprogress")) {
+			int duration = intent.getIntExtra("seekbarduration", 0);
 			this.storyDetails.duration = duration;
-			int progress = arg1.getIntExtra("seekbarprogress", 0);
+			int progress = intent.getIntExtra("seekbarprogress", 0);
 			// percent converts the position into the bar's scale; duration and progress default to
 			// 0 when extras are missing.
 			this.storyDetails.progressBar.setProgress(this.storyDetails
 					.percent(duration, progress));
 			this.storyDetails.endTimeText.setText(BabyDateUtils.formatDuration(duration));
 			this.storyDetails.startTimeText.setText(BabyDateUtils.formatDuration(progress));
-		} else if (arg1.getAction().equals("updateprogress")) {
+		} else if (intent.getAction().equals("updateprogress")) {
 			// "updateprogress" means the track ended, so playback advances one item forward.
 			this.storyDetails.showToast("下一首");
 			this.storyDetails.skipSong(1);

@@ -13,8 +13,8 @@ class SeekProgressListener implements SeekBar.OnSeekBarChangeListener {
 
 	final SongsStoryDetailsActivity storyDetails;
 
-	SeekProgressListener(SongsStoryDetailsActivity x) {
-		this.storyDetails = x;
+	SeekProgressListener(SongsStoryDetailsActivity storyDetails) {
+		this.storyDetails = storyDetails;
 	}
 
 	@Override

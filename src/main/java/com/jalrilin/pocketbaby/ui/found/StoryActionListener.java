@@ -6,12 +6,12 @@ class StoryActionListener implements View.OnClickListener {
 
 	final StorysListActivity listActivity;
 
-	StoryActionListener(StorysListActivity x) {
-		listActivity = x;
+	StoryActionListener(StorysListActivity listActivity) {
+		this.listActivity = listActivity;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Mode "0" reloads the normal list; any other mode reloads the top list.
 		if ("0".equals(listActivity.mode)) {
 			listActivity.loadStories();

@@ -10,13 +10,13 @@ class StoryItemClickListener implements AdapterView.OnItemClickListener {
 
 	final StorysListActivity listActivity;
 
-	StoryItemClickListener(StorysListActivity shareActivity) {
-		listActivity = shareActivity;
+	StoryItemClickListener(StorysListActivity listActivity) {
+		this.listActivity = listActivity;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		NowPlayingObj nowPlaying = new NowPlayingObj();
 		// One is subtracted because the list view counts a header row at position 0.
 		nowPlaying.setPlayLocation(position - 1);

@@ -6,8 +6,8 @@ class StoryRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	final StorysListActivity listActivity;
 
-	StoryRefreshListener(StorysListActivity x) {
-		listActivity = x;
+	StoryRefreshListener(StorysListActivity listActivity) {
+		this.listActivity = listActivity;
 	}
 
 	@Override

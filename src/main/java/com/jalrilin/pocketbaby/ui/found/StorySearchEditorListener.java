@@ -7,12 +7,12 @@ class StorySearchEditorListener implements TextView.OnEditorActionListener {
 
 	final StorysListActivity listActivity;
 
-	StorySearchEditorListener(StorysListActivity x) {
-		listActivity = x;
+	StorySearchEditorListener(StorysListActivity listActivity) {
+		this.listActivity = listActivity;
 	}
 
 	@Override
-	public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+	public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
 		listActivity.hideKeyboard();
 		this.listActivity.page = 1;
 		this.listActivity.searchContent = this.listActivity.searchEdit.getText()
