@@ -401,9 +401,9 @@ public class SongsListActivity extends BaseHttpActivity implements View.OnClickL
 
 	public void hideKeyboard() {
 
-		InputMethodManager inputmanger = (InputMethodManager) this
+		InputMethodManager inputManager = (InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputmanger
+		inputManager
 				.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
 
 	}

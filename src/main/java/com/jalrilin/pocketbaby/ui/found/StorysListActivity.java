@@ -112,13 +112,13 @@ public class StorysListActivity extends BaseHttpActivity implements View.OnClick
         }
         // After a removal j steps back, so the entry that slides into slot j is also checked.
         for(int j=0;j<storysListObjs.size();j++){
-            boolean b=false;
+            boolean found=false;
             for(int i=0;i<fileNames.size();i++){
                 if (storysListObjs.get(j).getMusicname().equals(fileNames.get(i))){
-                    b=true;
+                    found=true;
                 }
             }
-            if(!b){
+            if(!found){
                 storysListObjs.remove(j);
                 j--;
             }
@@ -205,11 +205,11 @@ public class StorysListActivity extends BaseHttpActivity implements View.OnClick
         switch (baseModel.getInfCode()) {
         case 42:
         case 43:
-            ArrayList<SongsListObj> songs2 = (ArrayList<SongsListObj>) baseModel.getResult();
+            ArrayList<SongsListObj> result = (ArrayList<SongsListObj>) baseModel.getResult();
             if (page == 1)
                 songs.clear();
-            if (songs2 != null && !songs2.isEmpty()) {
-                songs.addAll(songs2);
+            if (result != null && !result.isEmpty()) {
+                songs.addAll(result);
             } else {
 
                 showToast(getString(R.string.err_none));
