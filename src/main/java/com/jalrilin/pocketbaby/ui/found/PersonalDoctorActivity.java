@@ -272,7 +272,7 @@ public class PersonalDoctorActivity extends BaseHttpActivity implements
 				fetchDoctorList();
 				fetchCommentList();
 			}
-			// Reset after retrying. A new failure sets the value again in onLoadFinished.
+			// Reset after retrying. A new failure sets the value again in showLoadFailure.
 			failedRequest = 0;
 			break;
 
@@ -318,10 +318,10 @@ public class PersonalDoctorActivity extends BaseHttpActivity implements
 	public void onFailure(BaseModel baseModel) {
 		// Failures share the same handling as an unsuccessful finish: show the reload panel and
 		// record which request failed.
-		onLoadFinished(baseModel);
+		showLoadFailure(baseModel);
 	}
 
-	public void onLoadFinished(BaseModel baseModel) {
+	public void showLoadFailure(BaseModel baseModel) {
 		// Any request that ends here, including the order lookup, hides the content and shows the
 		// reload panel.
 		contentScroll.setVisibility(View.GONE);
