@@ -18,8 +18,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 		// 如果是去电则发出广播暂停音乐
 		if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
 			// Actions are sent to MusicService with startService, not as broadcasts.
-			Intent intentstart = new Intent(context, MusicService.class).setAction("pause");
-			context.startService(intentstart);
+			context.startService(new Intent(context, MusicService.class).setAction("pause"));
 
 		} else {
 			// 查看电话状态
@@ -29,8 +28,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 			case TelephonyManager.CALL_STATE_IDLE:
 				// 如果原来是正在播放状态则电话结束后需要继续自动播放
 				if (musicStatus) {
-					Intent intentstart = new Intent(context, MusicService.class).setAction("setplay");
-					context.startService(intentstart);
+					context.startService(new Intent(context, MusicService.class).setAction("setplay"));
 				}
 				break;
 			// 响铃
@@ -38,8 +36,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 				// 来电时同样需要暂停音乐
 			case TelephonyManager.CALL_STATE_OFFHOOK:
 				// 接听
-				Intent intentstart = new Intent(context, MusicService.class).setAction("pause");
-				context.startService(intentstart);
+				context.startService(new Intent(context, MusicService.class).setAction("pause"));
 				break;
 			}
 		}
