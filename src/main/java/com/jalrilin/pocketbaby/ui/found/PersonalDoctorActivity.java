@@ -188,7 +188,7 @@ public class PersonalDoctorActivity extends BaseHttpActivity implements
 
 		ParameterizedType type = $Gson$Types.newParameterizedTypeWithOwner(
 				null, ArrayList.class, DoctorObj.class);
-		HttpTask<DoctorObj> packTask = new HttpTask<DoctorObj>(this, type,
+		HttpTask<DoctorObj> doctorTask = new HttpTask<DoctorObj>(this, type,
 				27);
 
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -196,7 +196,7 @@ public class PersonalDoctorActivity extends BaseHttpActivity implements
 		params.put("pagesize", "10");
 		params.put("beanName", "zhangydoctorhttpservice");
 		params.put("methodName", "getDoctorList");
-		packTask.execute(params);
+		doctorTask.execute(params);
 
 		// 展现进度条示意
 		showProgress();
