@@ -216,13 +216,13 @@ public class SongDownloader {
 		if (!isDownloading) {
 			isDownloading = true;
 			appContext = context;
-			String urls = AppConstants.SERVER + "/zhangy" + song.getMusicurl();
+			String url = AppConstants.SERVER + "/zhangy" + song.getMusicurl();
 			// Only the file name part of the URL gets encoded
-			String oldfilename = urls.substring(urls.lastIndexOf('/') + 1);
+			String oldfilename = url.substring(url.lastIndexOf('/') + 1);
 			String newName;
 			try {
 				newName = URLEncoder.encode(oldfilename, "UTF-8");
-				urls = urls.substring(0, urls.lastIndexOf("/") + 1) + newName;
+				url = url.substring(0, url.lastIndexOf("/") + 1) + newName;
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -231,7 +231,7 @@ public class SongDownloader {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				if (!downloadDir.exists())
 					downloadDir.mkdirs();
-				currentTask = new DownloadTask(song, urls, downloadDir);
+				currentTask = new DownloadTask(song, url, downloadDir);
 				new Thread(currentTask).start();
 			} else {
 				isDownloading = false;
