@@ -104,8 +104,7 @@ public class StorysListActivity extends BaseHttpActivity implements View.OnClick
      * back as [b]. A missing or empty saved list is written back as an empty list.
      */
     public void removeMissingStorys(){
-        String path= AppConstants.audioPath;
-        fileNames= FileSearch.findFilesByName("",new File(path));
+        fileNames= FileSearch.findFilesByName("",new File(AppConstants.audioPath));
         ArrayList<SongsListObj> storysListObjs=(ArrayList<SongsListObj>) PreferenceUtils.getObject(this,"storys");
         if(storysListObjs==null||storysListObjs.isEmpty()){
             storysListObjs=new ArrayList<SongsListObj>();
