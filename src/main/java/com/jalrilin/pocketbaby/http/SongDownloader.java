@@ -64,7 +64,7 @@ public class SongDownloader {
 		@Override
 		public void run() {
 			try {
-				// The 3 is passed to HttpFileDownloader as its last argument.
+				// The file is fetched in three parts, one thread each.
 				downloader = new HttpFileDownloader(appContext.getApplicationContext(), url, targetDir, 3);
 				((DownloadHandler) handler).setExpectedSize(downloader.getFileSize());
 				((DownloadHandler) handler).setSong(song);
