@@ -91,7 +91,7 @@ public class AlbumDetailFragment extends BaseFragment {
 
 		listView.setAdapter(adapter);
 
-		adapter.setListener(new AlbumItemClickListener2(this));
+		adapter.setListener(new DetailCommentItemClickListener(this));
 
 		adapter.setClickListener(new AlbumActionListener(this));
 		// Adds the comment input panel at once, aimed at album 0 as a top-level comment; later

@@ -100,7 +100,7 @@ public class AlbumsFragment extends BaseFragment {
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new PullRefreshListener(this));
         adapter.setListener(new CommentItemClickListener(this));
-        adapter.setClickListener(new AlbumItemClickListener3(this));
+        adapter.setClickListener(new FeedActionListener(this));
     }
 
     protected void reload() {
@@ -130,7 +130,7 @@ public class AlbumsFragment extends BaseFragment {
         if (commentFragment == null || !commentFragment.isVisible()) {
             if (commentFragment == null) {
                 commentFragment = CommentInputFragment.newInstance(text, position, commentPosition);
-                commentFragment.setOnSendListener(new CommentSubmitListener2(this));
+                commentFragment.setOnSendListener(new FeedCommentSubmitListener(this));
                 transaction.add(R.id.fl_comment, commentFragment);
             } else {
                 commentFragment.setReplyTarget(text, position, commentPosition);

@@ -15,10 +15,10 @@ import com.jalrilin.pocketbaby.ui.signin.LogModifyActivity;
 /**
  * Clicks on an album item's own controls, such as delete, praise, comment, profile and share.
  */
-class AlbumItemClickListener3 implements OnChildClickListener {
+class FeedActionListener implements OnChildClickListener {
     final AlbumsFragment fragment;
 
-    AlbumItemClickListener3(AlbumsFragment fragment) {
+    FeedActionListener(AlbumsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -76,17 +76,17 @@ class AlbumItemClickListener3 implements OnChildClickListener {
             case R.id.iv_share:
                 // 分享这篇日志到好友圈
                 name = album.getContent();
-                ShareObj obj4 = new ShareObj();
-                obj4.setContent(name);
+                ShareObj share = new ShareObj();
+                share.setContent(name);
                 // An image URL and share type "1" are set only when the post has at least one
                 // photo. Otherwise only text, URL and title are shared.
                 if (album.getPhotoList() != null && !album.getPhotoList().isEmpty()) {
-                    obj4.setImageUrl(AppConstants.SERVER + "/pics" + album.getPhotoList().get(0).getBpicurl());
-                    obj4.setFenxiangtype("1");
+                    share.setImageUrl(AppConstants.SERVER + "/pics" + album.getPhotoList().get(0).getBpicurl());
+                    share.setFenxiangtype("1");
                 }
-                obj4.setUrl(album.getShareurl());
-                obj4.setTitle("掌上育儿");
-                fragment.openActivity(ShareOptionDialog.class, obj4);
+                share.setUrl(album.getShareurl());
+                share.setTitle("掌上育儿");
+                fragment.openActivity(ShareOptionDialog.class, share);
                 break;
         }
     }

@@ -3,10 +3,10 @@ package com.jalrilin.pocketbaby.ui.albums;
 /**
  * Sends the comment and hides the panel straight away, without waiting for the server reply.
  */
-class CommentSubmitListener2 implements CommentInputFragment.OnCommentSendListener {
+class FeedCommentSubmitListener implements CommentInputFragment.OnCommentSendListener {
     final AlbumsFragment fragment;
 
-    CommentSubmitListener2(AlbumsFragment fragment) {
+    FeedCommentSubmitListener(AlbumsFragment fragment) {
         this.fragment = fragment;
     }
 

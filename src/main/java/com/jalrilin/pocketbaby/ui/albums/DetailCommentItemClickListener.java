@@ -13,11 +13,11 @@ import com.jalrilin.pocketbaby.ui.signin.LogModifyActivity;
 
 import java.util.ArrayList;
 
-class AlbumItemClickListener2 implements OnNestedItemClickListener {
+class DetailCommentItemClickListener implements OnNestedItemClickListener {
 
 	final AlbumDetailFragment fragment;
 
-	AlbumItemClickListener2(AlbumDetailFragment fragment) {
+	DetailCommentItemClickListener(AlbumDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 
