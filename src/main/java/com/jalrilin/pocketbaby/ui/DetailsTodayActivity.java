@@ -148,7 +148,7 @@ public class DetailsTodayActivity extends BaseHttpActivity implements OnClickLis
 		allContentLayout = (LinearLayout) findViewById(R.id.ll_all_contents);
 		failedLayout = (LinearLayout) findViewById(R.id.ll_failed);
 		collectLayout = (LinearLayout) headView.findViewById(R.id.ll_collect);
-		collectLayout.setOnClickListener(new CommentLoginClickListener(this));
+		collectLayout.setOnClickListener(new CollectClickListener(this));
 		// The input fragment starts in top-level comment mode. The -1 count means no reply target.
 		showCommentInput("请输入评论", 0, -1);
 	}
@@ -641,7 +641,7 @@ public class DetailsTodayActivity extends BaseHttpActivity implements OnClickLis
 		if (commentFragment == null)
 		{
 			commentFragment = CommentInputFragment.newInstance(content,position,commentCount);
-			commentFragment.setOnSendListener(new AlbumSelectListener(this));
+			commentFragment.setOnSendListener(new DetailsCommentSendListener(this));
 			tx.add(R.id.fl_comment, commentFragment);
 		} else
 		{

@@ -661,7 +661,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 		confirmText.setOnClickListener(new TagConfirmClickListener(this));
 
 		cancelText = (TextView) tagDialog.findViewById(R.id.tv_cancel);
-		cancelText.setOnClickListener(new RetryClickListener(this));
+		cancelText.setOnClickListener(new TagCancelClickListener(this));
 
 		tagDialog.show();
 	}

@@ -7,18 +7,18 @@ import com.jalrilin.pocketbaby.ui.signin.LogModifyActivity;
  * Sends a comment when the user is logged in and sends a guest to login. The input panels close in
  * both cases.
  */
-class AlbumSelectListener implements CommentInputFragment.OnCommentSendListener {
+class DetailsCommentSendListener implements CommentInputFragment.OnCommentSendListener {
     final DetailsTodayActivity host;
 
-    AlbumSelectListener(DetailsTodayActivity host) {
+    DetailsCommentSendListener(DetailsTodayActivity host) {
         this.host = host;
     }
 
     @Override
-    public void onSend(String picName, int albumId, int uploadMode) {
+    public void onSend(String content, int parentPos, int position) {
         if (host.getCurrentUser() != null) {
-            // The album id is not used.
-            host.submitComment(picName, uploadMode);
+            // The parent position is not used.
+            host.submitComment(content, position);
         } else {
             host.showToast("\u8bf7\u5148\u767b\u5f55");
             host.openActivity(LogModifyActivity.class);

@@ -7,10 +7,10 @@ import com.jalrilin.pocketbaby.ui.signin.LogModifyActivity;
 /**
  * Toggles the favourite state for a logged-in user. A guest is sent to login instead.
  */
-class CommentLoginClickListener implements View.OnClickListener {
+class CollectClickListener implements View.OnClickListener {
     final DetailsTodayActivity host;
 
-    CommentLoginClickListener(DetailsTodayActivity host) {
+    CollectClickListener(DetailsTodayActivity host) {
         this.host = host;
     }
 

@@ -2,10 +2,10 @@ package com.jalrilin.pocketbaby.ui;
 
 import android.view.View;
 
-class RetryClickListener implements View.OnClickListener {
+class TagCancelClickListener implements View.OnClickListener {
     final DiscoverFragment host;
 
-    RetryClickListener(DiscoverFragment host) {
+    TagCancelClickListener(DiscoverFragment host) {
         this.host = host;
     }
 
