@@ -7,23 +7,23 @@ import android.content.DialogInterface;
  */
 class AvatarChoiceListener implements DialogInterface.OnClickListener {
 
-    final PersonalCenterActivity activity;
+    final PersonalCenterFragment fragment;
 
-    AvatarChoiceListener(PersonalCenterActivity activity_param) {
-        activity = activity_param;
+    AvatarChoiceListener(PersonalCenterFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // 清空图片路径名称
-        activity.photoName = "";
+        fragment.photoName = "";
         switch (which) {
             case 0:
-                activity.takePhoto();
+                fragment.takePhoto();
                 break;
 
             case 1:
-                activity.pickPhoto();
+                fragment.pickPhoto();
                 break;
 
             default:

@@ -25,9 +25,9 @@ import com.jalrilin.pocketbaby.util.PreferenceUtils;
  * action name that is reported once after the switch.
  */
 class FoundModuleClickListener implements OnChildClickListener {
-    final FoundActivity host;
+    final FoundFragment host;
 
-    FoundModuleClickListener(FoundActivity host) {
+    FoundModuleClickListener(FoundFragment host) {
         this.host = host;
     }
 

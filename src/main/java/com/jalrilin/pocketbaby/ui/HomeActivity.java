@@ -47,7 +47,7 @@ public class HomeActivity extends com.slidingmenu.lib.a.c {
     /**
      * 右滑菜单界面
      */
-    private FoundActivity rightMenu;
+    private FoundFragment rightMenu;
 
     /**
      * 上次按下返回键的时间
@@ -111,13 +111,13 @@ public class HomeActivity extends com.slidingmenu.lib.a.c {
         setContentView(R.layout.act_home);
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, contentFragment).commit();
         //设置left
-        leftMenu = new PersonalCenterActivity();
+        leftMenu = new PersonalCenterFragment();
         // The left menu layout must be set before its fragment is added, or the menu_left
         // container will not exist.
         a(R.layout.menu_left);
         getSupportFragmentManager().beginTransaction().replace(R.id.menu_left, leftMenu).commit();
         //设置right
-        rightMenu = new FoundActivity();
+        rightMenu = new FoundFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.menu_right, rightMenu).commit();
         //显示跳转提示
         showIntentToast();

@@ -12,37 +12,37 @@ import com.jalrilin.pocketbaby.obj.UserObj;
 import com.jalrilin.pocketbaby.util.BabyDateUtils;
 
 /**
- * Confirm action of the logout dialog on PersonalCenterActivity.
+ * Confirm action of the logout dialog on PersonalCenterFragment.
  */
 class LogoutListener implements DialogInterface.OnClickListener {
 
-    final PersonalCenterActivity activity;
+    final PersonalCenterFragment fragment;
 
-    LogoutListener(PersonalCenterActivity activity_param) {
-        activity = activity_param;
+    LogoutListener(PersonalCenterFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The user is cleared first so refreshView and the reminder check below see the logged-out
         // state.
-        activity.saveUser((UserObj) null);
+        fragment.saveUser((UserObj) null);
         // Also drops the Weibo, WeChat and QZone logins held by ShareSDK.
         ShareSDK.getPlatform(SinaWeibo.NAME).removeAccount();
         ShareSDK.getPlatform(Wechat.NAME).removeAccount();
         ShareSDK.getPlatform(QZone.NAME).removeAccount();
         ShareSDK.removeCookieOnAuthorize(true);
         // Redraws the page in its logged-out form before the reminders are reset.
-        activity.refreshView();
+        fragment.refreshView();
         //刷新提醒
-        if(activity.getCurrentUser() != null){
+        if(fragment.getCurrentUser() != null){
             //登录
-            f.a(activity.activity,activity.getBaby().getBabyid(),
-                    BabyDateUtils.getReminderKeys(activity.getBaby(), "1"));
+            f.a(fragment.activity,fragment.getBaby().getBabyid(),
+                    BabyDateUtils.getReminderKeys(fragment.getBaby(), "1"));
         }else{
             //未登录
-            f.a(activity.activity,activity.getBaby().getBabyid(),
-                    BabyDateUtils.getReminderKeys(activity.getBaby(), "2"));
+            f.a(fragment.activity,fragment.getBaby().getBabyid(),
+                    BabyDateUtils.getReminderKeys(fragment.getBaby(), "2"));
         }
     }
 

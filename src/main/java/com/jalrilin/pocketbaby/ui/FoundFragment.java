@@ -19,7 +19,7 @@ import java.util.HashMap;
 /**
  * @DESCRIPTION: 发现页面
  */
-public class FoundActivity extends BaseFragment {
+public class FoundFragment extends BaseFragment {
 
     /**
      * 列表
@@ -42,7 +42,7 @@ public class FoundActivity extends BaseFragment {
      */
     FoundObj foundObj;
 
-    public FoundActivity() {
+    public FoundFragment() {
         super(R.layout.act_found);
     }
 

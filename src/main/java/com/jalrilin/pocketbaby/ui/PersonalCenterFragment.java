@@ -50,7 +50,7 @@ import java.util.UUID;
 /**
  * @DESCRIPTION: 个人中心
  */
-public class PersonalCenterActivity extends BaseFragment implements View.OnClickListener {
+public class PersonalCenterFragment extends BaseFragment implements View.OnClickListener {
     /**
      * 拍照页面请求码
      */
@@ -152,7 +152,7 @@ public class PersonalCenterActivity extends BaseFragment implements View.OnClick
     /**
      * Passes the layout that initViews later searches for the views below.
      */
-    public PersonalCenterActivity() {
+    public PersonalCenterFragment() {
         super(R.layout.act_personal_center);
     }
 
