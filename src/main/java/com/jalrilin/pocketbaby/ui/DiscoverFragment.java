@@ -561,7 +561,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 			requestHomeList(true);
 			if (activity != null
 					&& activity instanceof HomeActivity) {
-				((HomeActivity) activity).hideRightMenu();
+				((HomeActivity) activity).refreshRightMenu();
 			}
 			((ListView) listView.getRefreshableView()).setSelection(0);
 			break;
@@ -757,7 +757,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 			requestHomeList(false);
 			if (activity != null
 					&& activity instanceof HomeActivity) {
-				((HomeActivity) activity).hideRightMenu();
+				((HomeActivity) activity).refreshRightMenu();
 			}
 		}
 

@@ -155,7 +155,7 @@ public class HomeActivity extends com.slidingmenu.lib.a.c {
     /**
      * 刷新右侧菜单的发现信息
      */
-    public void hideRightMenu() {
+    public void refreshRightMenu() {
         // Only refreshes when the right menu fragment passes its isVisible() check, so calls made before
         // it is attached do nothing.
         if (rightMenu != null && rightMenu.isVisible()) {
