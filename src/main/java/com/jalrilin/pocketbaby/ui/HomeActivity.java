@@ -101,7 +101,7 @@ public class HomeActivity extends com.slidingmenu.lib.a.c {
         slidingMenu.setFadeDegree(0.35f);
         slidingMenu.setTouchModeAbove(0);
         //滑动模式：左右
-        slidingMenu.setMode(2);
+        slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
         slidingMenu.setSecondaryMenu(R.layout.menu_right);
         slidingMenu.setSecondaryShadowDrawable(R.drawable.shadow_right);
         //并设置content

@@ -541,7 +541,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         try {
             Intent intent;
             // Below API 19 this uses GET_CONTENT; later versions pick from external media.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 intent = new Intent(Intent.ACTION_GET_CONTENT, null);
             } else {
                 intent = new Intent(

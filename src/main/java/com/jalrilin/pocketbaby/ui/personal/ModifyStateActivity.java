@@ -223,8 +223,8 @@ public class ModifyStateActivity extends BaseHttpActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request code 2 matches the SelectCityActivity launch above.
-        if (requestCode == 2 && resultCode == -1) {
+        // Request code 2 matches the SelectCityActivity launch above.
+        if (requestCode == 2 && resultCode == RESULT_OK) {
             region = (HashMap<String, String>) data.getSerializableExtra("data");
             // The city text is updated only when the returned region has all three parts. The
             // field has already been replaced either way.
