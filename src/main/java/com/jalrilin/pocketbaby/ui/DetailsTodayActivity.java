@@ -20,7 +20,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -126,7 +125,7 @@ public class DetailsTodayActivity extends BaseHttpActivity implements OnClickLis
 		headView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.lv_head_details, null);
 
 		listView = (PullToRefreshListView) findViewById(R.id.lv_detail);
-		((ListView) listView.getRefreshableView()).addHeaderView(headView);
+		listView.getRefreshableView().addHeaderView(headView);
 		comments = new ArrayList<DetailCommentsObj>();
 		commentAdapter = new DetailCommentAdapter(this, comments);
 		webView = (WebView) findViewById(R.id.wv_handbooks);
@@ -391,7 +390,7 @@ public class DetailsTodayActivity extends BaseHttpActivity implements OnClickLis
 
 			comments.add(comtObj);
 			commentAdapter.notifyDataSetChanged();
-			((ListView) listView.getRefreshableView()).setSelection(comments.size() + 2);
+			listView.getRefreshableView().setSelection(comments.size() + 2);
 			if (numbers == 0)
 			{
 				showToast("恭喜获得2个福币！");
@@ -613,7 +612,7 @@ public class DetailsTodayActivity extends BaseHttpActivity implements OnClickLis
 				// The image and share type "1" are set only when a big picture exists.
 				if (detailObj.getBigPicList().size() > 0)
 				{
-					shareObj.setImageUrl((String) detailObj.getBigPicList().get(0));
+					shareObj.setImageUrl(detailObj.getBigPicList().get(0));
 					shareObj.setFenxiangtype("1");
 				}
 				shareObj.setUrl(detailObj.getShareurl());

@@ -14,7 +14,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -149,7 +148,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 		listView.setAdapter(homeAdapter);
 		headerView = LayoutInflater.from(activity).inflate(
 				R.layout.lv_head_home, null);
-		((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+		listView.getRefreshableView().addHeaderView(headerView);
 		listView.setOnRefreshListener(new HomeRefreshListener(this));
 		listView.setOnItemClickListener(new HomeItemClickListener(this));
 		
@@ -563,7 +562,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 					&& activity instanceof HomeActivity) {
 				((HomeActivity) activity).refreshRightMenu();
 			}
-			((ListView) listView.getRefreshableView()).setSelection(0);
+			listView.getRefreshableView().setSelection(0);
 			break;
 		case R.id.ll_grid:
 			requestTagList();

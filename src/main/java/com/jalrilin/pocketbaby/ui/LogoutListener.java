@@ -8,7 +8,6 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.jalrilin.pocketbaby.obj.UserObj;
 import com.jalrilin.pocketbaby.util.BabyDateUtils;
 
 /**
@@ -26,7 +25,7 @@ class LogoutListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The user is cleared first so refreshView and the reminder check below see the logged-out
         // state.
-        fragment.saveUser((UserObj) null);
+        fragment.saveUser(null);
         // Also drops the Weibo, WeChat and QZone logins held by ShareSDK.
         ShareSDK.getPlatform(SinaWeibo.NAME).removeAccount();
         ShareSDK.getPlatform(Wechat.NAME).removeAccount();

@@ -3,7 +3,6 @@ package com.jalrilin.pocketbaby.ui;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.internal.$Gson$Types;
@@ -93,7 +92,7 @@ public class SourceActivity extends BaseHttpActivity {
         readList = new ArrayList<SourceReadObj>();//精选更多来源界面的文章集合
         adapter = new SourceReadListAdapter(this, readList);//精选更多来源Adapter
         headerView = LayoutInflater.from(this).inflate(R.layout.lv_head_source, null);//精选更多来源的Header
-        ((ListView) listView.getRefreshableView()).addHeaderView(headerView);//添加精选更多来源的Header到下拉刷新的ListView
+        listView.getRefreshableView().addHeaderView(headerView);//添加精选更多来源的Header到下拉刷新的ListView
         listView.setAdapter(adapter);//精选更多来源界面设置Adapter
         listView.setOnItemClickListener(new SourceItemClickListener(this));//列表项点击事件
         //设置下拉刷新监听器

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -73,9 +72,9 @@ public class AlbumsListFragment extends BaseFragment {
 			// albumGroups was created just above and is always empty here, so the header starts
 			// out removed.
 			if (albumGroups == null || albumGroups.isEmpty()) {
-		    	((ListView)listView.getRefreshableView()).removeHeaderView(headerView);
+		    	listView.getRefreshableView().removeHeaderView(headerView);
 		    } else {
-		    	((ListView)listView.getRefreshableView()).addHeaderView(headerView);
+		    	listView.getRefreshableView().addHeaderView(headerView);
 		    }
 			adapter = new AlbumGroupAdapter(activity, albumGroups, getBaby().getBabydate(), 1);
 		} else {
@@ -110,11 +109,11 @@ public class AlbumsListFragment extends BaseFragment {
 	public void refreshList() {
 		if (albumGroups.isEmpty()) {
 	    	if (albumType == 1) {
-	    		((ListView)listView.getRefreshableView()).removeHeaderView(headerView);
+	    		listView.getRefreshableView().removeHeaderView(headerView);
 	    	}
 	    } else {
 	    	if (albumType == 1) {
-	    		((ListView)listView.getRefreshableView()).removeHeaderView(headerView);
+	    		listView.getRefreshableView().removeHeaderView(headerView);
 	    	}
 	    	// A snapshot is copied first because albumGroups is cleared and refilled; the adapter
 	    	// appears to share this same list.
@@ -136,10 +135,10 @@ public class AlbumsListFragment extends BaseFragment {
 			if (albumType == 1) {
 		    	// The header is removed before it is re-added so it is never added twice.
 		    	if (adapter.getItems() == null || adapter.getItems().isEmpty()) {
-		    		((ListView)listView.getRefreshableView()).removeHeaderView(headerView);
+		    		listView.getRefreshableView().removeHeaderView(headerView);
 		    	} else {
-		    		((ListView)listView.getRefreshableView()).removeHeaderView(headerView);
-		    		((ListView)listView.getRefreshableView()).addHeaderView(headerView);
+		    		listView.getRefreshableView().removeHeaderView(headerView);
+		    		listView.getRefreshableView().addHeaderView(headerView);
 		    	}
 		    }
 	    	adapter.notifyDataSetChanged();
@@ -193,10 +192,10 @@ public class AlbumsListFragment extends BaseFragment {
 			}
 			if (albumType == 1) {
 		    	if (adapter.getItems() == null || adapter.getItems().isEmpty()) {
-		    		((ListView)listView.getRefreshableView()).removeHeaderView(headerView);
+		    		listView.getRefreshableView().removeHeaderView(headerView);
 		    	} else {
-		    		((ListView)listView.getRefreshableView()).removeHeaderView(headerView);
-		    		((ListView)listView.getRefreshableView()).addHeaderView(headerView);
+		    		listView.getRefreshableView().removeHeaderView(headerView);
+		    		listView.getRefreshableView().addHeaderView(headerView);
 		    	}
 		    }
 			adapter.notifyDataSetChanged();

@@ -2,7 +2,6 @@ package com.jalrilin.pocketbaby.ui.personal;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.jalrilin.pocketbaby.obj.ChatObj;
 import com.jalrilin.pocketbaby.ui.setting.FeedbackActivity;
@@ -24,7 +23,7 @@ class InformationMessageItemClickListener implements AdapterView.OnItemClickList
 		// Adapter positions count header views, so these are subtracted before indexing
 		// messageList.
 		position = position
-				- ((ListView) activity.messageListView.getRefreshableView())
+				- activity.messageListView.getRefreshableView()
 						.getHeaderViewsCount();
 		if (!"0".equals(activity.messageList.get(position)
 				.getUnreadcount())) {

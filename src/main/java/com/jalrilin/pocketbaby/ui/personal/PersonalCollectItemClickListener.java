@@ -2,7 +2,6 @@ package com.jalrilin.pocketbaby.ui.personal;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.jalrilin.pocketbaby.obj.HomeDataListObj;
 import com.jalrilin.pocketbaby.ui.DetailsTodayActivity;
@@ -24,7 +23,7 @@ class PersonalCollectItemClickListener implements AdapterView.OnItemClickListene
 			long id) {
 		// Header views are subtracted so the position indexes collects.
 		position = position
-				- ((ListView) activity.todayList.getRefreshableView())
+				- activity.todayList.getRefreshableView()
 						.getHeaderViewsCount();
 		HomeDataListObj homeDataListObj = new HomeDataListObj();
 		homeDataListObj.setDataid(activity.collects.get(position)
