@@ -148,7 +148,7 @@ public class DetailsTodayActivity extends BaseHttpActivity implements OnClickLis
 		failedLayout = (LinearLayout) findViewById(R.id.ll_failed);
 		collectLayout = (LinearLayout) headView.findViewById(R.id.ll_collect);
 		collectLayout.setOnClickListener(new CollectClickListener(this));
-		// The input fragment starts in top-level comment mode. The -1 count means no reply target.
+		// The input fragment starts in top-level comment mode. The -1 position means no reply target.
 		showCommentInput("请输入评论", 0, -1);
 	}
 
@@ -632,19 +632,19 @@ public class DetailsTodayActivity extends BaseHttpActivity implements OnClickLis
 		listView.onRefreshComplete();
 	}
 
-	private void showCommentInput(String content,int position,int commentCount)
+	private void showCommentInput(String content,int position,int replyPosition)
 	{
 		FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
 
 		// The first call adds the fragment. Later calls reuse it and only change the reply target.
 		if (commentFragment == null)
 		{
-			commentFragment = CommentInputFragment.newInstance(content,position,commentCount);
+			commentFragment = CommentInputFragment.newInstance(content,position,replyPosition);
 			commentFragment.setOnSendListener(new DetailsCommentSendListener(this));
 			tx.add(R.id.fl_comment, commentFragment);
 		} else
 		{
-			commentFragment.setReplyTarget(content,position,commentCount);
+			commentFragment.setReplyTarget(content,position,replyPosition);
 			tx.show(commentFragment);
 		}
 

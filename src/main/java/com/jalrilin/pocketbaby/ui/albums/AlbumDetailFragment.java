@@ -151,13 +151,13 @@ public class AlbumDetailFragment extends BaseFragment {
 			}
 			break;
 		case 73:// 取消赞成功
-			MyAlbumsObj temp2 = albumList.get(position);
-			if ("1".equals(temp2.getIspraise())) {
+			MyAlbumsObj album = albumList.get(position);
+			if ("1".equals(album.getIspraise())) {
 				// Mirror of the praise case, e.g. "6" becomes "5", applied only if the row is
 				// still marked as praised.
-				temp2.setPraisecount(NumberUtils.toInt(temp2.getPraisecount()) - 1
+				album.setPraisecount(NumberUtils.toInt(album.getPraisecount()) - 1
 						+ "");
-				temp2.setIspraise("0");
+				album.setIspraise("0");
 				adapter.notifyDataSetChanged();
 			}
 			break;
@@ -211,7 +211,7 @@ public class AlbumDetailFragment extends BaseFragment {
 	/**
 	 * 获取宝宝动态
 	 */
-	public void fetchAlbum(String position) {
+	public void fetchAlbum(String albumId) {
 		HttpTask task = new HttpTask<MyAlbumsObj>(this.activity, MyAlbumsObj.class,
 				76, false);
 		task.setCallback(this);
@@ -226,7 +226,7 @@ public class AlbumDetailFragment extends BaseFragment {
 			map.put("userid", getCurrentUser().getUserid());
 			map.put("babyid", getBaby().getBabyid());
 		}
-		map.put("photonewsid", position);
+		map.put("photonewsid", albumId);
 
 		task.execute(new HashMap[] { map });
 	}
@@ -332,10 +332,10 @@ public class AlbumDetailFragment extends BaseFragment {
 		// makes it a top-level comment (type 1) on the album.
 		if (comPosition >= 0) {
 			MyAlbumsObj temp = albumList.get(position);
-			AlbumsCommentObj temp2 = temp.getCommentList().get(comPosition);
-			map.put("commentid", temp2.getCommentid());
-			map.put("userbid", temp2.getUseraid());
-			map.put("babybid", temp2.getBabyaid());
+			AlbumsCommentObj comment = temp.getCommentList().get(comPosition);
+			map.put("commentid", comment.getCommentid());
+			map.put("userbid", comment.getUseraid());
+			map.put("babybid", comment.getBabyaid());
 			map.put("commenttype", "2");
 		} else {
 			map.put("commenttype", "1");

@@ -211,12 +211,12 @@ public class AlbumsFragment extends BaseFragment {
                 break;
             case 50:
             case 51:
-                ArrayList<MyAlbumsObj> objs2 = (ArrayList<MyAlbumsObj>) model.getResult();
+                ArrayList<MyAlbumsObj> objs = (ArrayList<MyAlbumsObj>) model.getResult();
                 if (page == 1) {
                     albums.clear();
                 }
-                if (objs2 != null && !objs2.isEmpty()) {
-                    albums.addAll(objs2);
+                if (objs != null && !objs.isEmpty()) {
+                    albums.addAll(objs);
                 } else {
                     showToast("还没有相关记录哦");
                 }

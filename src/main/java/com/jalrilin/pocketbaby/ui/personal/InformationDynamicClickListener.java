@@ -28,17 +28,17 @@ class InformationDynamicClickListener implements OnChildClickListener {
 		case R.id.ll_type1:
 			// Types 1, 2 and 4 open the album detail page keyed by the photo news id; types 3 and
 			// 5 open the question detail page. Any other type does nothing.
-			String dynamicType1 = activity.dynamicList.get(position).getType();
-			if ("1".equals(dynamicType1)
-					|| "2".equals(dynamicType1)
-					|| "4".equals(dynamicType1)) {
+			String dynamicType = activity.dynamicList.get(position).getType();
+			if ("1".equals(dynamicType)
+					|| "2".equals(dynamicType)
+					|| "4".equals(dynamicType)) {
 				// A QuestionObj carries the photo news id into the album page.
 				QuestionObj album = new QuestionObj();
 				album.setQuestionid(activity.dynamicList.get(position).getPhotonewsid());
 				album.setIsapp("1");
 				activity.openActivity(AlbumsDetialActivity.class, album);
-			} else if ("3".equals(dynamicType1)
-					|| "5".equals(dynamicType1)) {
+			} else if ("3".equals(dynamicType)
+					|| "5".equals(dynamicType)) {
 				QuestionObj question = new QuestionObj();
 				DynamicObj dynamic = activity.dynamicList.get(position);
 				question.setQuestionid(dynamic.getQuestionid());

@@ -192,16 +192,16 @@ public class PersonalCollectActivity extends BaseHttpActivity implements View.On
 			initLogic();
 			break;
 		case 75:
-			ArrayList<SourceReadObj> list2 = (ArrayList<SourceReadObj>) result.getResult();
+			ArrayList<SourceReadObj> collectList = (ArrayList<SourceReadObj>) result.getResult();
 			if (collectPage == 1)
 			{
 				collects.clear();
 			}
-			if (list2 == null || list2.isEmpty())
+			if (collectList == null || collectList.isEmpty())
 			{
 			} else
 			{
-				collects.addAll(list2);
+				collects.addAll(collectList);
 			}
 			collectAdapter.notifyDataSetChanged();
 			initLogic();
