@@ -206,13 +206,13 @@ public class BigPhotoActivity extends BaseHttpActivity implements OnClickListene
 	final void refreshCounts() {
 		// Opened from a post, the counts are the post's; from the age list (groups wrapped without
 		// counts) they are those of the current photo's post.
-		String zan = albumsObj.isDetail() ? ((MyAlbumsObj)albumsObj.getAlbumslist().get(albumsObj.getPosition())).getPraisecount() : photoList.get(currentIndex).getPraisecount();
+		String zan = albumsObj.isDetail() ? albumsObj.getAlbumslist().get(albumsObj.getPosition()).getPraisecount() : photoList.get(currentIndex).getPraisecount();
 		if (TextUtils.isEmpty(zan)) {
 			zanNumView.setText("0");
 		} else {
 			zanNumView.setText(zan);
 		}
-		String comment = albumsObj.isDetail() ? ((MyAlbumsObj)albumsObj.getAlbumslist().get(albumsObj.getPosition())).getCommentcount() : photoList.get(currentIndex).getCommentcount();
+		String comment = albumsObj.isDetail() ? albumsObj.getAlbumslist().get(albumsObj.getPosition()).getCommentcount() : photoList.get(currentIndex).getCommentcount();
 		if (TextUtils.isEmpty(comment)) {
 			commentNumView.setText("0");
 		} else {
