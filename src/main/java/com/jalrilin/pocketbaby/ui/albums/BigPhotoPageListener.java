@@ -17,9 +17,9 @@ class BigPhotoPageListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrollStateChanged(int state) {
         if (activity.currentIndex == activity.photoList.size() - 1) {
-            // A state of 0 means the pager is idle. The toast therefore appears only once
+            // The toast appears only when the pager is idle, that is once
             // scrolling settles on the last photo.
-            if (state == 0) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 activity.showToast("已是最后一张");
             }
         }
