@@ -21,13 +21,13 @@ public class HomeWebViewClient extends WebViewClient {
      * Loads every link inside this WebView instead of handing it to another app.
      */
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webview, String s) {
-        webview.loadUrl(s);
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        view.loadUrl(url);
         return true;
     }
 
     @Override
-    public void onReceivedError(WebView webview, int i, String s, String s1) {
-        activity.showToast(s);
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        activity.showToast(description);
     }
 }

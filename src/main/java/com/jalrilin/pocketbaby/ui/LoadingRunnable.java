@@ -9,8 +9,8 @@ class LoadingRunnable implements Runnable {
 
     final LoadingActivity activity;
 
-    LoadingRunnable(LoadingActivity activity_param) {
-        activity = activity_param;
+    LoadingRunnable(LoadingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
