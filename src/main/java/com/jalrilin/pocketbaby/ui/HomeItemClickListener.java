@@ -46,13 +46,13 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
             for (int i = 0; i < host.homeData.getCountList().size(); i++) {
                 HomeCountObj cObj = host.homeData.getCountList().get(i);
                 if (reqdate.equals(cObj.getReqdate())) {
-                    Long friendlyTotal = NumberUtils.toLong(cObj.getCount());
-                    friendlyTotal += 1;
-                    host.homeData.getCountList().get(i).setCount(friendlyTotal + "");
+                    Long count = NumberUtils.toLong(cObj.getCount());
+                    count += 1;
+                    host.homeData.getCountList().get(i).setCount(count + "");
                     // The rows show their own copy of the count (appendHomeData), so it is set there too.
                     for (HomeDataListObj row : host.homeDataList) {
                         if (reqdate.equals(row.getReqdate())) {
-                            row.setCount(friendlyTotal + "");
+                            row.setCount(count + "");
                         }
                     }
                     // The id is recorded only when a count entry with the same date exists. An

@@ -151,10 +151,10 @@ public class AlbumsActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * 根据点击的按钮id显示对应的tab页，没有创建过的Fragment先创建再添加。
 	 * 
-	 * @param index
+	 * @param tabId
 	 *            被点击按钮的id
 	 */
-	private void showTab(int index) {
+	private void showTab(int tabId) {
 		// Every fragment is hidden before the chosen one is shown, so exactly one tab is visible
 		// at a time.
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -162,7 +162,7 @@ public class AlbumsActivity extends BaseActivity implements OnClickListener {
 		resetTabSelection();
 		hideFragments(transaction);
 		BaseFragment fragment = null;
-		switch (index) {
+		switch (tabId) {
 		case R.id.ll_btn_one:
 			titleText.setText("智能相册");
 			rightText.setVisibility(View.INVISIBLE);
@@ -198,7 +198,7 @@ public class AlbumsActivity extends BaseActivity implements OnClickListener {
 		// The first visit to a tab creates its fragment and adds it to fl_content; later visits
 		// only show the existing instance.
 		if (fragment == null) {
-			switch (index) {
+			switch (tabId) {
 			case R.id.ll_btn_one:
 				// The int passed to newInstance selects the tab's content: 1, 2 and 3 here, while
 				// HisAlbumsActivity passes 4 with a baby.

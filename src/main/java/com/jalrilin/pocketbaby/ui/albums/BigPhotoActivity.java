@@ -125,7 +125,7 @@ public class BigPhotoActivity extends BaseHttpActivity implements OnClickListene
 		viewPager.setOnPageChangeListener(new BigPhotoPageListener(this));
 		
 		photoAdapter = new BigPhotoPagerAdapter(photoList, this);
-		photoAdapter.setPageListener(new BigPhotoClickListener(this));
+		photoAdapter.setPageListener(new BigPhotoLongClickListener(this));
 		photoAdapter.setClickListener(new BigPhotoFinishListener(this));
 		viewPager.setAdapter(photoAdapter);
 		viewPager.setCurrentItem(currentIndex);

@@ -151,7 +151,7 @@ public class MyAlbumsFragment extends BaseFragment implements View.OnClickListen
                 clearTabSelection();
                 ageTab.setSelected(true);
                 // Leaving the posting tab closes any comment panel that is open there.
-                resetPostingSelection();
+                hidePostingCommentPanel();
                 // All children are hidden first, so only the one about to be shown or added is
                 // visible once the commit runs.
                 hideFragments(transaction);
@@ -168,7 +168,7 @@ public class MyAlbumsFragment extends BaseFragment implements View.OnClickListen
             case R.id.tv_featured:
                 clearTabSelection();
                 featuredTab.setSelected(true);
-                resetPostingSelection();
+                hidePostingCommentPanel();
                 hideFragments(transaction);
                 if (featuredFragment == null) {
                     featuredFragment = AlbumsListFragment.newInstance(2);
@@ -200,7 +200,7 @@ public class MyAlbumsFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void resetPostingSelection() {
+    private void hidePostingCommentPanel() {
         if (postingFragment != null && postingFragment.isVisible()) {
             postingFragment.hideCommentPanel();
         }

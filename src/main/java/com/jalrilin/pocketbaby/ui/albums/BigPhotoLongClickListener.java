@@ -8,10 +8,10 @@ import com.jalrilin.pocketbaby.adapter.BigPhotoPagerAdapter.PhotoLongClickCallba
  * A long press toggles the comment panel flag, but only when the albums object was opened with
  * click enabled.
  */
-class BigPhotoClickListener implements PhotoLongClickCallback {
+class BigPhotoLongClickListener implements PhotoLongClickCallback {
     final BigPhotoActivity activity;
 
-    BigPhotoClickListener(BigPhotoActivity activity) {
+    BigPhotoLongClickListener(BigPhotoActivity activity) {
         this.activity = activity;
     }
 
