@@ -199,9 +199,9 @@ public class HisInformationActivity extends BaseHttpActivity implements
      * 获取宝宝资料
      */
     public void loadBabyInfo() {
-        // This local variable is the signed-in user's baby and hides the field, which holds the
-        // profile being viewed. Here "a" is the viewer and "b" the viewed.
-        BabyListObj babyInfo = getBaby();
+        // ownBaby is the signed-in user's baby; the field babyInfo holds the profile being
+        // viewed. Here "a" is the viewer and "b" the viewed.
+        BabyListObj ownBaby = getBaby();
 
         HttpTask<BabyListObj> task =
                 new HttpTask<BabyListObj>(
@@ -213,7 +213,7 @@ public class HisInformationActivity extends BaseHttpActivity implements
         parameter.put("methodName", "getFriendInfo");
         if (getCurrentUser() != null) {
             parameter.put("useraid", getCurrentUser().getUserid());
-            parameter.put("babyaid", babyInfo.getBabyid());
+            parameter.put("babyaid", ownBaby.getBabyid());
         }
         if (this.babyInfo != null) {
             parameter.put("userbid", this.babyInfo.getUserid());
@@ -226,7 +226,7 @@ public class HisInformationActivity extends BaseHttpActivity implements
      * 添加好友
      */
     public void addFriend() {
-        BabyListObj babyInfo = getBaby();
+        BabyListObj ownBaby = getBaby();
 
         HttpTask<Object> task =
                 new HttpTask<Object>(
@@ -239,7 +239,7 @@ public class HisInformationActivity extends BaseHttpActivity implements
         // Without both the user and the viewed profile, the request is sent without any ids.
         if (getCurrentUser() != null && this.babyInfo != null) {
             parameter.put("useraid", getCurrentUser().getUserid());
-            parameter.put("babyaid", babyInfo.getBabyid());
+            parameter.put("babyaid", ownBaby.getBabyid());
             parameter.put("userbid", this.babyInfo.getUserid());
             parameter.put("babybid", this.babyInfo.getBabyid());
         }
@@ -250,7 +250,7 @@ public class HisInformationActivity extends BaseHttpActivity implements
      * 取消好友
      */
     public void removeFriend() {
-        BabyListObj babyInfo = getBaby();
+        BabyListObj ownBaby = getBaby();
 
         HttpTask<Object> task =
                 new HttpTask<Object>(
@@ -263,7 +263,7 @@ public class HisInformationActivity extends BaseHttpActivity implements
         // The field babyInfo is not null-checked here, unlike in addFriend.
         if (getCurrentUser() != null) {
             parameter.put("useraid", getCurrentUser().getUserid());
-            parameter.put("babyaid", babyInfo.getBabyid());
+            parameter.put("babyaid", ownBaby.getBabyid());
             parameter.put("userbid", this.babyInfo.getUserid());
             parameter.put("babybid", this.babyInfo.getBabyid());
         }
