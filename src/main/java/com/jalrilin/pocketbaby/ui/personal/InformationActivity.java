@@ -229,7 +229,7 @@ public class InformationActivity extends BaseHttpActivity implements
 				dynamicListView.setVisibility(View.GONE);
 				messageListView.setVisibility(View.VISIBLE);
 				// Inside this branch the flag is false, so this sets it to true.
-				messageSelected = Boolean.valueOf(messageSelected) == true ? false
+				messageSelected = messageSelected == true ? false
 						: true;
 			}
 			break;
