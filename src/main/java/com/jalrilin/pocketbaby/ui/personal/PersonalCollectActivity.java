@@ -144,7 +144,7 @@ public class PersonalCollectActivity extends BaseHttpActivity implements View.On
 		// grouping the photos.
 		photoAdapter = new AlbumGroupAdapter(this, photoGroups, getBaby().getBabydate(), 2);
 		photoList.setAdapter(photoAdapter);
-		photoList.setOnRefreshListener(new PersonalCollectListRefreshListener(this));
+		photoList.setOnRefreshListener(new PersonalCollectPhotoRefreshListener(this));
 		photoAdapter.setListener(new PersonalCollectPptClickListener(this));
 		// Starts on the must-read tab, matching tabType "1" and albumTabActive false.
 		selectTab(0);

@@ -5,11 +5,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Paging for the collected photo list, kept apart from the article pages.
  */
-class PersonalCollectListRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
+class PersonalCollectPhotoRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	
 	final PersonalCollectActivity activity;
 	
-	PersonalCollectListRefreshListener(PersonalCollectActivity activity) {
+	PersonalCollectPhotoRefreshListener(PersonalCollectActivity activity) {
 		this.activity = activity;
 	}
 
