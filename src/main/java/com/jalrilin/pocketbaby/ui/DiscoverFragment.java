@@ -52,7 +52,7 @@ import java.util.HashMap;
 @TargetApi(19)
 public class DiscoverFragment extends BaseFragment implements View.OnClickListener {
 
-	private TextView titleText;
+	private TextView rightText;
 	private TextView reminderText;
 	private TextView unreadText;
 	private PullToRefreshListView listView;
@@ -122,8 +122,8 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	protected void initViews(View parentView) {
-		titleText = (TextView) parentView.findViewById(R.id.tv_right);
-		titleText.setOnClickListener(this);
+		rightText = (TextView) parentView.findViewById(R.id.tv_right);
+		rightText.setOnClickListener(this);
 
 		leftIcon = (ImageView) parentView.findViewById(R.id.iv_left); // 左菜单
 
@@ -193,7 +193,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 	
 		leftIcon.setImageResource(R.drawable.ic_left);
 
-		titleText.setText("发现");
+		rightText.setText("发现");
 
 		if (cachedHomeData != null) {
 			homeData = cachedHomeData;
@@ -339,12 +339,12 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 			break;
 		case 24:
 
-			ArrayList<DetailsTagObj> tArrayList = (ArrayList<DetailsTagObj>) baseModel
+			ArrayList<DetailsTagObj> tags = (ArrayList<DetailsTagObj>) baseModel
 					.getResult();
 			tagList.clear();
 			// A null result leaves the list empty, so it shows the no-tags toast.
-			if (tArrayList != null) {
-				tagList.addAll(tArrayList);
+			if (tags != null) {
+				tagList.addAll(tags);
 			}
 			if (tagList != null && !tagList.isEmpty()) {
 				showTagDialog();
