@@ -265,8 +265,7 @@ public class AlbumDetailFragment extends BaseFragment {
 		map.put("methodName", "praisePhotoNews");
 		map.put("userid", getCurrentUser().getUserid());
 		map.put("babyid", getBaby().getBabyid());
-		MyAlbumsObj temp = albumList.get(position);
-		map.put("photonewsid", temp.getAcskey());
+		map.put("photonewsid", albumList.get(position).getAcskey());
 		task.execute(new HashMap[] { map });
 	}
 
@@ -284,8 +283,7 @@ public class AlbumDetailFragment extends BaseFragment {
 		map.put("methodName", "cancelPraisePhotoNews");
 		map.put("userid", getCurrentUser().getUserid());
 		map.put("babyid", getBaby().getBabyid());
-		MyAlbumsObj temp = albumList.get(position);
-		map.put("photonewsid", temp.getAcskey());
+		map.put("photonewsid", albumList.get(position).getAcskey());
 		task.execute(new HashMap[] { map });
 	}
 
@@ -340,8 +338,7 @@ public class AlbumDetailFragment extends BaseFragment {
 		} else {
 			map.put("commenttype", "1");
 		}
-		MyAlbumsObj tempAlbum = albumList.get(position);
-		map.put("photonewsid", tempAlbum.getAcskey());
+		map.put("photonewsid", albumList.get(position).getAcskey());
 		task.execute(new HashMap[] { map });
 	}
 

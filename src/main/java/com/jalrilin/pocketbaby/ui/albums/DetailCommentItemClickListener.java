@@ -33,8 +33,7 @@ class DetailCommentItemClickListener implements OnNestedItemClickListener {
 
 			// Replying to a comment retargets the input panel with the commenter's name as the
 			// hint.
-			String h = "回复" + tempObj.getBabyaname();
-			this.fragment.commentFragment.setReplyTarget(h, position,
+			this.fragment.commentFragment.setReplyTarget("回复" + tempObj.getBabyaname(), position,
 					subPosition);
 			break;
 		/*

@@ -44,8 +44,7 @@ public class MyAlbumsFragment extends BaseFragment implements View.OnClickListen
     }
 
     public static MyAlbumsFragment newInstance() {
-        MyAlbumsFragment f = new MyAlbumsFragment();
-        return f;
+        return new MyAlbumsFragment();
     }
 
     @Override
