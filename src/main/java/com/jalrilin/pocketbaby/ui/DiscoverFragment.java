@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -49,7 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 @SuppressLint({ "ValidFragment", "InflateParams" })
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 public class DiscoverFragment extends BaseFragment implements View.OnClickListener {
 
 	private TextView rightText;
