@@ -96,30 +96,29 @@ public class SetActivity extends BaseHttpActivity implements Handler.Callback, V
 
 	@Override
 	protected void initLogic() {
-		String[] version1, version2;
+		String[] latestParts, installedParts;
 		if (TextUtils.isEmpty(latestVersion)) {
-			version1 = new String[] { "0" };
+			latestParts = new String[] { "0" };
 		} else {
-			version1 = latestVersion.split("\\.");
+			latestParts = latestVersion.split("\\.");
 		}
 		if (TextUtils.isEmpty(latestVersion)) {
-			version2 = new String[] { "0" };
+			installedParts = new String[] { "0" };
 		} else {
-			version2 = versionName.split("\\.");
+			installedParts = versionName.split("\\.");
 		}
 		// 当前版本低于最新版本时显示提示
-		int len = version1.length > version2.length ? version1.length : version2.length;
+		int len = latestParts.length > installedParts.length ? latestParts.length : installedParts.length;
 		int diff = 0;
 		for (int i = 0; i < len; i++) {
-			// v1 is the installed version and v2 is the latest version. Long.parseLong throws on
-			// any part that is not a plain number.
-			long v1 = i < version2.length ? Long.parseLong(version2[i]) : 0;
-			long v2 = i < version1.length ? Long.parseLong(version1[i]) : 0;
-			if (v1 < v2) {
+			// Long.parseLong throws on any part that is not a plain number.
+			long installed = i < installedParts.length ? Long.parseLong(installedParts[i]) : 0;
+			long latest = i < latestParts.length ? Long.parseLong(latestParts[i]) : 0;
+			if (installed < latest) {
 				diff = 1;
 				break;
 			}
-			if (v1 > v2) {
+			if (installed > latest) {
 				break;
 			}
 		}
