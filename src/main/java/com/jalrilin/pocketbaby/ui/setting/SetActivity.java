@@ -235,15 +235,15 @@ public class SetActivity extends BaseHttpActivity implements Handler.Callback, V
 	 * 访问网络，查询设置信息
 	 */
 	public void loadSettings() {
-		HttpTask task2 = new HttpTask<SettingObj>(this, SettingObj.class, 21, false);
-		HashMap<String, String> params2 = new HashMap<String, String>();
-		params2.put("page", "1");
-		params2.put("pagesize", "10");
-		params2.put("beanName", "zhangysettinghttpservice");
-		params2.put("methodName", "getSettingInfo");
-		params2.put("babyid", getBaby().getBabyid());
-		params2.put("userid", getCurrentUser().getUserid());
-		task2.execute(new HashMap[] { params2 });
+		HttpTask task = new HttpTask<SettingObj>(this, SettingObj.class, 21, false);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("page", "1");
+		params.put("pagesize", "10");
+		params.put("beanName", "zhangysettinghttpservice");
+		params.put("methodName", "getSettingInfo");
+		params.put("babyid", getBaby().getBabyid());
+		params.put("userid", getCurrentUser().getUserid());
+		task.execute(new HashMap[] { params });
 	}
 
 	/**
