@@ -350,7 +350,7 @@ public class SetActivity extends BaseHttpActivity implements Handler.Callback, V
 		weChat.setPlatformActionListener(this); // 设置分享事件回调
 		// 执行分享
 		Wechat.ShareParams sp = new Wechat.ShareParams();
-		sp.shareType = 1;
+		sp.shareType = Platform.SHARE_TEXT;
 		// The invite code is added to the shared text, so a null code would appear as the text
 		// "null".
 		sp.text = "我正在用掌上育儿——更懂你的私人育儿管家，不愧是史上经典之作！你也快来用吧，点击http://download.example/a 下载安装，注册时填写我的邀请码" + getCurrentUser().getInvitecode() + "，还能得到100福币哦！（能兑换商品）。";
