@@ -249,18 +249,18 @@ public class QuestionDetailActivity extends BaseHttpActivity implements View.OnC
 			showToast(msg.getError_msg());
 			//点赞之后设置 ispraise=1 并将点赞数加1
 			replies.get(praiseIndex).setIspraise("1");
-			int i = NumberUtils.toInt(replies.get(praiseIndex).getPraisecount());
-			replies.get(praiseIndex).setPraisecount((i+1)+"");
+			int praiseCount = NumberUtils.toInt(replies.get(praiseIndex).getPraisecount());
+			replies.get(praiseIndex).setPraisecount((praiseCount+1)+"");
 			replyAdapter.notifyDataSetChanged();
 			break;
 		case 82:// 取消回复点赞
 			praiseButton.setClickable(true);
 			showToast(msg.getError_msg());
 			replies.get(praiseIndex).setIspraise("0");
-			int i1 = NumberUtils.toInt(replies.get(praiseIndex).getPraisecount());
+			int praiseCountBefore = NumberUtils.toInt(replies.get(praiseIndex).getPraisecount());
 			// The praise count never drops below zero.
-			if(i1>0){
-				replies.get(praiseIndex).setPraisecount((i1-1)+"");
+			if(praiseCountBefore>0){
+				replies.get(praiseIndex).setPraisecount((praiseCountBefore-1)+"");
 			}
 			replyAdapter.notifyDataSetChanged();
 			break;
