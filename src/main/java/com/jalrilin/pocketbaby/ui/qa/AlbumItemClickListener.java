@@ -17,7 +17,7 @@ class AlbumItemClickListener implements OnItemClickListener {
         activity.allPhotos.clear();
         // albums is offset by one, so position i maps to album i-1. Position 0 is not valid here
         // because it would give index -1.
-        activity.allPhotos.addAll(((QuestionCategory) activity.albums.get(i - 1))
+        activity.allPhotos.addAll(activity.albums.get(i - 1)
                 .getItems());
         // Every photo in the chosen album is unselected before the view switches to mode 1.
         for (Iterator<QuestionInfo> iterator = activity.allPhotos

@@ -3,7 +3,6 @@ package com.jalrilin.pocketbaby.ui.qa;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
-import android.widget.ListView;
 
 import com.jalrilin.pocketbaby.obj.QuestionObj;
 
@@ -20,9 +19,9 @@ class HisQuestionItemClickListener implements OnItemClickListener {
      */
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         i = i
-                - ((ListView) activity.questionList
-                        .getRefreshableView()).getHeaderViewsCount();
-        QuestionObj obj = (QuestionObj) activity.questions.get(i);
+                - activity.questionList
+                        .getRefreshableView().getHeaderViewsCount();
+        QuestionObj obj = activity.questions.get(i);
         obj.setIsapp("1");
         activity.openActivity(QuestionDetailActivity.class, obj);
     }

@@ -3,7 +3,6 @@ package com.jalrilin.pocketbaby.ui.qa;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
-import android.widget.ListView;
 
 import com.jalrilin.pocketbaby.obj.QuestionObj;
 
@@ -18,8 +17,8 @@ class MyQuestionItemClickListener implements OnItemClickListener {
         // Header rows are subtracted so the position indexes questions; only the questions-tab
         // list uses this listener.
         i = i
-                - ((ListView) fragment.questionListView
-                        .getRefreshableView()).getHeaderViewsCount();
+                - fragment.questionListView
+                        .getRefreshableView().getHeaderViewsCount();
         QuestionObj obj = fragment.questions.get(i);
         obj.setIsapp("1");
         fragment.openActivity(QuestionDetailActivity.class, obj);

@@ -17,21 +17,21 @@ class PhotoPickClickListener implements OnItemClickListener {
      */
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         // viewState 比已选图片数多 1
-        if (!((QuestionInfo) activity.displayedPhotos
-                .get(i)).isSelected()
+        if (!activity.displayedPhotos
+                .get(i).isSelected()
                 || activity.viewState <= 1) {
             // The limit allows selection while viewState <= maxCount. With maxCount 9, the ninth
             // pick raises viewState to 10 and the tenth is refused.
             if (activity.viewState <= activity.maxCount) {
-                ((QuestionInfo) activity.displayedPhotos
-                        .get(i)).setSelected(true);
+                activity.displayedPhotos
+                        .get(i).setSelected(true);
                 activity.viewState++;
             } else {
                 activity.showToast("最多选择" + activity.maxCount + "张图片！");
             }
         } else {
-            ((QuestionInfo) activity.displayedPhotos
-                    .get(i)).setSelected(false);
+            activity.displayedPhotos
+                    .get(i).setSelected(false);
             activity.viewState--;
         }
         activity.photoAdapter.notifyDataSetChanged();

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -141,7 +140,7 @@ public class QuestionDetailActivity extends BaseHttpActivity implements View.OnC
 
 		picGrid.setOnItemClickListener(new QuestionDetailPhotoListener(this));
 		pullListView = (PullToRefreshListView) findViewById(R.id.lv_question_detail);
-		((ListView)pullListView.getRefreshableView()).addHeaderView(headerView);
+		pullListView.getRefreshableView().addHeaderView(headerView);
 		replies = new ArrayList<QuestionReplyObj>();
 		loadedQuestion = new QuestionObj();
 		// The adapter shares the replies list. Every change to the list must be followed by

@@ -3,7 +3,6 @@ package com.jalrilin.pocketbaby.ui.qa;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
-import android.widget.ListView;
 
 import com.jalrilin.pocketbaby.obj.QuestionObj;
 
@@ -18,8 +17,8 @@ class QuestionItemClickListener implements OnItemClickListener {
         // Pull-to-refresh adds header rows, so the header count is subtracted to get an index into
         // questions. For example, position 1 with 1 header is item 0.
         i = i
-                - ((ListView) fragment.questionListView
-                        .getRefreshableView()).getHeaderViewsCount();
+                - fragment.questionListView
+                        .getRefreshableView().getHeaderViewsCount();
         QuestionObj obj = fragment.questions.get(i);
         obj.setIsapp("1");
         fragment.clickCount++;

@@ -3,7 +3,6 @@ package com.jalrilin.pocketbaby.ui.setting;
 import android.content.Intent;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
-import android.widget.ListView;
 
 import com.google.gson.internal.$Gson$Types;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -118,7 +117,7 @@ public class FeedbackActivity extends BaseHttpActivity {
 			// Only on the first page does the view jump to the newest message at the bottom. Older
 			// pages keep the current scroll position.
 			if (pageNo == 1) {
-				((ListView) listView.getRefreshableView()).setSelection(displayList.size() + 2);
+				listView.getRefreshableView().setSelection(displayList.size() + 2);
 			}
 			break;
 		// Codes 64 and 86 carry the message that was just sent. It goes first in fetchedList,
@@ -130,7 +129,7 @@ public class FeedbackActivity extends BaseHttpActivity {
 			allChats.add(chat);
 			displayList.add(chat);
 			adapter.notifyDataSetChanged();
-			((ListView) listView.getRefreshableView()).setSelection(displayList.size() + 2);
+			listView.getRefreshableView().setSelection(displayList.size() + 2);
 			break;
 		}
 	}
