@@ -82,8 +82,7 @@ public class LocalPhotosActivity extends BaseActivity implements View.OnClickLis
 		albums = new ArrayList<QuestionCategory>();
     // Loading runs off the UI thread; albums is created before the task starts, and the task fills
     // it while the views below are still being set up.
-    LoadPhotosTask task = new LoadPhotosTask();
-    task.execute();
+    new LoadPhotosTask().execute();
 		
 		albumListView = (PullToRefreshListView) findViewById(R.id.lv_local_photos);
 		albumListView.setOnItemClickListener(new AlbumItemClickListener(this));

@@ -84,8 +84,7 @@ public class MyQuestionActivity extends BaseFragment implements OnClickListener 
     @Override
     public void onSuccess(BaseModel result) {
         onRequestFinished(result);
-        int infoCode = result.getInfCode();
-        switch (infoCode) {
+        switch (result.getInfCode()) {
         case 74:
             // The response is applied to whichever tab is current when it arrives. If the tab
             // changes while a request is in flight, the rows can land in the other list.

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -85,8 +84,7 @@ public class QaMainActivity extends BaseFragment implements OnClickListener {
         rootLayout = (LinearLayout) v.findViewById(R.id.ll_home);
         // A global layout listener is used so that the keyword panel can be hidden when the soft
         // keyboard closes, because there is no direct keyboard event.
-        ViewTreeObserver observer = rootLayout.getViewTreeObserver();
-        observer.addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
+        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
 
         searchButton = (TextView) v.findViewById(R.id.tv_search);
         searchButton.setOnClickListener(this);
@@ -129,8 +127,7 @@ public class QaMainActivity extends BaseFragment implements OnClickListener {
     @Override
     public void onSuccess(BaseModel result) {
         onRequestFinished(result);
-        int infoCode = result.getInfCode();
-        switch (infoCode) {
+        switch (result.getInfCode()) {
         // On a first-page response, old rows are cleared before the new ones are added; later
         // pages are appended.
         case 38:
@@ -174,8 +171,7 @@ public class QaMainActivity extends BaseFragment implements OnClickListener {
         // The refresh spinner is stopped for every failed request, not only for request 38.
         onRequestFinished(error);
         super.onFailure(error);
-        int infoCode = error.getInfCode();
-        switch (infoCode) {
+        switch (error.getInfCode()) {
         case 38:
             searchButton.setClickable(true);
             break;
@@ -276,9 +272,8 @@ public class QaMainActivity extends BaseFragment implements OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // The listener receives both arrays so that the chosen index can be turned back into a
         // label and a filter code.
-        Dialog alertDialog = builder.setItems(show, new FilterOptionClickListener(this, ageFilter, ageArray,
+        filterDialog = builder.setItems(show, new FilterOptionClickListener(this, ageFilter, ageArray,
                 typeArray)).create();
-        filterDialog = alertDialog;
         filterDialog.show();
     }
 

@@ -15,7 +15,6 @@ class QuestionCallListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Starts a direct call to the fixed number from the dialog.
-		Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
-		activity.startActivity(callIntent);
+		activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000")));
 	}
 }

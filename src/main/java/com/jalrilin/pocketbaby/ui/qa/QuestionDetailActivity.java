@@ -4,8 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.text.SpannableString;
-import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -168,14 +166,12 @@ public class QuestionDetailActivity extends BaseHttpActivity implements View.OnC
 	}
 
 	public void bindQuestion(QuestionObj question) {
-		String picUrl = AppConstants.SERVER + "/zhangy"+ question.getSpicurl();
-		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(picUrl, babyHeadView, imageOptions);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(AppConstants.SERVER + "/zhangy"+ question.getSpicurl(), babyHeadView, imageOptions);
 
 		//------------头部
 		babyNameView.setText(question.getBabyname());
 
-		SpannableStringBuilder ageText = BabyDateUtils.buildAgeText(question.getBabydate(), question.getAdddate(),1);
-		birthdayView.setText(ageText);
+		birthdayView.setText(BabyDateUtils.buildAgeText(question.getBabydate(), question.getAdddate(),1));
 		// 金币
 		String scoreVal = question.getScore();
 		// A null or empty score hides the coin icon and blanks the text.
@@ -206,8 +202,7 @@ public class QuestionDetailActivity extends BaseHttpActivity implements View.OnC
 		// An emoji parse failure leaves the content view unchanged instead of crashing. Tokens
 		// look like [name], where the name is letters, digits or CJK characters.
 		try {
-			SpannableString ss = EmojiTextHelper.getExpressionString(this, content, "\\[[a-zA-Z0-9\\u4e00-\\u9fa5]+\\]", contentView);
-			contentView.setText(ss);
+			contentView.setText(EmojiTextHelper.getExpressionString(this, content, "\\[[a-zA-Z0-9\\u4e00-\\u9fa5]+\\]", contentView));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -424,8 +424,7 @@ public class SetActivity extends BaseHttpActivity implements Handler.Callback, V
 			}
 			break;
 		case 3:
-			String text = String.valueOf(msg.obj);
-			showToast(text);
+			showToast(String.valueOf(msg.obj));
 			break;
 		default:
 			break;

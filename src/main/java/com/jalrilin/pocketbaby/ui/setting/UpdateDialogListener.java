@@ -24,8 +24,7 @@ class UpdateDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int arg1) {
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(newVersion.getUpdateurl()));
-            activity.startActivity(intent);
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(newVersion.getUpdateurl())));
             Intent intent2 = new Intent();
             intent2.setAction("com.jalrilin.pocketbaby.finshAllActivity");
             activity.sendBroadcast(intent2);

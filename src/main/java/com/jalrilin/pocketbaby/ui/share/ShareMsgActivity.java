@@ -111,13 +111,11 @@ public class ShareMsgActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_left:
-			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
+			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
 			finish();
 			break;
 		case R.id.tv_right:
-			InputMethodManager imm1 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			imm1.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
+			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
 			// The text is trimmed before it is stored. If it is empty after trimming, a message is
 			// shown and the screen stays open, so nothing is sent.
 			shareData.setContent(contentEdit.getText().toString().trim());

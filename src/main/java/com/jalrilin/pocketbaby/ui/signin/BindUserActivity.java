@@ -29,8 +29,7 @@ public class BindUserActivity extends BaseHttpActivity {
 	protected void initData() {
 		// The device ID is sent as devicetoken in both requests below.
 		TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
-		String imeiStr = tm.getDeviceId();
-		deviceId = imeiStr;
+		deviceId = tm.getDeviceId();
 		loginData = getIntent().getStringExtra("data");
 		
 	}

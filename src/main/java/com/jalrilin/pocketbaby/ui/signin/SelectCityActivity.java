@@ -52,8 +52,7 @@ public class SelectCityActivity extends BaseHttpActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		int className = intent.getFlags();
-		if (className == Intent.FLAG_ACTIVITY_CLEAR_TOP) {
+		if (intent.getFlags() == Intent.FLAG_ACTIVITY_CLEAR_TOP) {
 			finish();
 		}
 	}

@@ -107,8 +107,7 @@ public class ThirdUserLoginActivity extends BaseHttpActivity implements View.OnC
 
 	@Override
 	public void onSuccess(BaseModel bm) {
-		int code = bm.getInfCode();
-		switch (code) {
+		switch (bm.getInfCode()) {
 		case 2:
 			// 验证码发送成功，开始倒计时
 			showToast("发送成功");

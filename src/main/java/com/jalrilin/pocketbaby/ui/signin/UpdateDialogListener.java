@@ -25,8 +25,7 @@ class UpdateDialogListener implements DialogInterface.OnClickListener {
 		try {
 			// Open the update URL in a viewer first, then broadcast so every activity listening
 			// for the finish action closes.
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(version.getUpdateurl()));
-			activity.startActivity(intent);
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(version.getUpdateurl())));
 			Intent in = new Intent();
 			in.setAction("com.jalrilin.pocketbaby.finshAllActivity");
 			activity.sendBroadcast(in);
