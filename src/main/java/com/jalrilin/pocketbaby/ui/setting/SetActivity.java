@@ -228,7 +228,7 @@ public class SetActivity extends BaseHttpActivity implements Handler.Callback, V
 		params.put("messageflag", messageFlag);
 		params.put("dynamicflag", dynamicFlag);
 		params.put("advertiseflag", advertiseFlag);
-		task.execute(new HashMap[] { params });
+		task.execute(params);
 	}
 
 	/**
@@ -243,7 +243,7 @@ public class SetActivity extends BaseHttpActivity implements Handler.Callback, V
 		params.put("methodName", "getSettingInfo");
 		params.put("babyid", getBaby().getBabyid());
 		params.put("userid", getCurrentUser().getUserid());
-		task.execute(new HashMap[] { params });
+		task.execute(params);
 	}
 
 	/**
