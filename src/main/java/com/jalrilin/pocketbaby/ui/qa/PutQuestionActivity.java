@@ -349,7 +349,7 @@ public class PutQuestionActivity extends BaseFormActivity implements View.OnClic
         albumLeftIcon.setOnClickListener(new PutQuestionDismissListener(this));
         albumRightIcon = (ImageView)  v.findViewById(R.id.iv_album_right);
         albumRightIcon.setImageResource(R.drawable.ic_album_delete);
-        albumRightIcon.setOnClickListener(new PutQuestionSelectListener(this,i));
+        albumRightIcon.setOnClickListener(new PutQuestionDeleteListener(this,i));
         bigImage = (ImageView) v.findViewById(R.id.iv_big_image);
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .considerExifParams(true)

@@ -2,12 +2,12 @@ package com.jalrilin.pocketbaby.ui.qa;
 
 import android.view.View;
 
-class PutQuestionSelectListener implements View.OnClickListener {
+class PutQuestionDeleteListener implements View.OnClickListener {
 	
 	final PutQuestionActivity activity;
 	final int position;
 	
-	PutQuestionSelectListener(PutQuestionActivity activity, int position) {
+	PutQuestionDeleteListener(PutQuestionActivity activity, int position) {
 		this.activity = activity;
 		this.position = position;
 	}
