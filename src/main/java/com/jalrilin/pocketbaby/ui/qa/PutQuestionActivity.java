@@ -103,7 +103,7 @@ public class PutQuestionActivity extends BaseFormActivity implements View.OnClic
 		contentEdit = (EditText) findViewById(R.id.ed_content);
 		contentEdit.setOnTouchListener(new PutQuestionTouchListener(this));
 		titleEdit = (EditText) findViewById(R.id.et_title);
-		titleEdit.setOnTouchListener(new PutQuestionBlankTouchListener(this));
+		titleEdit.setOnTouchListener(new PutQuestionTouchListener(this));
 		firstPageText = (TextView) findViewById(R.id.tv_first_page);
 		secondPageText = (TextView) findViewById(R.id.tv_second_page);
 		phizNames = new ArrayList<String>();
