@@ -129,7 +129,7 @@ public class ThirdUserLoginActivity extends BaseHttpActivity implements View.OnC
 			// after 60 ticks.
 			timer.schedule(countdownTask, 0, 1000);
 			break;
-		// Code 45 is the request id used by submitRegistration, and the server has accepted the
+		// Code 45 is the request id used by checkVerificationCode, and the server has accepted the
 		// code. The password is sent twice as password and confirmation.
 		case 45:
 			// 验证码校验通过，进入完善用户信息页面
@@ -168,13 +168,13 @@ public class ThirdUserLoginActivity extends BaseHttpActivity implements View.OnC
 		map.put("beanName", "appuserinfohttpservice");
 		map.put("methodName", "sendMobileVerificationCode");
 		map.put("mobile", phone);
-		// requesttype "1" is also used by submitRegistration, so the check matches the code that
+		// requesttype "1" is also used by checkVerificationCode, so the check matches the code that
 		// was sent.
 		map.put("requesttype", "1");
 		task.execute(map);
 	}
 
-	public void submitRegistration() {
+	public void checkVerificationCode() {
 		// Request id 45 routes the response to the case-45 branch of onSuccess.
 		HttpTask task = new HttpTask<Object>(this, Object.class, 45, false);
 		HashMap<String, String> map = new HashMap<String, String>();
@@ -235,7 +235,7 @@ public class ThirdUserLoginActivity extends BaseHttpActivity implements View.OnC
 			else if (!this.agreeBox.isChecked())
 				showToast("请同意掌上育儿许可服务协议");
 			else
-				submitRegistration();
+				checkVerificationCode();
 			break;
 		case R.id.tv_agreement:
 			openActivity(ServiceAgreementActivity.class);
