@@ -246,8 +246,8 @@ public class LogModifyActivity extends BaseHttpActivity implements Handler.Callb
 	}
 
 	@Override
-	public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-		if (i == Platform.ACTION_USER_INFOR) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			PreferenceUtils.putString(this, "thirduserid", platform.getDb().getUserId());
 			String type = null;
 			if (platform.getName().equals(QZone.NAME)) {// QQ
@@ -282,16 +282,16 @@ public class LogModifyActivity extends BaseHttpActivity implements Handler.Callb
     }
 
 	@Override
-	public void onError(Platform platform, int i, Throwable throwable) {
-		if (i == Platform.ACTION_USER_INFOR) {
+	public void onError(Platform platform, int action, Throwable throwable) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			UIHandler.sendEmptyMessage(4, this);
 		}
 		throwable.printStackTrace();
 	}
 	
 	@Override
-	public void onCancel(Platform platform, int i) {
-		if (i == Platform.ACTION_USER_INFOR) {
+	public void onCancel(Platform platform, int action) {
+		if (action == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(3, this);
         }
 	}
