@@ -149,7 +149,7 @@ public class FeedbackActivity extends BaseHttpActivity {
 		displayList.addAll(allChats);
 	}
 
-	public void sendMessage(String massage) {
+	public void sendMessage(String message) {
 		BabyListObj baby = getBaby();
 		HttpTask<ChatObj> task = new HttpTask<ChatObj>(this, ChatObj.class, 86, false);
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -166,7 +166,7 @@ public class FeedbackActivity extends BaseHttpActivity {
 		params.put("userbid", currentChat.getUseraid());
 		// "userbid" and "babybid" name the other party: the chat's useraid and babyaid.
 		params.put("babybid", currentChat.getBabyaid());
-		params.put("content", massage);
+		params.put("content", message);
 		task.execute(params);
 	}
 

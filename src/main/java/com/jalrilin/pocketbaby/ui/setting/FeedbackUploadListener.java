@@ -11,7 +11,7 @@ class FeedbackUploadListener implements CommentInputFragment.OnCommentSendListen
     }
 
     @Override
-    public void onSend(String content, int type2, int wordcount) {
+    public void onSend(String content, int messageType, int position) {
         if ("1".equals(activity.type)) {
             activity.submitCustomerMessage(content);
         } else {
