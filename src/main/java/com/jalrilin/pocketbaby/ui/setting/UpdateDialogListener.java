@@ -25,9 +25,9 @@ class UpdateDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int arg1) {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(newVersion.getUpdateurl())));
-            Intent intent2 = new Intent();
-            intent2.setAction("com.jalrilin.pocketbaby.finshAllActivity");
-            activity.sendBroadcast(intent2);
+            Intent finishIntent = new Intent();
+            finishIntent.setAction("com.jalrilin.pocketbaby.finshAllActivity");
+            activity.sendBroadcast(finishIntent);
             String curDate = BabyDateUtils.formatTimestamp(System.currentTimeMillis(), "yyyy-MM-dd");
             List<String> list = new ArrayList<String>();
             list.add(curDate);
