@@ -338,7 +338,7 @@ public class PutQuestionActivity extends BaseFormActivity implements View.OnClic
     	return TextUtils.isEmpty(date) ? BabyDateUtils.formatTimestamp(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss") : date;
 	}
 	 @SuppressLint("InflateParams")
-	void showAlbumDialog(final int i) {
+	void showAlbumDialog(final int position) {
         albumDialog = new Dialog(this, R.style.Theme_Sherlock_NoActionBar);
         View v = this.getLayoutInflater().inflate(
                 R.layout.act_delete_album, null);
@@ -349,7 +349,7 @@ public class PutQuestionActivity extends BaseFormActivity implements View.OnClic
         albumLeftIcon.setOnClickListener(new PutQuestionDismissListener(this));
         albumRightIcon = (ImageView)  v.findViewById(R.id.iv_album_right);
         albumRightIcon.setImageResource(R.drawable.ic_album_delete);
-        albumRightIcon.setOnClickListener(new PutQuestionDeleteListener(this,i));
+        albumRightIcon.setOnClickListener(new PutQuestionDeleteListener(this,position));
         bigImage = (ImageView) v.findViewById(R.id.iv_big_image);
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .considerExifParams(true)
@@ -359,7 +359,7 @@ public class PutQuestionActivity extends BaseFormActivity implements View.OnClic
                     .bitmapConfig(Bitmap.Config.RGB_565).build();
         // Loaded from the file path with RGB_565, which uses half the memory of ARGB_8888 for a
         // large image.
-        ImageLoader.getInstance().displayImage("file://" + photoPaths.get(i), bigImage, options);
+        ImageLoader.getInstance().displayImage("file://" + photoPaths.get(position), bigImage, options);
         albumDialog.show();
     }
 	 
