@@ -9,8 +9,8 @@ import java.util.Iterator;
 class AlbumItemClickListener implements OnItemClickListener {
     final LocalPhotosActivity activity;
 
-    AlbumItemClickListener( LocalPhotosActivity localphotosactivity) {
-        activity = localphotosactivity;
+    AlbumItemClickListener( LocalPhotosActivity activity) {
+        this.activity = activity;
     }
 
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class AskDialogClickListener implements android.content.DialogInterface.OnClickListener {
     final QaMainActivity fragment;
 
-    AskDialogClickListener( QaMainActivity qamainactivity) {
-        fragment = qamainactivity;
+    AskDialogClickListener( QaMainActivity fragment) {
+        this.fragment = fragment;
     }
 
     /**

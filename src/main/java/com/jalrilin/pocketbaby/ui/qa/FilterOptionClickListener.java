@@ -8,9 +8,9 @@ class FilterOptionClickListener implements android.content.DialogInterface.OnCli
     private final String[] ageArray;
     private final String[] typeArray;
 
-    FilterOptionClickListener( QaMainActivity qamainactivity, boolean ageFilter, String ageArray[],
+    FilterOptionClickListener( QaMainActivity fragment, boolean ageFilter, String ageArray[],
             String typeArray[]) {
-        fragment = qamainactivity;
+        this.fragment = fragment;
         this.ageFilter = ageFilter;
         this.ageArray = ageArray;
         this.typeArray = typeArray;

@@ -9,8 +9,8 @@ import com.jalrilin.pocketbaby.obj.QuestionObj;
 class HisQuestionItemClickListener implements OnItemClickListener {
     final HisQuestionActivity activity;
 
-    HisQuestionItemClickListener( HisQuestionActivity hisquestionactivity) {
-        activity = hisquestionactivity;
+    HisQuestionItemClickListener( HisQuestionActivity activity) {
+        this.activity = activity;
     }
 
     /**

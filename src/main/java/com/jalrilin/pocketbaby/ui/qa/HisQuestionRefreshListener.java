@@ -5,8 +5,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class HisQuestionRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final HisQuestionActivity activity;
 
-    HisQuestionRefreshListener( HisQuestionActivity hisquestionactivity) {
-        activity = hisquestionactivity;
+    HisQuestionRefreshListener( HisQuestionActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -13,8 +13,8 @@ import com.jalrilin.pocketbaby.R;
 class KeyboardLayoutListener implements OnGlobalLayoutListener {
     final QaMainActivity fragment;
 
-    KeyboardLayoutListener( QaMainActivity qamainactivity) {
-        fragment = qamainactivity;
+    KeyboardLayoutListener( QaMainActivity fragment) {
+        this.fragment = fragment;
     }
 
     public void onGlobalLayout() {

@@ -9,8 +9,8 @@ import android.widget.AdapterView.OnItemClickListener;
 class KeywordItemClickListener implements OnItemClickListener {
     final QaMainActivity fragment;
 
-    KeywordItemClickListener( QaMainActivity qamainactivity) {
-        fragment = qamainactivity;
+    KeywordItemClickListener( QaMainActivity fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -9,8 +9,8 @@ import com.jalrilin.pocketbaby.obj.QuestionObj;
 class MyQuestionItemClickListener implements OnItemClickListener {
     final MyQuestionActivity fragment;
 
-    MyQuestionItemClickListener( MyQuestionActivity myquestionactivity) {
-        fragment = myquestionactivity;
+    MyQuestionItemClickListener( MyQuestionActivity fragment) {
+        this.fragment = fragment;
     }
 
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {

@@ -5,8 +5,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class MyQuestionRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final MyQuestionActivity fragment;
 
-    MyQuestionRefreshListener( MyQuestionActivity myquestionactivity) {
-        fragment = myquestionactivity;
+    MyQuestionRefreshListener( MyQuestionActivity fragment) {
+        this.fragment = fragment;
     }
 
     /**

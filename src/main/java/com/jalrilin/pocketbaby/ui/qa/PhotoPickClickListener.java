@@ -7,8 +7,8 @@ import android.widget.AdapterView.OnItemClickListener;
 class PhotoPickClickListener implements OnItemClickListener {
     final LocalPhotosActivity activity;
 
-    PhotoPickClickListener( LocalPhotosActivity localphotosactivity) {
-        activity = localphotosactivity;
+    PhotoPickClickListener( LocalPhotosActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -9,8 +9,8 @@ import com.jalrilin.pocketbaby.obj.QuestionObj;
 class QuestionItemClickListener implements OnItemClickListener {
     final QaMainActivity fragment;
 
-    QuestionItemClickListener( QaMainActivity qamainactivity) {
-        fragment = qamainactivity;
+    QuestionItemClickListener( QaMainActivity fragment) {
+        this.fragment = fragment;
     }
 
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {

@@ -8,8 +8,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class QuestionRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final QaMainActivity fragment;
 
-    QuestionRefreshListener( QaMainActivity qamainactivity) {
-        fragment = qamainactivity;
+    QuestionRefreshListener( QaMainActivity fragment) {
+        this.fragment = fragment;
     }
 
     public void onPullDownToRefresh(PullToRefreshBase pulltorefreshbase) {

@@ -7,8 +7,8 @@ import android.widget.TextView.OnEditorActionListener;
 class SearchEditorActionListener implements OnEditorActionListener {
     final QaMainActivity fragment;
 
-    SearchEditorActionListener( QaMainActivity qamainactivity) {
-        fragment = qamainactivity;
+    SearchEditorActionListener( QaMainActivity fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -7,8 +7,8 @@ import android.view.View.OnFocusChangeListener;
 class SearchFocusListener implements OnFocusChangeListener {
     final QaMainActivity fragment;
 
-    SearchFocusListener( QaMainActivity qamainactivity) {
-        fragment = qamainactivity;
+    SearchFocusListener( QaMainActivity fragment) {
+        this.fragment = fragment;
     }
 
     public void onFocusChange(View view, boolean flag) {

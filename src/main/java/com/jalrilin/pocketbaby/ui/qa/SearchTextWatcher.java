@@ -7,8 +7,8 @@ import android.view.View;
 class SearchTextWatcher implements TextWatcher {
     final QaMainActivity fragment;
 
-    SearchTextWatcher( QaMainActivity qamainactivity) {
-        fragment = qamainactivity;
+    SearchTextWatcher( QaMainActivity fragment) {
+        this.fragment = fragment;
     }
 
     public void afterTextChanged(Editable editable) {
