@@ -13,11 +13,11 @@ class AlbumItemClickListener implements OnItemClickListener {
         this.activity = activity;
     }
 
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.allPhotos.clear();
-        // albums is offset by one, so position i maps to album i-1. Position 0 is not valid here
+        // albums is offset by one, so position n maps to album n-1. Position 0 is not valid here
         // because it would give index -1.
-        activity.allPhotos.addAll(activity.albums.get(i - 1)
+        activity.allPhotos.addAll(activity.albums.get(position - 1)
                 .getItems());
         // Every photo in the chosen album is unselected before the view switches to mode 1.
         for (Iterator<QuestionInfo> iterator = activity.allPhotos

@@ -13,7 +13,7 @@ class AskDialogClickListener implements android.content.DialogInterface.OnClickL
      * Opens the question screen with request code 2; QaMainActivity.onActivityResult resets
      * the search when it returns.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         fragment.askDialog.dismiss();
         fragment.openActivityForResult(PutQuestionActivity.class, "1", 2);
     }

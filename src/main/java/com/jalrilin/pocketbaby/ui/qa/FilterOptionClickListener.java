@@ -17,13 +17,13 @@ class FilterOptionClickListener implements android.content.DialogInterface.OnCli
     }
 
     /**
-     * The row index i follows the order of ageArray or typeArray. For example, age row 1 ("0-1岁")
+     * The row index (which) follows the order of ageArray or typeArray. For example, age row 1 ("0-1岁")
      * sends agetype "0", and row 0 clears the filter.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         if (ageFilter) {
-            fragment.ageFilterText.setText(ageArray[i]);
-            switch (i) {
+            fragment.ageFilterText.setText(ageArray[which]);
+            switch (which) {
             case 0:
                 fragment.ageType = "";
                 break;
@@ -44,8 +44,8 @@ class FilterOptionClickListener implements android.content.DialogInterface.OnCli
                 break;
             }
         } else {
-            fragment.typeFilterText.setText(typeArray[i]);
-            switch (i) {
+            fragment.typeFilterText.setText(typeArray[which]);
+            switch (which) {
             case 0:
                 fragment.questionType = "";
                 break;
@@ -58,7 +58,7 @@ class FilterOptionClickListener implements android.content.DialogInterface.OnCli
             }
         }
         // Any filter change restarts from page 1 and keeps the current keyword.
-        dialoginterface.dismiss();
+        dialog.dismiss();
         fragment.page = 1;
         fragment.loadQuestions();
     }

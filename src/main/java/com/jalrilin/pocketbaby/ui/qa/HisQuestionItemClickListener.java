@@ -17,11 +17,11 @@ class HisQuestionItemClickListener implements OnItemClickListener {
      * Header rows are subtracted from the clicked position before indexing questions, as in the
      * main list.
      */
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        i = i
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        position = position
                 - activity.questionList
                         .getRefreshableView().getHeaderViewsCount();
-        QuestionObj obj = activity.questions.get(i);
+        QuestionObj obj = activity.questions.get(position);
         obj.setIsapp("1");
         activity.openActivity(QuestionDetailActivity.class, obj);
     }

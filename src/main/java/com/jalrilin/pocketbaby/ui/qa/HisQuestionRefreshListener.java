@@ -12,12 +12,12 @@ class HisQuestionRefreshListener implements PullToRefreshBase.OnRefreshListener2
     /**
      * Pull-down reloads page 1; pull-up increments page and loads it.
      */
-    public void onPullDownToRefresh(PullToRefreshBase pulltorefreshbase) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         activity.page = 1;
         activity.loadQuestions();
     }
 
-    public void onPullUpToRefresh(PullToRefreshBase pulltorefreshbase) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         activity.page++;
         activity.loadQuestions();
     }

@@ -19,19 +19,19 @@ class KeyboardLayoutListener implements OnGlobalLayoutListener {
 
     public void onGlobalLayout() {
         // This is the height taken by system bars plus the keyboard, if one is showing.
-        int i = fragment.rootLayout.getRootView().getHeight()
+        int heightDiff = fragment.rootLayout.getRootView().getHeight()
                 - fragment.rootLayout.getHeight();
-        Log.d("small", i + "==" + fragment.activity.getResources().getDimension(
+        Log.d("small", heightDiff + "==" + fragment.activity.getResources().getDimension(
                 R.dimen.dim400));
         // 高度差变化且不超过 dim400 时视为软键盘已收起
         if (fragment.keyboardHeight != -1
-                && fragment.keyboardHeight != i
-                && !(i > fragment.activity.getResources().getDimension(
+                && fragment.keyboardHeight != heightDiff
+                && !(heightDiff > fragment.activity.getResources().getDimension(
                         R.dimen.dim400))) {
             fragment.keywordPanel.setVisibility(View.GONE);
             fragment.searchEdit.clearFocus();
         }
         // Stored after the check so that the next layout pass compares against this one.
-        fragment.keyboardHeight = i;
+        fragment.keyboardHeight = heightDiff;
     }
 }

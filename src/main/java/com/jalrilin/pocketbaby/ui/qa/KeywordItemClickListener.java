@@ -17,8 +17,8 @@ class KeywordItemClickListener implements OnItemClickListener {
      * Fills the search box with the tapped keyword but does not search; the user still has to
      * press search.
      */
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        fragment.searchEdit.setText(fragment.keywords.get(i).getKeyword());
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        fragment.searchEdit.setText(fragment.keywords.get(position).getKeyword());
         Editable editable = fragment.searchEdit.getText();
         if (editable instanceof Spannable) {
             // Puts the cursor after the inserted keyword.

@@ -13,13 +13,13 @@ class MyQuestionItemClickListener implements OnItemClickListener {
         this.fragment = fragment;
     }
 
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Header rows are subtracted so the position indexes questions; only the questions-tab
         // list uses this listener.
-        i = i
+        position = position
                 - fragment.questionListView
                         .getRefreshableView().getHeaderViewsCount();
-        QuestionObj obj = fragment.questions.get(i);
+        QuestionObj obj = fragment.questions.get(position);
         obj.setIsapp("1");
         fragment.openActivity(QuestionDetailActivity.class, obj);
     }

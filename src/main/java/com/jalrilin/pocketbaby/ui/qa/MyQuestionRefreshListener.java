@@ -13,12 +13,12 @@ class MyQuestionRefreshListener implements PullToRefreshBase.OnRefreshListener2 
      * Pull-down reloads page 1 of the current tab; pull-up increments the shared page and loads
      * it.
      */
-    public void onPullDownToRefresh(PullToRefreshBase pulltorefreshbase) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         fragment.page = 1;
         fragment.loadList();
     }
 
-    public void onPullUpToRefresh(PullToRefreshBase pulltorefreshbase) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         fragment.page++;
         fragment.loadList();
     }

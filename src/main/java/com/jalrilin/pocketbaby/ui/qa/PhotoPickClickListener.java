@@ -15,23 +15,23 @@ class PhotoPickClickListener implements OnItemClickListener {
      * viewState starts at 1 when nothing is selected. A tap selects if the photo is unselected or
      * nothing is selected, and deselects otherwise.
      */
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // viewState 比已选图片数多 1
         if (!activity.displayedPhotos
-                .get(i).isSelected()
+                .get(position).isSelected()
                 || activity.viewState <= 1) {
             // The limit allows selection while viewState <= maxCount. With maxCount 9, the ninth
             // pick raises viewState to 10 and the tenth is refused.
             if (activity.viewState <= activity.maxCount) {
                 activity.displayedPhotos
-                        .get(i).setSelected(true);
+                        .get(position).setSelected(true);
                 activity.viewState++;
             } else {
                 activity.showToast("最多选择" + activity.maxCount + "张图片！");
             }
         } else {
             activity.displayedPhotos
-                    .get(i).setSelected(false);
+                    .get(position).setSelected(false);
             activity.viewState--;
         }
         activity.photoAdapter.notifyDataSetChanged();

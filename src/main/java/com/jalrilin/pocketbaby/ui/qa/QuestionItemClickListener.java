@@ -13,13 +13,13 @@ class QuestionItemClickListener implements OnItemClickListener {
         this.fragment = fragment;
     }
 
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Pull-to-refresh adds header rows, so the header count is subtracted to get an index into
         // questions. For example, position 1 with 1 header is item 0.
-        i = i
+        position = position
                 - fragment.questionListView
                         .getRefreshableView().getHeaderViewsCount();
-        QuestionObj obj = fragment.questions.get(i);
+        QuestionObj obj = fragment.questions.get(position);
         obj.setIsapp("1");
         fragment.clickCount++;
         fragment.openActivity(QuestionDetailActivity.class, obj);

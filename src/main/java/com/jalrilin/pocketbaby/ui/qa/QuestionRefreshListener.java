@@ -12,12 +12,12 @@ class QuestionRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
         this.fragment = fragment;
     }
 
-    public void onPullDownToRefresh(PullToRefreshBase pulltorefreshbase) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         fragment.page = 1;
         fragment.loadQuestions();
     }
 
-    public void onPullUpToRefresh(PullToRefreshBase pulltorefreshbase) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // The page number is raised before the request and is not rolled back if the request
         // fails.
         fragment.page++;

@@ -14,7 +14,7 @@ class SearchEditorActionListener implements OnEditorActionListener {
     /**
      * Returning false leaves the editor action to its default handling as well.
      */
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Unlike the search button, this path does not disable the search button or hide the
         // keyword panel.
         fragment.page = 1;

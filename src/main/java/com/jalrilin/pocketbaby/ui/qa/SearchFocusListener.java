@@ -11,10 +11,10 @@ class SearchFocusListener implements OnFocusChangeListener {
         this.fragment = fragment;
     }
 
-    public void onFocusChange(View view, boolean flag) {
+    public void onFocusChange(View v, boolean hasFocus) {
         // When the box gains focus while empty, suggestions are shown, or a toast appears if none
         // have loaded yet.
-        if (flag) {
+        if (hasFocus) {
             fragment.keyword = fragment.searchEdit.getText().toString().trim();
             if (TextUtils.isEmpty(fragment.keyword)) {
                 if (fragment.keywords != null && !fragment.keywords.isEmpty())

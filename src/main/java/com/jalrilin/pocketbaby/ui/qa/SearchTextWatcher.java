@@ -11,17 +11,17 @@ class SearchTextWatcher implements TextWatcher {
         this.fragment = fragment;
     }
 
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable s) {
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     /**
      * When the box is empty, suggestions are shown only if there are any; as soon as text is
      * typed, they are hidden.
      */
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         fragment.keyword = fragment.searchEdit.getText().toString().trim();
         if (fragment.keyword == null || fragment.keyword.length() == 0) {
             if (fragment.keywords != null && !fragment.keywords.isEmpty())
