@@ -124,9 +124,9 @@ public class MyQuestionActivity extends BaseFragment implements OnClickListener 
     public void loadList() {
         UserObj user = getCurrentUser();
         BabyListObj baby = getBaby();
-        ParameterizedType parpram = $Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class,
+        ParameterizedType type = $Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class,
                 QuestionObj.class);
-        HttpTask<QuestionObj> task = new HttpTask<QuestionObj>(activity, parpram, 74);
+        HttpTask<QuestionObj> task = new HttpTask<QuestionObj>(activity, type, 74);
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("page", page + "");
         params.put("pagesize", "10");

@@ -221,9 +221,9 @@ public class QaMainActivity extends BaseFragment implements OnClickListener {
 
     // 加载关键字列表
     private void loadKeywords() {
-        ParameterizedType parpram = $Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class,
+        ParameterizedType type = $Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class,
                 KeywordObj.class);
-        HttpTask task = new HttpTask<KeywordObj>(activity, parpram, 39, false);
+        HttpTask task = new HttpTask<KeywordObj>(activity, type, 39, false);
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("beanName", "zhangyquestionhttpservice");
         params.put("methodName", "getQuestionKeywordList");
@@ -237,9 +237,9 @@ public class QaMainActivity extends BaseFragment implements OnClickListener {
     final void loadQuestions() {
         UserObj user = getCurrentUser();
         BabyListObj baby = getBaby();
-        ParameterizedType parpram = $Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class,
+        ParameterizedType type = $Gson$Types.newParameterizedTypeWithOwner(null, ArrayList.class,
                 QuestionObj.class);
-        HttpTask task = new HttpTask<QuestionObj>(activity, parpram, 38);
+        HttpTask task = new HttpTask<QuestionObj>(activity, type, 38);
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("page", "" + page);
         params.put("pagesize", "10");
