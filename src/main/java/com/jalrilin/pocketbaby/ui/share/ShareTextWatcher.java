@@ -11,8 +11,8 @@ class ShareTextWatcher implements TextWatcher {
 
 	final ShareMsgActivity activity;
 
-	ShareTextWatcher(ShareMsgActivity a) {
-		activity = a;
+	ShareTextWatcher(ShareMsgActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
