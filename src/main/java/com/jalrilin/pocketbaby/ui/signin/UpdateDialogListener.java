@@ -26,9 +26,9 @@ class UpdateDialogListener implements DialogInterface.OnClickListener {
 			// Open the update URL in a viewer first, then broadcast so every activity listening
 			// for the finish action closes.
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(version.getUpdateurl())));
-			Intent in = new Intent();
-			in.setAction("com.jalrilin.pocketbaby.finshAllActivity");
-			activity.sendBroadcast(in);
+			Intent finishIntent = new Intent();
+			finishIntent.setAction("com.jalrilin.pocketbaby.finshAllActivity");
+			activity.sendBroadcast(finishIntent);
 			// Stores today's date as a one-element list under "learnend". Any failure in this
 			// sequence is only printed.
 			String ds = BabyDateUtils.formatTimestamp(System.currentTimeMillis(), "yyyy-MM-dd");
