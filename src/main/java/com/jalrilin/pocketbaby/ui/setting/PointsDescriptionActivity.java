@@ -31,9 +31,9 @@ public class PointsDescriptionActivity extends BaseActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setDefaultTextEncodingName("utf-8");
-		// The page is display-only, and links are handled through WebViewClientImpl.
+		// The page is display-only, and links are handled through PointsWebViewClient.
 		webView.setClickable(false);
-		webView.setWebViewClient(new WebViewClientImpl(this));
+		webView.setWebViewClient(new PointsWebViewClient(this));
 		webView.loadUrl(AppConstants.SERVER + "/zhangy/wap/integral_description.html");
 	}
 }

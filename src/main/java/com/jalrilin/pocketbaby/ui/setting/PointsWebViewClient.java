@@ -2,9 +2,9 @@ package com.jalrilin.pocketbaby.ui.setting;
 
 import com.jalrilin.pocketbaby.ui.HomeWebViewClient;
 
-class WebViewClientImpl extends HomeWebViewClient {
+class PointsWebViewClient extends HomeWebViewClient {
 
-	WebViewClientImpl(PointsDescriptionActivity activity) {
+	PointsWebViewClient(PointsDescriptionActivity activity) {
 		super(activity);
 	}
 }
