@@ -16,8 +16,7 @@ class PutQuestionEmojiListener implements OnNestedItemClickListener {
 	@Override
 	public void onNestedItemClick(View view, int position, int nestedPosition) {
 		// Each emoji page holds 24 items, so page 1, item 3 gives index 27.
-		int emojiSpanIndex = position * 24 + nestedPosition;
-		activity.contentEdit.append(EmojiSpanFactory.createEmojiSpan(activity, emojiSpanIndex,
+		activity.contentEdit.append(EmojiSpanFactory.createEmojiSpan(activity, position * 24 + nestedPosition,
 		                                                             activity.contentEdit));
 	}
 }

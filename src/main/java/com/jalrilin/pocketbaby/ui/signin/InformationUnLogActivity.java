@@ -137,8 +137,7 @@ public class InformationUnLogActivity extends BaseHttpActivity implements
     	// A blank description adds nothing, and a non-blank one goes on its own line under the
     	// version.
     	detailsText = TextUtils.isEmpty(detailsText) ? "" : ("\n" + detailsText);
-    	String dialogContent = "新版本:" + obj.getVersioncode() + detailsText;
-    	builder.setTitle(dialogTitle).setMessage(dialogContent);
+    	builder.setTitle(dialogTitle).setMessage("新版本:" + obj.getVersioncode() + detailsText);
     	builder.setPositiveButton("确认", new UpdateDialogListener(this,obj));
     	if(cancelable){
     		builder.setNegativeButton("取消", new VersionIgnoreListener(this,obj));
