@@ -73,7 +73,7 @@ public class MyQuestionActivity extends BaseFragment implements OnClickListener 
         answerAdapter = new QuestionAdapter(activity.getApplicationContext(), answers, "1");
         answerListView.setAdapter(answerAdapter);
         answerListView.setOnItemClickListener(new QuestionListItemClickListener(this));
-        answerListView.setOnRefreshListener(new QuestionListRefreshListener(this));
+        answerListView.setOnRefreshListener(new MyQuestionRefreshListener(this));
     }
 
     @Override
