@@ -72,7 +72,7 @@ public class MyQuestionActivity extends BaseFragment implements OnClickListener 
         answers = new ArrayList<QuestionObj>();
         answerAdapter = new QuestionAdapter(activity.getApplicationContext(), answers, "1");
         answerListView.setAdapter(answerAdapter);
-        answerListView.setOnItemClickListener(new QuestionListItemClickListener(this));
+        answerListView.setOnItemClickListener(new MyAnswerItemClickListener(this));
         answerListView.setOnRefreshListener(new MyQuestionRefreshListener(this));
     }
 

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.jalrilin.pocketbaby.obj.QuestionObj;
 
-class QuestionListItemClickListener implements AdapterView.OnItemClickListener {
+class MyAnswerItemClickListener implements AdapterView.OnItemClickListener {
 
     final MyQuestionActivity fragment;
 
-    QuestionListItemClickListener(MyQuestionActivity fragment) {
+    MyAnswerItemClickListener(MyQuestionActivity fragment) {
         this.fragment = fragment;
     }
 
