@@ -3,14 +3,14 @@ package com.jalrilin.pocketbaby.ui.qa;
 import android.content.DialogInterface;
 
 class AskDialogClickListener implements android.content.DialogInterface.OnClickListener {
-    final QaMainActivity fragment;
+    final QaMainFragment fragment;
 
-    AskDialogClickListener( QaMainActivity fragment) {
+    AskDialogClickListener( QaMainFragment fragment) {
         this.fragment = fragment;
     }
 
     /**
-     * Opens the question screen with request code 2; QaMainActivity.onActivityResult resets
+     * Opens the question screen with request code 2; QaMainFragment.onActivityResult resets
      * the search when it returns.
      */
     public void onClick(DialogInterface dialog, int which) {

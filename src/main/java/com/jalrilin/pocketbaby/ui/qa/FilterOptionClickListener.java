@@ -3,12 +3,12 @@ package com.jalrilin.pocketbaby.ui.qa;
 import android.content.DialogInterface;
 
 class FilterOptionClickListener implements android.content.DialogInterface.OnClickListener {
-    final QaMainActivity fragment;
+    final QaMainFragment fragment;
     private final boolean ageFilter;
     private final String[] ageArray;
     private final String[] typeArray;
 
-    FilterOptionClickListener( QaMainActivity fragment, boolean ageFilter, String ageArray[],
+    FilterOptionClickListener( QaMainFragment fragment, boolean ageFilter, String ageArray[],
             String typeArray[]) {
         this.fragment = fragment;
         this.ageFilter = ageFilter;

@@ -11,9 +11,9 @@ import com.jalrilin.pocketbaby.R;
  * keyboard has been dismissed.
  */
 class KeyboardLayoutListener implements OnGlobalLayoutListener {
-    final QaMainActivity fragment;
+    final QaMainFragment fragment;
 
-    KeyboardLayoutListener( QaMainActivity fragment) {
+    KeyboardLayoutListener( QaMainFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 class KeywordItemClickListener implements OnItemClickListener {
-    final QaMainActivity fragment;
+    final QaMainFragment fragment;
 
-    KeywordItemClickListener( QaMainActivity fragment) {
+    KeywordItemClickListener( QaMainFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,9 +7,9 @@ import com.jalrilin.pocketbaby.obj.QuestionObj;
 
 class MyAnswerItemClickListener implements AdapterView.OnItemClickListener {
 
-    final MyQuestionActivity fragment;
+    final MyQuestionFragment fragment;
 
-    MyAnswerItemClickListener(MyQuestionActivity fragment) {
+    MyAnswerItemClickListener(MyQuestionFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,9 +7,9 @@ import android.widget.AdapterView.OnItemClickListener;
 import com.jalrilin.pocketbaby.obj.QuestionObj;
 
 class MyQuestionItemClickListener implements OnItemClickListener {
-    final MyQuestionActivity fragment;
+    final MyQuestionFragment fragment;
 
-    MyQuestionItemClickListener( MyQuestionActivity fragment) {
+    MyQuestionItemClickListener( MyQuestionFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,9 +3,9 @@ package com.jalrilin.pocketbaby.ui.qa;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 class MyQuestionRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
-    final MyQuestionActivity fragment;
+    final MyQuestionFragment fragment;
 
-    MyQuestionRefreshListener( MyQuestionActivity fragment) {
+    MyQuestionRefreshListener( MyQuestionFragment fragment) {
         this.fragment = fragment;
     }
 

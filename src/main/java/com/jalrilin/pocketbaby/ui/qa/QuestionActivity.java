@@ -23,8 +23,8 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 	// 问答、提问、我的问答、会员专享
 	private LinearLayout tabQa, tabPost, tabMyQuestions, tabMember;
 	// fragments
-	private QaMainActivity qaFragment;// 问答
-	private MyQuestionActivity myQuestionsFragment;// 我的问答
+	private QaMainFragment qaFragment;// 问答
+	private MyQuestionFragment myQuestionsFragment;// 我的问答
 
 	public QuestionActivity() {
 		super(R.layout.act_question);
@@ -148,11 +148,11 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 		if (target == null) {
 			switch (viewId) {
 			case R.id.ll_btn_1:
-				qaFragment = new QaMainActivity();
+				qaFragment = new QaMainFragment();
 				target = qaFragment;
 				break;
 			case R.id.ll_btn_3:
-				myQuestionsFragment = new MyQuestionActivity();
+				myQuestionsFragment = new MyQuestionFragment();
 				target = myQuestionsFragment;
 				break;
 			}

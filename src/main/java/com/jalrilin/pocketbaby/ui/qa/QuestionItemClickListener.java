@@ -7,9 +7,9 @@ import android.widget.AdapterView.OnItemClickListener;
 import com.jalrilin.pocketbaby.obj.QuestionObj;
 
 class QuestionItemClickListener implements OnItemClickListener {
-    final QaMainActivity fragment;
+    final QaMainFragment fragment;
 
-    QuestionItemClickListener( QaMainActivity fragment) {
+    QuestionItemClickListener( QaMainFragment fragment) {
         this.fragment = fragment;
     }
 

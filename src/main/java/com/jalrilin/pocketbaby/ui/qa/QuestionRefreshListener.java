@@ -6,9 +6,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * onPullDownToRefresh handles pull-down, which reloads page 1; onPullUpToRefresh handles pull-up, which loads the next page.
  */
 class QuestionRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
-    final QaMainActivity fragment;
+    final QaMainFragment fragment;
 
-    QuestionRefreshListener( QaMainActivity fragment) {
+    QuestionRefreshListener( QaMainFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,9 +5,9 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
 class SearchEditorActionListener implements OnEditorActionListener {
-    final QaMainActivity fragment;
+    final QaMainFragment fragment;
 
-    SearchEditorActionListener( QaMainActivity fragment) {
+    SearchEditorActionListener( QaMainFragment fragment) {
         this.fragment = fragment;
     }
 

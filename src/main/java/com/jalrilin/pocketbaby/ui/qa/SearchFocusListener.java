@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.View.OnFocusChangeListener;
 
 class SearchFocusListener implements OnFocusChangeListener {
-    final QaMainActivity fragment;
+    final QaMainFragment fragment;
 
-    SearchFocusListener( QaMainActivity fragment) {
+    SearchFocusListener( QaMainFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,9 +5,9 @@ import android.text.TextWatcher;
 import android.view.View;
 
 class SearchTextWatcher implements TextWatcher {
-    final QaMainActivity fragment;
+    final QaMainFragment fragment;
 
-    SearchTextWatcher( QaMainActivity fragment) {
+    SearchTextWatcher( QaMainFragment fragment) {
         this.fragment = fragment;
     }
 

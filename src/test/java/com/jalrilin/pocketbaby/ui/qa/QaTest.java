@@ -109,7 +109,7 @@ public class QaTest extends ServerTest {
 		Activity qa = openQa();
 		BaseModel noList = new BaseModel();
 		noList.setInfCode(39);
-		((QaMainActivity) ((FragmentActivity) qa).getSupportFragmentManager().findFragmentById(R.id.fl_qa_content)).onSuccess(noList);
+		((QaMainFragment) ((FragmentActivity) qa).getSupportFragmentManager().findFragmentById(R.id.fl_qa_content)).onSuccess(noList);
 		qa.findViewById(R.id.et_search).requestFocus();
 		assertEquals("关键字列表为空", toast());
 		type(qa, R.id.et_search, "宝宝");

@@ -22,7 +22,7 @@ import java.util.HashMap;
 /**
  * 我的问题
  */
-public class MyQuestionActivity extends BaseFragment implements OnClickListener {
+public class MyQuestionFragment extends BaseFragment implements OnClickListener {
     /**
      * My Questions screen: two tabs, each with its own list, sharing one page counter and request
      * code 74.
@@ -46,7 +46,7 @@ public class MyQuestionActivity extends BaseFragment implements OnClickListener 
      */
     private String currentTab = "0";
 
-    public MyQuestionActivity() {
+    public MyQuestionFragment() {
         super(R.layout.act_my_question);
     }
 

@@ -35,7 +35,7 @@ import java.util.HashMap;
  * Question list screen with search, an age filter and an answered-state filter; results arrive
  * through onSuccess keyed by request code 38 for questions and 39 for keywords.
  */
-public class QaMainActivity extends BaseFragment implements OnClickListener {
+public class QaMainFragment extends BaseFragment implements OnClickListener {
     TextView typeFilterText;
     TextView ageFilterText;
     private RelativeLayout ageFilterLayout;
@@ -63,7 +63,7 @@ public class QaMainActivity extends BaseFragment implements OnClickListener {
     private KeywordAdapter keywordAdapter;
     LinearLayout rootLayout;
 
-    public QaMainActivity() {
+    public QaMainFragment() {
         super(R.layout.act_qa_main);
     }
 
