@@ -10,15 +10,15 @@ class BirthDateListener implements DatePickerDialog.OnDateSetListener {
     final PersonDocInformation activity;
 
 
-    BirthDateListener(PersonDocInformation persondocinformation) {
-        activity = persondocinformation;
+    BirthDateListener(PersonDocInformation activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onDateSet(DatePicker datepicker, int i, int j, int k) {
-        ((PersonDocInformation)activity).year = i;
-        ((PersonDocInformation)activity).month = j;
-        ((PersonDocInformation)activity).dayOfMonth = k;
-        ((PersonDocInformation)activity).timeText.setText(BabyDateUtils.formatDate("yyyy-MM-dd", i, j, k, 0, 0, 0));
+    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        activity.year = year;
+        activity.month = month;
+        activity.dayOfMonth = dayOfMonth;
+        activity.timeText.setText(BabyDateUtils.formatDate("yyyy-MM-dd", year, month, dayOfMonth, 0, 0, 0));
     }
 }

@@ -8,22 +8,22 @@ class GenderCheckListener implements android.widget.RadioGroup.OnCheckedChangeLi
     final PersonDocInformation activity;
 
 
-    GenderCheckListener(PersonDocInformation persondocinformation) {
-        activity = persondocinformation;
+    GenderCheckListener(PersonDocInformation activity) {
+        this.activity = activity;
     }
 
     /**
      * Maps the checked button's trimmed label to gender 1 or 0; any other label gives 2.
      */
     @Override
-    public void onCheckedChanged(RadioGroup radiogroup, int i) {
-        String s = ((RadioButton) activity.findViewById(radiogroup.getCheckedRadioButtonId())).getText().toString().trim();
-        if ("\u7537".equals(s))
-            ((PersonDocInformation)activity).gender = 1;
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        String label = ((RadioButton) activity.findViewById(group.getCheckedRadioButtonId())).getText().toString().trim();
+        if ("\u7537".equals(label))
+            activity.gender = 1;
         else
-        if ("\u5973".equals(s))
-            ((PersonDocInformation)activity).gender = 0;
+        if ("\u5973".equals(label))
+            activity.gender = 0;
         else
-            ((PersonDocInformation)activity).gender = 2;
+            activity.gender = 2;
     }
 }
